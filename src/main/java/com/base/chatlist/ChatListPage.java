@@ -1,0 +1,6 @@
+package com.base.chatlist;
+
+import com.app.view.BaseView;
+
+public interface ChatListPage extends BaseView {
+}

@@ -1,0 +1,10 @@
+package com.base.discovery;
+
+import com.app.view.BaseView;
+import com.app.model.protocol.bean.Flash;
+
+public interface DiscoveryView extends BaseView {
+    void showFlash(Flash flash);
+
+    void refresh();
+}

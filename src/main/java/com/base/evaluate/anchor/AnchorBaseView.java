@@ -1,0 +1,9 @@
+package com.base.evaluate.anchor;
+
+import com.app.f.BaseView;
+
+/**
+ * Marker type for anchor-side views; it adds nothing to BaseView.
+ */
+public interface AnchorBaseView extends BaseView {
+}

@@ -1,0 +1,9 @@
+package com.base.location;
+
+import com.app.views.BaseView;
+
+/**
+ * Page-side view contract for the location widget.
+ */
+public interface LocationPageView extends BaseView {
+}

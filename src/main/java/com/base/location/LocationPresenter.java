@@ -1,0 +1,22 @@
+package com.base.location;
+
+import com.app.presenter.CorePresenter;
+import com.app.views.BaseView;
+
+/**
+ * Presenter for the location widget; it only holds and returns the view.
+ */
+public class LocationPresenter extends CorePresenter {
+
+    private LocationView view;
+
+    public LocationPresenter(LocationView view) {
+        this.view = view;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.base.login;
+
+import com.app.views.BaseView;
+
+/**
+ * Page-side view contract for the login widget.
+ */
+public interface LoginPageView extends BaseView {
+}

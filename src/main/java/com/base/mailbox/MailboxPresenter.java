@@ -1,0 +1,21 @@
+package com.base.mailbox;
+
+import com.app.presenter.CorePresenter;
+import com.app.views.BaseView;
+
+/**
+ * Presenter for the mailbox screen; it only holds and returns the view.
+ */
+public class MailboxPresenter extends CorePresenter {
+
+    private MailboxView view;
+
+    public MailboxPresenter(MailboxView view) {
+        this.view = view;
+    }
+
+    @Override
+    public BaseView getView() {
+        return view;
+    }
+}

@@ -1,0 +1,9 @@
+package com.base.mailbox;
+
+import com.app.views.BaseView;
+
+/**
+ * View contract for the mailbox fragment.
+ */
+public interface MailboxView extends BaseView {
+}

@@ -1,0 +1,9 @@
+package com.base.nearby;
+
+import com.app.view.BaseView;
+
+/**
+ * Marker type for views that host the nearby widget; it adds no methods.
+ */
+public interface NearbyWidgetView extends BaseView {
+}

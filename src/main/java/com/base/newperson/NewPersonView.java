@@ -1,0 +1,9 @@
+package com.base.newperson;
+
+import com.app.view.BaseView;
+
+/**
+ * Marker type for views that host the user list.
+ */
+public interface NewPersonView extends BaseView {
+}

@@ -1,0 +1,10 @@
+package com.base.userdetail;
+
+import com.app.view.BaseView;
+
+/**
+ * Shared base for user-detail views so the base activity can implement it without the full
+ * callback set.
+ */
+public interface UserDetailBaseView extends BaseView {
+}

@@ -1,0 +1,9 @@
+package com.base.usergiftlist;
+
+import com.app.view.BaseView;
+
+/**
+ * Marker view type for the gift-list screens.
+ */
+public interface UserGiftListBaseView extends BaseView{
+}

@@ -1,0 +1,11 @@
+package com.base.whofollowme;
+
+import com.app.view.BaseView;
+
+/**
+ * Marker type with no methods of its own. The base widget casts its widget view to it.
+ */
+public interface WhoFollowMeWidgetView extends BaseView {
+
+
+}

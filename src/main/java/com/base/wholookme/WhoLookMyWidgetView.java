@@ -1,0 +1,11 @@
+package com.base.wholookme;
+
+import com.app.view.BaseView;
+
+/**
+ * Marker type; the base widget casts its widget view to it.
+ */
+public interface WhoLookMyWidgetView extends BaseView {
+
+
+}

@@ -1,0 +1,40 @@
+package com.torvedor.xunhuan.activity;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.app.activity.BaseActivity;
+import com.module.whofollowme.WhoFollowMeWidget;
+import com.torvedor.meetassemble.R;
+
+/**
+ * Shows the follower list fragment inside R.id.container.
+ */
+public class FansActivity extends BaseActivity {
+
+    private View.OnClickListener backClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if (v.getId() == R.id.view_top_left) {
+                finish();
+            }
+        }
+    };
+
+    @Override
+    protected void onCreateContent(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_fans);
+        // The container view exists only after setContentView. The fragment is committed after the
+        // base setup.
+        super.onCreateContent(savedInstanceState);
+        // A new fragment is added on every onCreateContent call, including recreation.
+        getSupportFragmentManager().a().a(R.id.container,new WhoFollowMeWidget()).b();
+    }
+
+    @Override
+    protected void addViewAction() {
+        setLeftPic(R.mipmap.icon_title_back,backClickListener);
+        setTitle(R.string.who_follow_my);
+    }
+
+}
