@@ -1,10 +1,10 @@
 package com.app.callback;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * Callback that receives an action name together with its data object.
  */
 public interface WeexCallback {
-    void weexCallback(String action, e data);
+    void weexCallback(String action, JSONObject data);
 }

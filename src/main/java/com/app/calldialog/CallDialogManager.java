@@ -15,9 +15,10 @@ import com.app.activity.SimpleCoreActivity;
 import com.app.calldialog.cache.ClosedCallCache;
 import com.app.calldialog.callback.SitChatCallback;
 import com.app.calldialog.dialog.VideoChatDialog;
+import com.app.calldialog.presenter.CallDialogCache;
 import com.app.controller.AppServices;
 import com.app.controller.FlashController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.BaseRuntimeData;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
@@ -30,7 +31,7 @@ import com.app.util.SPManager;
 import com.app.util.SoundManager;
 import com.app.util.Util;
 import com.app.xagoravideo.VideoChatManager;
-import com.yhao.floatwindow.e;
+import com.yhao.floatwindow.FloatWindow;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -48,7 +49,7 @@ public class CallDialogManager  {
 
     public SitChatCallback sitChatCallback;
 
-    public boolean active;
+    public boolean canShowDialog;
 
     public boolean enabled = true;
 
@@ -71,8 +72,8 @@ public class CallDialogManager  {
         final AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
         if (activity instanceof SimpleCoreActivity) {
             final SimpleCoreActivity activity1 = (SimpleCoreActivity) activity;
-            pub.devrel.easypermissions.a.d dialog = new pub.devrel.easypermissions.a.d();
-            if (pub.devrel.easypermissions.b_2.a(activity, Manifest.permission.CAMERA) && !dialog.a(activity, Manifest.permission.CAMERA)) {
+            com.app.permission.PermissionChecker checker = com.app.permission.PermissionChecker.getInstance();
+            if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA) && !checker.isUsable(activity, Manifest.permission.CAMERA)) {
                 MLog.r("没有相机权限");
                 activity1.showToast(R.string.videochat_camera_isused);
                 dialogPending = false;
@@ -139,13 +140,13 @@ public class CallDialogManager  {
         }
 
         //判断该通话是否已经关闭
-        ClosedCallCache callDialogCache = VideoChatDialog.callDialogCache;
+        ClosedCallCache callDialogCache = ClosedCallCache.getInstance();
         if (callDialogCache != null && !TextUtils.isEmpty(agoraDialog.getId())
                 && callDialogCache.contains(agoraDialog.getId()) && !force) {
             MLog.r("dialog already close:" + agoraDialog.getId());
             callDialogCache.markClosed(agoraDialog.getId(), false);
             if (dialog != null && dialog.isShowing()) {
-                dialog.onDialogClosed(agoraDialog);
+                dialog.cancelDialog(agoraDialog);
             }
             return;
         }
@@ -199,7 +200,7 @@ public class CallDialogManager  {
                         dialog.onClose();
                         currentCall = null;
                     }
-                    e.b("floatwindow_call_dialog_tag");
+                    FloatWindow.destroy("floatwindow_call_dialog_tag");
                     if (activity instanceof SimpleCoreActivity) {
                         ((SimpleCoreActivity) activity).showToast(agoraDialog.getDescription());
                     }
@@ -279,7 +280,7 @@ public class CallDialogManager  {
 
     public void showTip(String message) {
         if (dialog != null && dialog.isShowing() && VideoChatManager.getInstance().isInCall()) {
-            dialog.showInsufficientHtml(message);
+            dialog.showInsufficientTip(message);
         }
     }
 
@@ -299,7 +300,7 @@ public class CallDialogManager  {
      */
     public void hideDialog() {
         if (dialog != null) {
-            e.b("floatwindow_call_dialog_tag");
+            FloatWindow.destroy("floatwindow_call_dialog_tag");
             dialog.doHangUp();
         }
     }
@@ -433,7 +434,7 @@ public class CallDialogManager  {
     private VideoChatDialog.CallDialogListener dialogCallback = new VideoChatDialog.CallDialogListener() {
         @Override
         public void onCallClosed() {
-            e.b("floatwindow_call_dialog_tag");
+            FloatWindow.destroy("floatwindow_call_dialog_tag");
             currentCall = null;
         }
 
@@ -461,7 +462,7 @@ public class CallDialogManager  {
             MLog.i("devtag", "isRunningForeground:" + AppUtil.isRunningForeground(context) + " activity:" + activity);
             //如果当前界面正在程序在前台,切换通话界面,否则切换程序到前台
             if (AppUtil.isRunningForeground(context) && currentCall != null) {
-                e.b("floatwindow_call_dialog_tag");
+                FloatWindow.destroy("floatwindow_call_dialog_tag");
                 currentCall.setNarrowDialog(true);
                 showCall(currentCall);
             } else {

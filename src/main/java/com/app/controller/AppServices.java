@@ -41,6 +41,10 @@ public class AppServices extends BaseServices {
         return UserApi.getInstance();
     }
 
+    public static HomeController getHomeController() {
+        return UserApi.getInstance();
+    }
+
     public static ChatController getChatService() {
         return ChatService2.getInstance();
     }

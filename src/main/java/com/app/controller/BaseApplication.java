@@ -1,6 +1,8 @@
 package com.app.controller;
 
 import com.app.activity.CoreApplication;
+import com.app.controller.api.BaseFunctionRouter;
+import com.app.model.AppConfig;
 import com.app.message.MessageManager;
 import com.app.model.RuntimeData;
 import com.app.model.dao.DaoManager;
@@ -9,6 +11,9 @@ import com.app.model.protocol.GeneralResultP;
 import com.app.util.MLog;
 import com.app.widget.NetworkChangeListener;
 import com.app.widget.WidgetManager;
+
+import com.torvedor.meet.activity.MainActivity;
+import com.torvedor.xunhuan.navigation.UrlNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -22,6 +27,18 @@ public class BaseApplication extends CoreApplication {
     @Override
     public void onCreate() {
         super.onCreate();
+    }
+
+    @Override
+    protected AppConfig createAppConfig() {
+        AppConfig config = super.createAppConfig();
+        config.mainActivity = MainActivity.class;
+        return config;
+    }
+
+    @Override
+    protected BaseFunctionRouter createRouter() {
+        return new UrlNavigator();
     }
 
     @Override

@@ -37,4 +37,42 @@ public interface ChatController {
     void unblockChat(String userId, RequestDataCallback<GeneralResultP> callback);
 
     void fetchChat(String type, RequestDataCallback<Chat> callback);
+
+    // ---- names the screens use --------------------------------------------------------------------
+
+    default void sendChat(ChatMsgDM message, RequestDataCallback<Chat> callback) {
+        sendChatMessage(message, callback);
+    }
+
+    /**
+     * Read receipt up to the message messageId.
+     */
+    default void readReceipt(String messageId, RequestDataCallback<GeneralResultP> callback) {
+        reportChat(messageId, callback);
+    }
+
+    /**
+     * Tells the chat partner what this user is doing (type and content).
+     */
+    default void sendGameResult(String userId, String type, String content, RequestDataCallback<GeneralResultP> callback) {
+        sendChatReply(userId, type, content, callback);
+    }
+
+    default void recall(String messageId, RequestDataCallback<Chat> callback) {
+        fetchChat(messageId, callback);
+    }
+
+    /**
+     * Pays to see the private image or video of a message.
+     */
+    default void unlockMedia(String messageId, boolean isPrivate, RequestDataCallback<Chat> callback) {
+        loadChat(messageId, isPrivate, callback);
+    }
+
+    /**
+     * Calls an api path the message channel names.
+     */
+    default void request(String api, RequestDataCallback<GeneralResultP> callback) {
+        unblockChat(api, callback);
+    }
 }

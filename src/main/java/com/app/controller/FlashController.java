@@ -45,4 +45,35 @@ public interface FlashController {
     void requestCommentOptions(String userId, RequestDataCallback<CommentOptionListP> callback);
 
     void cancelFlash(String lineOneLabel, RequestDataCallback<GeneralResultP> callback);
+
+    // ---- names the screens use for the requests above ---------------------------------------------
+
+    /**
+     * A quick-match call at the given price (see requestAgoraRoom).
+     */
+    default void requestFlashDialog(String price, RequestDataCallback<AgoraDialog> callback) {
+        requestAgoraRoom(price, callback);
+    }
+
+    /**
+     * Reports a click (key) on the call id (see saveFlashSetting).
+     */
+    default void openChat(String id, String key) {
+        saveFlashSetting(id, key);
+    }
+
+    default void closeDialog(String id, String type, RequestDataCallback<Close> callback) {
+        requestClose(id, type, callback);
+    }
+
+    default void closeCall(String id, String type, RequestDataCallback<Close> callback) {
+        requestClose(id, type, callback);
+    }
+
+    /**
+     * Answers the call id with the response type (see requestAgoraDialogWithType).
+     */
+    default void respondCall(String id, String responseType, RequestDataCallback<AgoraDialog> callback) {
+        requestAgoraDialogWithType(id, responseType, callback);
+    }
 }

@@ -54,4 +54,11 @@ public interface HomeController {
     void loadFollowingUsers(UserListP userList, RequestDataCallback<UserListP> callback);
 
     void loadOnlineUsers(UserListP userList, RequestDataCallback<UserListP> callback);
+
+    /**
+     * The next page of recommended users (see loadUserList).
+     */
+    default void requestUserList(UserListP userList, RequestDataCallback<UserListP> callback) {
+        loadUserList(userList, callback);
+    }
 }

@@ -14,7 +14,7 @@ public interface ImageController {
     /**
      * The target is a Glide target that receives a Bitmap.
      */
-    void loadImageInto(int resId, com.bumptech.glide.e.a.c<ImageView, Bitmap> target);
+    void loadImageInto(int resId, com.bumptech.glide.request.target.CustomViewTarget<ImageView, Bitmap> target);
 
     void loadImage(String url, ImageView target);
 

@@ -56,4 +56,61 @@ public interface PaymentController {
      * Cancels a payment for the given customer id.
      */
     void cancelPayment(String customerId, RequestDataCallback<GeneralResultP> callback);
+
+    // ---- names the screens use for the requests above ---------------------------------------------
+
+    /**
+     * Uploads the local file and returns its address (see buildPayUrl).
+     */
+    default String uploadFile(String filePath) {
+        return buildPayUrl(filePath);
+    }
+
+    /**
+     * Uploads the local file in the background; the callback gets its address (see startPayment).
+     */
+    default void uploadFile(String filePath, WeexCallback callback, CustomerProgress progress) {
+        startPayment(filePath, callback, progress);
+    }
+
+    default void getDiamondProducts(String feeFr, RequestDataCallback<ProductListP> callback) {
+        requestProducts(feeFr, callback);
+    }
+
+    default void getVipProducts(String feeFr, RequestDataCallback<ProductListP> callback) {
+        requestProductsByType(feeFr, callback);
+    }
+
+    /**
+     * The payment order behind the address url (see requestPaymentsFor).
+     */
+    default void getPayments(String url, RequestDataCallback<PaymentsP> callback) {
+        requestPaymentsFor(url, callback);
+    }
+
+    default void reportPaymentError(String paymentType, String paymentId, String errorCode, String errorMsg, RequestDataCallback<GeneralResultP> callback) {
+        submitPaymentDetail(paymentType, paymentId, errorCode, errorMsg, callback);
+    }
+
+    /**
+     * Reports an event of the given type (see submitPayment).
+     */
+    default void sendEvent(String type, RequestDataCallback<GeneralResultP> callback) {
+        cancelPayment(type, callback);
+    }
+
+    default void postEvent(String type, String id, RequestDataCallback<GeneralResultP> callback) {
+        submitPayment(type, id, callback);
+    }
+
+    /**
+     * Reports that the page of the given type was opened.
+     */
+    default void openPage(String type, RequestDataCallback<GeneralResultP> callback) {
+        cancelPayment(type, callback);
+    }
+
+    default void navigate(String type, RequestDataCallback<GeneralResultP> callback) {
+        cancelPayment(type, callback);
+    }
 }

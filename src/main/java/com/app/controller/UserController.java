@@ -63,7 +63,7 @@ public interface UserController {
 
     void registerUserFull(String ext, String type, String day, String userId, String remark, String sex, String cpId, String id, String url, String backUrl, RequestDataCallback<User> callback);
 
-    void registerUser(String ext, String type, String day, String userId, String remark, String sex, String cpId, RequestDataCallback<User> callback);
+    void registerUserCallback(String ext, String type, String day, String userId, String remark, String sex, String cpId, RequestDataCallback<User> callback);
 
     void requestNewFeeds(RequestDataCallback<FeedsNew> callback);
 
@@ -178,9 +178,9 @@ public interface UserController {
 
     void requestUserInfo(String ext, RequestDataCallback<User> callback);
 
-    void requestUser(String userId, RequestDataCallback<User> callback);
+    void requestUserByPhone(String userId, RequestDataCallback<User> callback);
 
-    void requestUserData(String userId, RequestDataCallback<User> callback);
+    void requestUserByNickname(String userId, RequestDataCallback<User> callback);
 
     void loginByCode(String type, String code, String ext, String userId, RequestDataCallback<User> callback);
 
@@ -193,7 +193,7 @@ public interface UserController {
      */
     AlbumListP getAlbumList(String cpId);
 
-    void requestCustom(String id, RequestDataCallback<GeneralResultP> callback);
+    void requestFavorite(String id, RequestDataCallback<GeneralResultP> callback);
 
     /**
      * isLogin and getCurrentUser are synchronous and make no request.
@@ -213,4 +213,95 @@ public interface UserController {
     void requestBlockUser(String status, RequestDataCallback<GeneralResultP> callback);
 
     void requestUnblockUser(String userId, RequestDataCallback<GeneralResultP> callback);
+
+    // ---- names the screens use for the requests above ---------------------------------------------
+
+    default User getUser() {
+        return getCurrentUser();
+    }
+
+    /**
+     * The profile of userId (the own profile when empty), as loginByPassword.
+     */
+    default void loadUser(String userId, String from, RequestDataCallback<User> callback) {
+        loginByPassword(userId, from, callback);
+    }
+
+    default void refreshUserInfo(String userId, String from, RequestDataCallback<User> callback) {
+        loginByPassword(userId, from, callback);
+    }
+
+    /**
+     * The contact (contactType) of userId, paid with fee when not empty, as loginByOpenId.
+     */
+    default void refreshUserInfo(String userId, String contactType, String fee, RequestDataCallback<User> callback) {
+        loginByOpenId(userId, contactType, fee, callback);
+    }
+
+    /**
+     * Binds a third-party account (thirdName with its token, app id and open id), as
+     * registerUserCallback.
+     */
+    default void loadWeixinUser(String smsToken, String authCode, String mobile, String thirdName, String accessToken, String appId, String openId, RequestDataCallback<User> callback) {
+        registerUserCallback(smsToken, authCode, mobile, thirdName, accessToken, appId, openId, callback);
+    }
+
+    default void followUser(String userId, RequestDataCallback<GeneralResultP> callback) {
+        requestUnblockUser(userId, callback);
+    }
+
+    default void unfollowUser(String userId, RequestDataCallback<GeneralResultP> callback) {
+        requestReport(userId, callback);
+    }
+
+    default void addBlacklist(String userId, RequestDataCallback<GeneralResultP> callback) {
+        requestFavorite(userId, callback);
+    }
+
+    default void removeBlacklist(String userId, RequestDataCallback<GeneralResultP> callback) {
+        requestUnfavorite(userId, callback);
+    }
+
+    /**
+     * Reports an event of a task (location, type) about userId, as requestUserUpdate.
+     */
+    default void report(String location, String type, String userId, RequestDataCallback<GeneralResultP> callback) {
+        requestUserUpdate(location, type, userId, callback);
+    }
+
+    /**
+     * "1" switches the teenager mode on, "0" off.
+     */
+    default void setTeenagersMode(String status, RequestDataCallback<User> callback) {
+        requestUserByCode(status, callback);
+    }
+
+    /**
+     * Deletes the account (reason is the user's text).
+     */
+    default void logOff(String reason, RequestDataCallback<GeneralResultP> callback) {
+        requestAvatarUpdate(reason, callback);
+    }
+
+    // sit chat (waiting room)
+
+    default void createSitChat(int cameraOpen, RequestDataCallback<SitChatDialog> callback) {
+        requestSitChatById(cameraOpen, callback);
+    }
+
+    default void updateSitChat(String id, int cameraOpen, String action, RequestDataCallback<SitChatDialog> callback) {
+        requestSitChat(id, cameraOpen, action, callback);
+    }
+
+    default void closeSitChat(String id, RequestDataCallback<GeneralResultP> callback) {
+        requestSignIn(id, callback);
+    }
+
+    default void inviteCall(String userId, RequestDataCallback<AgoraDialog> callback) {
+        requestAgoraDialog(userId, callback);
+    }
+
+    default void getWaitUserList(String lastId, int direction, int isRequest, RequestDataCallback<WaitUserListP> callback) {
+        requestWaitUsers(lastId, direction, isRequest, callback);
+    }
 }

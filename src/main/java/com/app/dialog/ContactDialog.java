@@ -101,7 +101,7 @@ public class ContactDialog extends BaseDialog {
         }
     };
 
-    public void setConfirmTextColor(int color) {
+    public void setButtonColor(int color) {
         confirmText.setTextColor(getContext().getResources().getColor(color));
     }
 

@@ -76,11 +76,11 @@ public class PayConfirmDialog extends Dialog {
         confirmText.setTextColor(getContext().getResources().getColor(color));
     }
 
-    public void setCancelVisible(boolean visible) {
+    public void setShowCancel(boolean visible) {
         cancelText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public void setPayType(String type) {
+    public void setType(String type) {
         this.payType = type;
     }
 
@@ -91,11 +91,18 @@ public class PayConfirmDialog extends Dialog {
         checkText.setSelected(state);
     }
 
-    public boolean isChecked() {
+    public boolean isNoTipChecked() {
         return checkText.isSelected();
     }
 
-    public void setIndex(int index) {
+    /**
+     * Shows or hides the "don't remind again" check box.
+     */
+    public void setShowCheckBox(boolean visible) {
+        checkText.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setPosition(int index) {
         this.index = index;
     }
 
@@ -123,7 +130,7 @@ public class PayConfirmDialog extends Dialog {
                 dismiss();
                 // The "don't remind again" flag is saved only for the pay_video type, and only
                 // when the box is selected at confirm time.
-                if (TextUtils.equals("pay_video", payType) && isChecked()) {
+                if (TextUtils.equals("pay_video", payType) && isNoTipChecked()) {
                     saveNoTipNext();
                 }
                 if (callback != null) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.app.controller.AppServices;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.listener.ViewClickListener;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.RedPacket;
@@ -65,7 +65,7 @@ public class RedPacketDialog extends BaseDialog {
         // redPacket must not be null, since its fields are read right away in the constructor.
         contentText.setText(redPacket.getContent());
         nicknameText.setText(redPacket.getNickname());
-        AppServices.getImageService().loadImage(redPacket.getAvatar_url(), avatarImage, R.mipmap.icon_default_avatar);
+        AppServices.getImageService().loadImagePlaceholder(redPacket.getAvatar_url(), avatarImage, R.mipmap.icon_default_avatar);
         openImage.setOnClickListener(openClickListener);
     }
 

@@ -50,7 +50,7 @@ public class RedPacketInfoDialog extends BaseDialog {
         // construction.
         contentText.setText(redPacket.getContent());
         nicknameText.setText(redPacket.getNickname());
-        AppServices.getImageService().loadImage(redPacket.getAvatar_url(), avatarImage, R.mipmap.icon_default_avatar);
+        AppServices.getImageService().loadImagePlaceholder(redPacket.getAvatar_url(), avatarImage, R.mipmap.icon_default_avatar);
         findViewById(R.id.tv_chat).setOnClickListener(clickListener);
     }
 

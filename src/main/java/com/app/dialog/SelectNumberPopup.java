@@ -60,13 +60,13 @@ public class SelectNumberPopup extends PopupWindow {
         recyclerView.setAdapter(adapter);
     }
 
-    public void showAt(View attachView) {
+    public void showAtView(View attachView) {
         // Anchored at bottom-right, 10dp from the right edge, and raised by the anchor height plus
         // 30dp plus the navigation bar.
         this.showAtLocation(attachView, Gravity.BOTTOM | Gravity.RIGHT, ScreenUtil.dpToPx(10), attachView.getMeasuredHeight() + ScreenUtil.dpToPx(30) + StatusBarHelper.getNavigationBarHeight(context));
     }
 
-    public void setListener(SelectNumberAdapter.NumberSelectListener listener) {
+    public void setOnNumberSelectListener(SelectNumberAdapter.NumberSelectListener listener) {
         adapter.setListener(listener);
     }
 

@@ -62,10 +62,10 @@ public class TeaseDialog extends BaseDialog {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.tv_know) {
-                // Dismissed before onKnow so the listener runs with the dialog already gone.
+                // Dismissed before onFinish so the listener runs with the dialog already gone.
                 dismiss();
                 if (listener != null) {
-                    listener.onKnow();
+                    listener.onFinish();
                 }
             }
         }
@@ -73,7 +73,7 @@ public class TeaseDialog extends BaseDialog {
 
 
     public interface TeaseListener {
-        void onKnow();
+        void onFinish();
     }
 
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
-import androidx.fragment.app.b_2;
+import androidx.fragment.app.DialogFragment;
 
 import com.app.activity.CoreActivity;
 import com.app.core.R;
@@ -17,7 +17,7 @@ import com.app.presenter.BasePresenter;
  * Fragment基类
  */
 @SuppressLint("ValidFragment")
-public class ToastProgressFragment extends b_2 {
+public class ToastProgressFragment extends DialogFragment {
 
     /**
      * 是否启用
@@ -86,7 +86,7 @@ public class ToastProgressFragment extends b_2 {
     public void hideProgress() {
         // The dialog is closed through the library's static call, not through the CoreActivity
         // that showShowProgressMessage used.
-        com.maning.mndialoglibrary.a_2.a();
+        com.maning.mndialoglibrary.MProgressDialog.dismissProgress();
     }
 
     /**

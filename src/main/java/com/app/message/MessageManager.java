@@ -118,7 +118,7 @@ public class MessageManager extends AbstractMessageManager implements DataListen
         }
         fetchingUrl = true;
 
-        AppServices.getUserController().getWsUrl(new RequestDataCallback(true) {
+        AppServices.getUserController().requestCometUrl(new RequestDataCallback(true) {
             @Override
             public void dataCallback(int status, Object obj) {
                 handleWsUrl(status, (CometUrl) obj);

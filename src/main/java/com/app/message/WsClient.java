@@ -98,10 +98,10 @@ public class WsClient implements NetworkCallback, NetworkChangeListener {
      */
     public WsClient() {
         okHttpClient = new OkHttpClient.Builder()
-                .b(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .a(10L, TimeUnit.SECONDS)
-                .d(10L, TimeUnit.SECONDS)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .pingInterval(10L, TimeUnit.SECONDS)
                 .dns(OkHttpDns.getInstance(RuntimeData.getInstance().getContext()))
                 .eventListenerFactory(HttpEventListener.FACTORY)
                 .build();
@@ -136,7 +136,7 @@ public class WsClient implements NetworkCallback, NetworkChangeListener {
             notifyStatus("WebSocketClient开始链接:" + url);
 
             final Request request = new Request.Builder()
-                    .a(url)
+                    .url(url)
                     .build();
             webSocket = okHttpClient.newWebSocket(request, new WebSocketListener() {
                 // One flag per socket instance, so onClose and onFailure together schedule at most
@@ -168,7 +168,7 @@ public class WsClient implements NetworkCallback, NetworkChangeListener {
                 }
 
                 @Override
-                public void a(WebSocket webSocket, int code, String reason) {
+                public void onClosed(WebSocket webSocket, int code, String reason) {
                     notifyStatus("WebSocketClient断开了 onClose code:" + code + "---reason:" + reason);
                     // CLOSED means disconnect() caused the close, so no reconnect is scheduled.
                     if (state == STATE_CLOSED) {
@@ -220,7 +220,7 @@ public class WsClient implements NetworkCallback, NetworkChangeListener {
             state = STATE_CLOSED;
 
 
-            okHttpClient.u().b();
+            okHttpClient.dispatcher().cancelAll();
             if (this.webSocket != null) {
                 // close() returns false when the socket is already closing or closed.
                 if (!this.webSocket.close(1000, "")) {

@@ -43,7 +43,7 @@ public class AlipayPayManager extends PayManager {
 
         payTask = new PayTask(currentActivity);
         MLog.i("devtag", "请求订单地址：" + payForm.url);
-        appController.getFlashService().requestAgoraByKey(payForm.url, new RequestDataCallback() {
+        appController.getPaymentController().getPayments(payForm.url, new RequestDataCallback() {
             @Override
             public void dataCallback(Object object) {
                 handlePayments((PaymentsP) object);
@@ -270,6 +270,6 @@ public class AlipayPayManager extends PayManager {
         }
         MLog.i("pay ", paymentErrorB.toString());
         String paymentId = appController.getTempData("alipay_paymentid",true)+"";
-        appController.getFlashService().uploadPayError("alipay_sdk",paymentId,errCode,paymentErrorB.toString(), null);
+        appController.getPaymentController().reportPaymentError("alipay_sdk",paymentId,errCode,paymentErrorB.toString(), null);
     }
 }

@@ -12,7 +12,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.activity.BaseWidget;
 import com.app.model.CustomerCallback;
-import com.app.player.cache.PreloadManager;
+import com.app.player.preload.PreloadManager;
 import com.app.player.ikj.IjkVideoView;
 import com.dueeeke.videoplayer.player.VideoView;
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.app.controller.AppController;
 import com.app.controller.BaseServices;
 import com.app.core.R;
-import com.app.f.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.CoreProtocol;

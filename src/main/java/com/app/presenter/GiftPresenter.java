@@ -2,8 +2,8 @@ package com.app.presenter;
 
 import com.app.controller.AppServices;
 import com.app.controller.GiftController;
-import com.app.view.BaseView;
-import com.app.view.GiftViewCallback;
+import com.app.iview.BaseView;
+import com.app.iview.GiftViewCallback;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GiftListP;
 import com.app.model.protocol.SelectNumberP;

@@ -9,12 +9,12 @@ import com.bumptech.glide.Glide;
  */
 public final class GlideHelperKt {
    public static Glide getGlide(Context context) {
-      Glide glide = Glide.a(context);
+      Glide glide = Glide.get(context);
       return glide;
    }
 
    public static GlideRequestManager getGlideRequestManager(Context context) {
       // The cast only works if the app's Glide module creates GlideRequestManager instances.
-      return (GlideRequestManager)Glide.b(context);
+      return (GlideRequestManager)Glide.with(context);
    }
 }

@@ -20,66 +20,57 @@ import com.bumptech.glide.request.RequestListener;
 import java.io.File;
 
 /**
- * Typed wrapper over Glide's RequestBuilder that keeps TranscodeType through chained calls. Each
- * short-named override forwards to a readable method, and that method calls super and casts the
- * result back.
+ * Typed wrapper over Glide's RequestBuilder that keeps TranscodeType through chained calls (what
+ * Glide's annotation processor generates as the app's request class). Each override of a Glide
+ * method forwards to a readable method, and that method calls super and casts the result back.
  */
-public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
    /**
     * The overrides below only forward. The readable methods they reach call super, so no call
     * comes back into itself.
     */
    @Override
-   public BaseRequestOptions b(float sizeMultiplier) {
+   public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
       return this.setThumbnailSize(sizeMultiplier);
    }
 
    @Override
-   public BaseRequestOptions b(int width, int height) {
+   public GlideRequestBuilder<TranscodeType> override(int width, int height) {
       return this.setOverrideSize(width, height);
    }
 
-   /**
-    * Option merging and request cloning are reached through more than one short name, and each
-    * ends up at one readable method.
-    */
    @Override
-   public BaseRequestOptions b(BaseRequestOptions other) {
-      return this.applyOptions(other);
-   }
-
-   @Override
-   public BaseRequestOptions b(Priority priority) {
+   public GlideRequestBuilder<TranscodeType> priority(Priority priority) {
       return this.setPriority(priority);
    }
 
    @Override
-   public BaseRequestOptions b(DiskCacheStrategy diskCacheStrategy) {
+   public GlideRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
       return this.setDiskCacheStrategy(diskCacheStrategy);
    }
 
    @Override
-   public BaseRequestOptions b(Key key) {
+   public GlideRequestBuilder<TranscodeType> signature(Key key) {
       return this.setSignature(key);
    }
 
    @Override
-   public BaseRequestOptions b(Option option, Object value) {
+   public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
       return this.setOption(option, value);
    }
 
    @Override
-   public BaseRequestOptions b(Transformation transformation) {
+   public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
       return this.setTransformation(transformation);
    }
 
    @Override
-   public BaseRequestOptions b(DownsampleStrategy downsampleStrategy) {
+   public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
       return this.setDownsample(downsampleStrategy);
    }
 
    @Override
-   public BaseRequestOptions b(Class resourceClass) {
+   public GlideRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
       return this.setResourceClass(resourceClass);
    }
 
@@ -88,121 +79,81 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     * returns a builder still typed with TranscodeType.
     */
    @Override
-   public RequestBuilder b(Uri model) {
+   public GlideRequestBuilder<TranscodeType> load(Uri model) {
       return this.loadUri(model);
    }
 
    @Override
-   public RequestBuilder b(TransitionOptions transitionOptions) {
+   public GlideRequestBuilder<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
       return this.setTransitionOptions(transitionOptions);
    }
 
    @Override
-   public RequestBuilder b(File model) {
+   public GlideRequestBuilder<TranscodeType> load(File model) {
       return this.loadFile(model);
    }
 
    @Override
-   public RequestBuilder b(Integer model) {
+   public GlideRequestBuilder<TranscodeType> load(Integer model) {
       return this.loadResourceId(model);
    }
 
    @Override
-   public RequestBuilder b(Object model) {
+   public GlideRequestBuilder<TranscodeType> load(Object model) {
       return this.loadObject(model);
    }
 
    @Override
-   public RequestBuilder b(String model) {
+   public GlideRequestBuilder<TranscodeType> load(String model) {
       return this.loadString(model);
    }
 
    @Override
-   public BaseRequestOptions c(boolean isCacheable) {
-      return this.setIsCacheable(isCacheable);
+   public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+      return this.setIsCacheable(!skip);
    }
 
    @Override
-   public RequestBuilder c(BaseRequestOptions other) {
+   public GlideRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> other) {
       return this.applyOptions(other);
    }
 
    @Override
-   public RequestBuilder c(RequestListener requestListener) {
+   public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
       return this.addRequestListener(requestListener);
    }
 
    /**
-    * clone goes through cloneRequest, so the copy keeps this subclass and its transcode type.
+    * The copy keeps this subclass and its transcode type (cloneRequest is the same).
     */
    @Override
-   public Object clone() throws CloneNotSupportedException {
-      return this.cloneRequest();
+   public GlideRequestBuilder<TranscodeType> clone() {
+      return (GlideRequestBuilder)super.clone();
    }
 
    @Override
-   public BaseRequestOptions d(int errorId) {
+   public GlideRequestBuilder<TranscodeType> error(int errorId) {
       return this.setErrorId(errorId);
    }
 
    @Override
-   public BaseRequestOptions d(boolean skipCache) {
+   public GlideRequestBuilder<TranscodeType> onlyRetrieveFromCache(boolean skipCache) {
       return this.setSkipCache(skipCache);
    }
 
    @Override
-   public RequestBuilder d(RequestListener requestListener) {
+   public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
       return this.setRequestListener(requestListener);
    }
 
    @Override
-   public BaseRequestOptions e(int placeholderId) {
+   public GlideRequestBuilder<TranscodeType> placeholder(int placeholderId) {
       return this.setPlaceholderId(placeholderId);
    }
 
    @Override
-   public BaseRequestOptions f(int overrideWidth) {
+   public GlideRequestBuilder<TranscodeType> fallback(int overrideWidth) {
       return this.setOverrideWidth(overrideWidth);
-   }
-
-   @Override
-   public RequestBuilder h() {
-      return this.cloneRequest();
-   }
-
-   @Override
-   public BaseRequestOptions l() {
-      return this.optionalCenterCrop();
-   }
-
-   @Override
-   public BaseRequestOptions m() {
-      return this.circleCrop();
-   }
-
-   @Override
-   public BaseRequestOptions n() {
-      return this.fitCenter();
-   }
-
-   @Override
-   public BaseRequestOptions o() {
-      return this.centerCrop();
-   }
-
-   @Override
-   public BaseRequestOptions p() {
-      return this.dontAnimate();
-   }
-
-   @Override
-   public BaseRequestOptions q() {
-      return this.cloneBuilder();
-   }
-
-   @Override
-   public BaseRequestOptions r() {
-      return this.cloneRequest();
    }
 
    /**
@@ -218,83 +169,86 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     * while super returns this object or a copy of the same class.
     */
    public GlideRequestBuilder<TranscodeType> setThumbnailSize(float sizeMultiplier) {
-      return (GlideRequestBuilder)super.b(sizeMultiplier);
+      return (GlideRequestBuilder)super.sizeMultiplier(sizeMultiplier);
    }
 
    public GlideRequestBuilder<TranscodeType> setSkipCache(boolean skipCache) {
-      return (GlideRequestBuilder)super.d(skipCache);
+      return (GlideRequestBuilder)super.onlyRetrieveFromCache(skipCache);
    }
 
    public GlideRequestBuilder<TranscodeType> setDiskCacheStrategy(DiskCacheStrategy strategy) {
-      return (GlideRequestBuilder)super.b(strategy);
+      return (GlideRequestBuilder)super.diskCacheStrategy(strategy);
    }
 
    public GlideRequestBuilder<TranscodeType> setPriority(Priority priority) {
-      return (GlideRequestBuilder)super.b(priority);
+      return (GlideRequestBuilder)super.priority(priority);
    }
 
+   /**
+    * Glide's fallback(int): callers pass a drawable id, shown when the model is null.
+    */
    public GlideRequestBuilder<TranscodeType> setOverrideWidth(int width) {
-      return (GlideRequestBuilder)super.f(width);
+      return (GlideRequestBuilder)super.fallback(width);
    }
 
    public GlideRequestBuilder<TranscodeType> setPlaceholderId(int id) {
-      return (GlideRequestBuilder)super.e(id);
+      return (GlideRequestBuilder)super.placeholder(id);
    }
 
    public GlideRequestBuilder<TranscodeType> setErrorId(int id) {
-      return (GlideRequestBuilder)super.d(id);
+      return (GlideRequestBuilder)super.error(id);
    }
 
    public GlideRequestBuilder<TranscodeType> setIsCacheable(boolean isCacheable) {
-      return (GlideRequestBuilder)super.c(isCacheable);
+      return (GlideRequestBuilder)super.skipMemoryCache(!isCacheable);
    }
 
    public GlideRequestBuilder<TranscodeType> setOverrideSize(int width, int height) {
-      return (GlideRequestBuilder)super.b(width, height);
+      return (GlideRequestBuilder)super.override(width, height);
    }
 
    public GlideRequestBuilder<TranscodeType> setSignature(Key key) {
-      return (GlideRequestBuilder)super.b(key);
+      return (GlideRequestBuilder)super.signature(key);
    }
 
    public <Y> GlideRequestBuilder<TranscodeType> setOption(Option<Y> option, Y value) {
-      return (GlideRequestBuilder)super.b(option, value);
+      return (GlideRequestBuilder)super.set(option, value);
    }
 
    public GlideRequestBuilder<TranscodeType> setResourceClass(Class<?> clazz) {
-      return (GlideRequestBuilder)super.b(clazz);
+      return (GlideRequestBuilder)super.decode(clazz);
    }
 
    public GlideRequestBuilder<TranscodeType> setDownsample(DownsampleStrategy downsample) {
-      return (GlideRequestBuilder)super.b(downsample);
+      return (GlideRequestBuilder)super.downsample(downsample);
    }
 
    public GlideRequestBuilder<TranscodeType> cloneBuilder() {
-      return (GlideRequestBuilder)super.q();
+      return this.clone();
    }
 
    public GlideRequestBuilder<TranscodeType> dontAnimate() {
-      return (GlideRequestBuilder)super.p();
+      return (GlideRequestBuilder)super.dontAnimate();
    }
 
    public GlideRequestBuilder<TranscodeType> centerCrop() {
-      return (GlideRequestBuilder)super.o();
+      return (GlideRequestBuilder)super.centerCrop();
    }
 
    public GlideRequestBuilder<TranscodeType> fitCenter() {
-      return (GlideRequestBuilder)super.n();
+      return (GlideRequestBuilder)super.fitCenter();
    }
 
    public GlideRequestBuilder<TranscodeType> circleCrop() {
-      return (GlideRequestBuilder)super.m();
+      return (GlideRequestBuilder)super.circleCrop();
    }
 
    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
-      return (GlideRequestBuilder)super.l();
+      return (GlideRequestBuilder)super.optionalCenterCrop();
    }
 
    public GlideRequestBuilder<TranscodeType> setTransformation(Transformation<Bitmap> transformation) {
-      return (GlideRequestBuilder)super.b(transformation);
+      return (GlideRequestBuilder)super.transform(transformation);
    }
 
    /**
@@ -302,48 +256,48 @@ public class GlideRequestBuilder<TranscodeType> extends RequestBuilder implement
     * one in GlideRequestOptions.
     */
    public GlideRequestBuilder<TranscodeType> applyOptions(BaseRequestOptions<?> other) {
-      return (GlideRequestBuilder)super.c(other);
+      return (GlideRequestBuilder)super.apply(other);
    }
 
    public GlideRequestBuilder<TranscodeType> setTransitionOptions(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
-      return (GlideRequestBuilder)super.b(transitionOptions);
+      return (GlideRequestBuilder)super.transition(transitionOptions);
    }
 
    /**
     * set replaces any listeners already attached, while add below keeps them and appends one more.
     */
    public GlideRequestBuilder<TranscodeType> setRequestListener(RequestListener<TranscodeType> requestListener) {
-      return (GlideRequestBuilder)super.d(requestListener);
+      return (GlideRequestBuilder)super.listener(requestListener);
    }
 
    public GlideRequestBuilder<TranscodeType> addRequestListener(RequestListener<TranscodeType> requestListener) {
-      return (GlideRequestBuilder)super.c(requestListener);
+      return (GlideRequestBuilder)super.addListener(requestListener);
    }
 
    public GlideRequestBuilder<TranscodeType> loadObject(Object o) {
-      return (GlideRequestBuilder)super.b(o);
+      return (GlideRequestBuilder)super.load(o);
    }
 
    public GlideRequestBuilder<TranscodeType> loadString(String s) {
-      return (GlideRequestBuilder)super.b(s);
+      return (GlideRequestBuilder)super.load(s);
    }
 
    public GlideRequestBuilder<TranscodeType> loadUri(Uri uri) {
-      return (GlideRequestBuilder)super.b(uri);
+      return (GlideRequestBuilder)super.load(uri);
    }
 
    public GlideRequestBuilder<TranscodeType> loadFile(File file) {
-      return (GlideRequestBuilder)super.b(file);
+      return (GlideRequestBuilder)super.load(file);
    }
 
    public GlideRequestBuilder<TranscodeType> loadResourceId(Integer resourceId) {
-      return (GlideRequestBuilder)super.b(resourceId);
+      return (GlideRequestBuilder)super.load(resourceId);
    }
 
    /**
     * Copy of the request, so the original builder can be reused without being changed.
     */
    public GlideRequestBuilder<TranscodeType> cloneRequest() {
-      return (GlideRequestBuilder)super.h();
+      return this.clone();
    }
 }

@@ -6,7 +6,6 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.manager.Lifecycle;
@@ -17,47 +16,28 @@ import java.io.File;
 
 /**
  * Request manager that hands out GlideRequestBuilder instead of the plain builder, so typed
- * chaining is available from the first load call.
+ * chaining is available from the first load call (what Glide's annotation processor generates as
+ * the app's request manager; GeneratedRequestManagerFactory creates it).
  */
 public class GlideRequestManager extends RequestManager {
    @Override
-   public RequestBuilder b(Uri model) {
+   public GlideRequestBuilder<Drawable> load(Uri model) {
       return this.loadUri(model);
    }
 
    @Override
-   public RequestBuilder b(File model) {
+   public GlideRequestBuilder<Drawable> load(File model) {
       return this.loadFile(model);
    }
 
    @Override
-   public RequestBuilder b(Class resourceClass) {
-      return this.asType(resourceClass);
-   }
-
-   @Override
-   public RequestBuilder b(Integer model) {
+   public GlideRequestBuilder<Drawable> load(Integer model) {
       return this.loadResourceId(model);
    }
 
    @Override
-   public RequestBuilder b(String model) {
+   public GlideRequestBuilder<Drawable> load(String model) {
       return this.loadString(model);
-   }
-
-   @Override
-   public RequestBuilder d() {
-      return this.asDrawable();
-   }
-
-   @Override
-   public RequestBuilder e() {
-      return this.asGif();
-   }
-
-   @Override
-   public RequestBuilder f() {
-      return this.asBitmap();
    }
 
    public GlideRequestManager(Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
@@ -68,36 +48,44 @@ public class GlideRequestManager extends RequestManager {
     * Builds the typed builder directly from the manager's Glide and context fields, instead of
     * going through super.
     */
+   @Override
+   public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+      return this.asType(resourceClass);
+   }
+
    public <ResourceType> GlideRequestBuilder<ResourceType> asType(Class<ResourceType> resourceClass) {
-      return new GlideRequestBuilder<>(this.a, this, resourceClass, this.b);
+      return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
    }
 
+   @Override
    public GlideRequestBuilder<Bitmap> asBitmap() {
-      return (GlideRequestBuilder)super.f();
+      return (GlideRequestBuilder)super.asBitmap();
    }
 
+   @Override
    public GlideRequestBuilder<GifDrawable> asGif() {
-      return (GlideRequestBuilder)super.e();
+      return (GlideRequestBuilder)super.asGif();
    }
 
+   @Override
    public GlideRequestBuilder<Drawable> asDrawable() {
-      return (GlideRequestBuilder)super.d();
+      return (GlideRequestBuilder)super.asDrawable();
    }
 
    public GlideRequestBuilder<Drawable> loadString(String string) {
-      return (GlideRequestBuilder)super.b(string);
+      return (GlideRequestBuilder)super.load(string);
    }
 
    public GlideRequestBuilder<Drawable> loadUri(Uri uri) {
-      return (GlideRequestBuilder)super.b(uri);
+      return (GlideRequestBuilder)super.load(uri);
    }
 
    public GlideRequestBuilder<Drawable> loadFile(File file) {
-      return (GlideRequestBuilder)super.b(file);
+      return (GlideRequestBuilder)super.load(file);
    }
 
    public GlideRequestBuilder<Drawable> loadResourceId(Integer resourceId) {
-      return (GlideRequestBuilder)super.b(resourceId);
+      return (GlideRequestBuilder)super.load(resourceId);
    }
 
    /**
@@ -105,14 +93,14 @@ public class GlideRequestManager extends RequestManager {
     * type on stored options do not fail.
     */
    @Override
-   protected void a(RequestOptions toApply) {
+   protected void setRequestOptions(RequestOptions toApply) {
       // always store the app's own options type
       if (toApply instanceof GlideRequestOptions) {
-         super.a(toApply);
+         super.setRequestOptions(toApply);
       } else {
          // Options of another type are copied into a new GlideRequestOptions rather than stored as
          // they are.
-         super.a((new GlideRequestOptions()).applyOptions(toApply));
+         super.setRequestOptions((new GlideRequestOptions()).applyOptions(toApply));
       }
 
    }

@@ -12,9 +12,10 @@ import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
 /**
- * Typed wrapper over Glide's RequestOptions. Each short-named override sends the call to a
- * readable method, and that method calls the matching super method and casts the result back, so
- * chained calls keep the GlideRequestOptions type.
+ * Typed wrapper over Glide's RequestOptions (what Glide's annotation processor generates as the
+ * app's options class). Each override of a Glide method sends the call to a readable method, and
+ * that method calls the matching super method and casts the result back, so chained calls keep the
+ * GlideRequestOptions type.
  */
 public final class GlideRequestOptions extends RequestOptions implements Cloneable {
    /**
@@ -22,86 +23,85 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     * calls back into itself.
     */
    @Override
-   public BaseRequestOptions b(float sizeMultiplier) {
+   public GlideRequestOptions sizeMultiplier(float sizeMultiplier) {
       return this.setSizeMultiplier(sizeMultiplier);
    }
 
    @Override
-   public BaseRequestOptions b(int width, int height) {
+   public GlideRequestOptions override(int width, int height) {
       return this.setOverrideSize(width, height);
    }
 
    @Override
-   public BaseRequestOptions b(BaseRequestOptions other) {
+   public GlideRequestOptions apply(BaseRequestOptions<?> other) {
       return this.applyOptions(other);
    }
 
    @Override
-   public BaseRequestOptions b(Priority priority) {
+   public GlideRequestOptions priority(Priority priority) {
       return this.setPriority(priority);
    }
 
    @Override
-   public BaseRequestOptions b(DiskCacheStrategy diskCacheStrategy) {
+   public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
       return this.setDiskCacheStrategy(diskCacheStrategy);
    }
 
    @Override
-   public BaseRequestOptions b(Key key) {
+   public GlideRequestOptions signature(Key key) {
       return this.setSignature(key);
    }
 
    @Override
-   public BaseRequestOptions b(Option option, Object value) {
+   public <Y> GlideRequestOptions set(Option<Y> option, Y value) {
       return this.setOption(option, value);
    }
 
    @Override
-   public BaseRequestOptions b(Transformation transformation) {
+   public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
       return this.setTransformation(transformation);
    }
 
    @Override
-   public BaseRequestOptions b(DownsampleStrategy downsampleStrategy) {
+   public GlideRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
       return this.setDownsample(downsampleStrategy);
    }
 
    @Override
-   public BaseRequestOptions b(Class resourceClass) {
+   public GlideRequestOptions decode(Class<?> resourceClass) {
       return this.setResourceClass(resourceClass);
    }
 
    @Override
-   public BaseRequestOptions c(boolean isCacheable) {
-      return this.setIsCacheable(isCacheable);
+   public GlideRequestOptions skipMemoryCache(boolean skip) {
+      return this.setIsCacheable(!skip);
    }
 
    /**
-    * clone is routed through cloneOptions, so the copy is a GlideRequestOptions rather than the
-    * plain base type.
+    * The copy is a GlideRequestOptions rather than the plain base type (cloneOptions is the same).
     */
    @Override
-   public Object clone() throws CloneNotSupportedException {
-      return this.cloneOptions();
+   public GlideRequestOptions clone() {
+      return (GlideRequestOptions)super.clone();
    }
 
    @Override
-   public BaseRequestOptions d(int errorId) {
+   public GlideRequestOptions error(int errorId) {
       return this.setErrorId(errorId);
    }
 
    @Override
-   public BaseRequestOptions d(boolean onlyRetrieveFromCache) {
+   public GlideRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
       return this.setOnlyRetrieveFromCache(onlyRetrieveFromCache);
    }
 
    @Override
-   public BaseRequestOptions e(int placeholderId) {
+   public GlideRequestOptions placeholder(int placeholderId) {
       return this.setPlaceholderId(placeholderId);
    }
 
    @Override
-   public BaseRequestOptions f(int overrideWidth) {
+   public GlideRequestOptions fallback(int overrideWidth) {
       return this.setOverrideWidth(overrideWidth);
    }
 
@@ -110,48 +110,8 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     * autoClone for a copy that can be changed.
     */
    @Override
-   public BaseRequestOptions j() {
+   public GlideRequestOptions lock() {
       return this.lockOptions();
-   }
-
-   @Override
-   public BaseRequestOptions k() {
-      return this.autoClone();
-   }
-
-   @Override
-   public BaseRequestOptions l() {
-      return this.optionalFitCenter();
-   }
-
-   @Override
-   public BaseRequestOptions m() {
-      return this.optionalCenterCrop();
-   }
-
-   @Override
-   public BaseRequestOptions n() {
-      return this.circleCrop();
-   }
-
-   @Override
-   public BaseRequestOptions o() {
-      return this.fitCenter();
-   }
-
-   @Override
-   public BaseRequestOptions p() {
-      return this.centerCrop();
-   }
-
-   @Override
-   public BaseRequestOptions q() {
-      return this.dontAnimate();
-   }
-
-   @Override
-   public BaseRequestOptions r() {
-      return this.cloneOptions();
    }
 
    /**
@@ -159,101 +119,104 @@ public final class GlideRequestOptions extends RequestOptions implements Cloneab
     * super returns this object or a copy of the same class.
     */
    public GlideRequestOptions setSizeMultiplier(float sizeMultiplier) {
-      return (GlideRequestOptions)super.b(sizeMultiplier);
+      return (GlideRequestOptions)super.sizeMultiplier(sizeMultiplier);
    }
 
    public GlideRequestOptions setOnlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
-      return (GlideRequestOptions)super.d(onlyRetrieveFromCache);
+      return (GlideRequestOptions)super.onlyRetrieveFromCache(onlyRetrieveFromCache);
    }
 
    public GlideRequestOptions setDiskCacheStrategy(DiskCacheStrategy strategy) {
-      return (GlideRequestOptions)super.b(strategy);
+      return (GlideRequestOptions)super.diskCacheStrategy(strategy);
    }
 
    public GlideRequestOptions setPriority(Priority priority) {
-      return (GlideRequestOptions)super.b(priority);
+      return (GlideRequestOptions)super.priority(priority);
    }
 
+   /**
+    * Glide's fallback(int): callers pass a drawable id, shown when the model is null.
+    */
    public GlideRequestOptions setOverrideWidth(int width) {
-      return (GlideRequestOptions)super.f(width);
+      return (GlideRequestOptions)super.fallback(width);
    }
 
    public GlideRequestOptions setPlaceholderId(int id) {
-      return (GlideRequestOptions)super.e(id);
+      return (GlideRequestOptions)super.placeholder(id);
    }
 
    public GlideRequestOptions setErrorId(int id) {
-      return (GlideRequestOptions)super.d(id);
+      return (GlideRequestOptions)super.error(id);
    }
 
    public GlideRequestOptions setIsCacheable(boolean isCacheable) {
-      return (GlideRequestOptions)super.c(isCacheable);
+      return (GlideRequestOptions)super.skipMemoryCache(!isCacheable);
    }
 
    public GlideRequestOptions setOverrideSize(int width, int height) {
-      return (GlideRequestOptions)super.b(width, height);
+      return (GlideRequestOptions)super.override(width, height);
    }
 
    public GlideRequestOptions setSignature(Key key) {
-      return (GlideRequestOptions)super.b(key);
+      return (GlideRequestOptions)super.signature(key);
    }
 
    /**
     * Returns a copy, so changes to the copy do not affect this instance.
     */
    public GlideRequestOptions cloneOptions() {
-      return (GlideRequestOptions)super.r();
+      return this.clone();
    }
 
    public <Y> GlideRequestOptions setOption(Option<Y> option, Y value) {
-      return (GlideRequestOptions)super.b(option, value);
+      return (GlideRequestOptions)super.set(option, value);
    }
 
    public GlideRequestOptions setResourceClass(Class<?> clazz) {
-      return (GlideRequestOptions)super.b(clazz);
+      return (GlideRequestOptions)super.decode(clazz);
    }
 
    public GlideRequestOptions setDownsample(DownsampleStrategy downsample) {
-      return (GlideRequestOptions)super.b(downsample);
+      return (GlideRequestOptions)super.downsample(downsample);
    }
 
    public GlideRequestOptions dontAnimate() {
-      return (GlideRequestOptions)super.q();
+      return (GlideRequestOptions)super.dontAnimate();
    }
 
    public GlideRequestOptions centerCrop() {
-      return (GlideRequestOptions)super.p();
+      return (GlideRequestOptions)super.centerCrop();
    }
 
    public GlideRequestOptions fitCenter() {
-      return (GlideRequestOptions)super.o();
+      return (GlideRequestOptions)super.fitCenter();
    }
 
    public GlideRequestOptions circleCrop() {
-      return (GlideRequestOptions)super.n();
+      return (GlideRequestOptions)super.circleCrop();
    }
 
    public GlideRequestOptions optionalCenterCrop() {
-      return (GlideRequestOptions)super.m();
+      return (GlideRequestOptions)super.optionalCenterCrop();
    }
 
    public GlideRequestOptions optionalFitCenter() {
-      return (GlideRequestOptions)super.l();
+      return (GlideRequestOptions)super.optionalFitCenter();
    }
 
    public GlideRequestOptions setTransformation(Transformation<Bitmap> transformation) {
-      return (GlideRequestOptions)super.b(transformation);
+      return (GlideRequestOptions)super.transform(transformation);
    }
 
    public GlideRequestOptions applyOptions(BaseRequestOptions<?> other) {
-      return (GlideRequestOptions)super.b(other);
+      return (GlideRequestOptions)super.apply(other);
    }
 
    public GlideRequestOptions autoClone() {
-      return (GlideRequestOptions)super.k();
+      return (GlideRequestOptions)super.autoClone();
    }
 
    public GlideRequestOptions lockOptions() {
-      return (GlideRequestOptions)super.j();
+      return (GlideRequestOptions)super.lock();
    }
 }

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.app.controller.BaseServices;
 import com.app.controller.ImageController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.net.RequestDataCallback;
 
 /**

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.app.core.R;
 import com.app.controller.AppServices;
 import com.app.controller.PaymentController;
-import com.app.f.BaseView;
-import com.app.f.LauncherView;
+import com.app.iview.BaseView;
+import com.app.iview.LauncherView;
 import com.app.model.AppConfig;
 import com.app.model.RuntimeData;
 import com.app.model.Strategy;
@@ -77,7 +77,7 @@ public class SplashPresenter extends CorePresenter {
                 if (view.isPermissionDialogShown()) {
                     return;
                 }
-                if (!com.maning.mndialoglibrary.a_2.b()) {
+                if (!com.maning.mndialoglibrary.MProgressDialog.isShowing()) {
                     view.showProgress(R.string.loading, false, true);
                 }
                 super.onRetry(isFirst, submitMsg);

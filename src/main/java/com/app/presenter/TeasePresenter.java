@@ -2,8 +2,8 @@ package com.app.presenter;
 
 import com.app.controller.AppServices;
 import com.app.controller.TeaseController;
-import com.app.f.PresenterView;
-import com.app.f.BaseView;
+import com.app.iview.PresenterView;
+import com.app.iview.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Tease;
 import com.app.util.AppUtil;
@@ -32,7 +32,7 @@ public class TeasePresenter extends CorePresenter {
         teases = new ArrayList<Tease>();
     }
 
-    public void handleError(String url) {
+    public void sendTease(String url) {
         controller3.sendTease(keyword, category, url, new RequestDataCallback<Tease>() {
 
             @Override

@@ -40,7 +40,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.view.ViewCompat;
-import androidx.d.a.a.b_2;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
 
 import com.braletia.shape.AnsenTextView;
 import com.app.controller.AppServices;
@@ -53,7 +53,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class AppUtil {
-    private static final Interpolator INTERPOLATOR = new b_2();
+    private static final Interpolator INTERPOLATOR = new FastOutSlowInInterpolator();
 
     public static void updateState(TextView tx, int status) {
         updateState(tx, status, false);
@@ -867,7 +867,7 @@ public class AppUtil {
             @Override
             public void onClick(View view) {
                 MLog.i("AppUtil", "URL-click:" + urlSpan.getURL());
-                AppServices.getInstance().openUrl(urlSpan.getURL());
+                AppServices.getControllerRegistry().openUrl(urlSpan.getURL());
             }
         };
         MLog.i("AppUtil", "URL-click:" + urlSpan.getURL());

@@ -45,10 +45,10 @@ public class AddDynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             holder.setVisibility(R.id.iv_delete, View.VISIBLE);
             LocalMedia media = widget.getMedia(position);
             // Items with an empty path keep whatever image the recycled holder already had.
-            if(!TextUtils.isEmpty(media.b())){
-                imageLoader.loadImage(media.b(), (ImageView) holder.getView(R.id.iv_image));
+            if(!TextUtils.isEmpty(media.getPath())){
+                imageLoader.loadImage(media.getPath(), (ImageView) holder.getView(R.id.iv_image));
             }
-            if(media.i()== com.luck.picture.lib.config.a_2.c()){
+            if(media.getMimeType()== com.luck.picture.lib.config.PictureMimeType.ofVideo()){
                 holder.setVisibility(R.id.iv_play,View.VISIBLE);
             }else{
                 holder.setVisibility(R.id.iv_play,View.GONE);

@@ -47,7 +47,7 @@ import com.kyleduo.switchbutton.SwitchButton;
 import com.luck.picture.lib.PictureVideoPlayActivity;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.torvedor.meet.dialog.ActionSheetDialog;
-import com.torvedor.meet.model.ActionSheetItem;
+import com.torvedor.meet.bean.ActionSheetItem;
 import com.torvedor.meet.views.CenterImageSpan;
 
 import java.io.File;
@@ -237,7 +237,7 @@ public class AddDynamicBaseWidget extends BaseWidget implements IView, AddDynami
             showToast(R.string.please_input_content);
             return;
         }
-        if(!com.luck.picture.lib.i.c.a()){
+        if(!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()){
             presenter.publish(content);
         }
 
@@ -254,7 +254,7 @@ public class AddDynamicBaseWidget extends BaseWidget implements IView, AddDynami
         } else {
             if (presenter.isVideo()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("video_path",presenter.getMedia(position).b());
+                bundle.putString("video_path",presenter.getMedia(position).getPath());
                 Intent intent = new Intent();
                 intent.setClass(getContext(), PictureVideoPlayActivity.class);
                 intent.putExtras(bundle);
@@ -337,7 +337,7 @@ public class AddDynamicBaseWidget extends BaseWidget implements IView, AddDynami
         // When no camera app resolves the intent, nothing happens and capturePath keeps its
         // previous value.
         if (takePictureIntent.resolveActivity(getActivity().getPackageManager()) != null) {
-            File file = com.luck.picture.lib.i.d.a(getContext(), 1, "", ".JPEG");
+            File file = com.luck.picture.lib.tools.PictureFileUtils.createCameraFile(getContext(), 1, "", ".JPEG");
             // The path is kept in a field because the camera writes to it and request 909 reads it
             // back in onActivityResult.
             capturePath = file.getAbsolutePath();
@@ -401,11 +401,11 @@ public class AddDynamicBaseWidget extends BaseWidget implements IView, AddDynami
                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                         Uri.fromFile(file)));
                 LocalMedia media = new LocalMedia();
-                media.b(capturePath);
-                media.c(1);
+                media.setPath(capturePath);
+                media.setMimeType(1);
                 Bitmap bitmap = ImageUtil.loadFile(capturePath);
-                media.d(bitmap.getWidth());
-                media.e(bitmap.getHeight());
+                media.setWidth(bitmap.getWidth());
+                media.setHeight(bitmap.getHeight());
                 bitmap.recycle();
                 presenter.getSelectList().add(media);
                 presenter.setSelectType(6);

@@ -327,7 +327,7 @@ public class UserDetailFragment extends BaseFragment implements UserDetailView {
             setVisibility(findViewById(R.id.iv_gift_more), View.GONE);
         }
         if (giftAdapter != null) {
-            giftAdapter.c();
+            giftAdapter.notifyDataSetChanged();
         }
         setText(R.id.tv_id, user.getUid());
         setText(R.id.tv_monologue, user.getMonologue());
@@ -596,8 +596,8 @@ public class UserDetailFragment extends BaseFragment implements UserDetailView {
                 MLog.i("ansen", "getFile_url:" + album.getImage_url());
                 LocalMedia media = new LocalMedia();
                 // Every album image is previewed as image/jpeg.
-                media.a("image/jpeg");
-                media.b(album.getImage_url());
+                media.setPictureType("image/jpeg");
+                media.setPath(album.getImage_url());
                 files.add(media);
             }
             PictureSelectUtil.preview(position, files);

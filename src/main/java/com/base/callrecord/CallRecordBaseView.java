@@ -1,6 +1,6 @@
 package com.base.callrecord;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker view for the call record screen.

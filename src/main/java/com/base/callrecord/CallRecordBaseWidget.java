@@ -101,7 +101,7 @@ public class CallRecordBaseWidget extends BaseWidget implements CallRecordView {
     public void requestCallAt(int position) {
         this.selectedPosition = position;
         // Permissions are only requested when this check returns false; otherwise nothing happens.
-        if (!com.luck.picture.lib.i.c.a()) {
+        if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             PermissionManager.getInstance().requestPermission(new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode) {

@@ -3,7 +3,7 @@ package com.base.callrecord;
 import com.app.controller.AppServices;
 import com.app.controller.ChatController;
 import com.app.controller.FlashController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.CallRecordListP;
 import com.app.model.protocol.bean.CallRecord;

@@ -90,8 +90,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.luck.picture.lib.tools.PictureFileUtils;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
-import com.torvedor.meet.model.ActionSheetItem;
-import com.torvedor.meet.model.ChatMenuItem;
+import com.torvedor.meet.bean.ActionSheetItem;
+import com.torvedor.meet.bean.ChatMenuItem;
 import com.torvedor.meet.dialog.AskGiftDialog;
 import com.torvedor.meet.dialog.CategoryDialog;
 
@@ -347,18 +347,18 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             return;
         }
 
-        presenter.setUserId(user_id);
+        presenter.setChatUserId(user_id);
         // Read-only and text-only chats skip gift, voice, call and tip setup;
         // applyRestrictedLayout hides those views.
-        if (presenter.isReadOnlyChat() || presenter.isTextOnlyChat()) {
+        if (presenter.isSystemChat() || presenter.isAssistantChat()) {
             applyRestrictedLayout();
         } else {
-            giftView.init(getContext(), this, user_id, presenter.getCurrentUser().isAnchor() ? 1 : 0, 1, false);
+            giftView.setup(getContext(), this, user_id, presenter.getCurrentUser().isAnchor() ? 1 : 0, 1, false);
 
             View root = findViewById(R.id.rootview);
-            chatInput.attachRootView(getActivity(), root);
+            chatInput.listenKeyboardHeight((androidx.appcompat.app.AppCompatActivity) getActivity(), root);
             setupChatInput();
-            if (!presenter.getAppConfig().showAuthVideo) {
+            if (!presenter.getStrategy().showAuthVideo) {
                 setVisibility(R.id.iv_call, View.GONE);
                 setVisibility(R.id.video_svga, View.GONE);
             } else {
@@ -373,7 +373,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             if (presenter.isCompactVersion() && presenter.isAuthVersion() && giftIcon != null) {
                 setVisibility(giftIcon, View.GONE);
             } else {
-                if (presenter.getAppConfig().showAuthGift) {
+                if (presenter.getStrategy().showAuthGift) {
                     if (giftIcon != null) {
                         setVisibility(giftIcon, View.VISIBLE);
                     }
@@ -385,7 +385,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
                 setVisibility(svgaView, View.GONE);
                 setVisibility(R.id.video_svga, View.GONE);
             }
-            if (!presenter.getAppConfig().showAuthGift) {
+            if (!presenter.getStrategy().showAuthGift) {
                 setVisibility(guideSvga, View.GONE);
                 setVisibility(svgaView, View.GONE);
                 setVisibility(R.id.video_svga, View.GONE);
@@ -393,7 +393,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
                 presenter.loadGuide();
             }
             if (!presenter.isCloseChatTipDismissed()) {
-                presenter.loadUserAbilities();
+                presenter.loadAbilities();
                 setVisibility(p2pChatTipView, View.VISIBLE);
                 String tip = getString(R.string.p2p_chat_tip);
                 SpannableString spannableString = new SpannableString(tip);
@@ -414,14 +414,14 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             }
 
             if (cpValueLayout != null) {
-                if (presenter.getAppConfig().showCpData) {
+                if (presenter.getStrategy().showCpData) {
                     setVisibility(cpValueLayout, View.VISIBLE);
                 } else {
                     setVisibility(cpValueLayout, View.INVISIBLE);
                 }
             }
 
-            if (presenter.getAppConfig().chat_newest_dynamic) {
+            if (presenter.getStrategy().chat_newest_dynamic) {
                 presenter.loadNewestDynamic();
             }
         }
@@ -544,7 +544,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         if (presenter.getAbilities() == null || presenter.getAbilities().getImage() == null) {
             selectImage(15);
         } else {
-            if (presenter.checkAbility(presenter.getAbilities().getImage(), false)) {
+            if (presenter.checkCallbackData(presenter.getAbilities().getImage(), false)) {
                 if (presenter.getAbilities().getImage().isIs_guide() && !presenter.getCurrentUser().isAnchor()) {
                     if (presenter.isSendImageTipDismissed()) {
                         selectImage(15);
@@ -566,7 +566,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         if (presenter.getAbilities() == null || presenter.getAbilities().getPrivate_image() == null) {
             selectImage(21);
         } else {
-            if (presenter.checkAbility(presenter.getAbilities().getPrivate_image(), false)) {
+            if (presenter.checkCallbackData(presenter.getAbilities().getPrivate_image(), false)) {
                 if (presenter.getAbilities().getPrivate_image().isIs_guide() && presenter.getCurrentUser().isAnchor()) {
                     if (presenter.isSendPrivateImageTipDismissed()) {
                         selectImage(21);
@@ -585,7 +585,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         if (presenter.getAbilities() == null || presenter.getAbilities().getPrivate_video() == null) {
             selectVideo(22);
         } else {
-            if (presenter.checkAbility(presenter.getAbilities().getPrivate_video(), false)) {
+            if (presenter.checkCallbackData(presenter.getAbilities().getPrivate_video(), false)) {
                 if (presenter.getAbilities().getPrivate_video().isIs_guide() && presenter.getCurrentUser().isAnchor()) {
                     if (presenter.isSendPrivateVideoTipDismissed()) {
                         selectVideo(22);
@@ -603,7 +603,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         if (presenter.getAbilities() == null || presenter.getAbilities().getFinger() == null) {
             if (!DoubleUtils.isFastDoubleClick()) sendFingerMessage();
         } else {
-            if (presenter.checkAbility(presenter.getAbilities().getFinger(), false)) {
+            if (presenter.checkCallbackData(presenter.getAbilities().getFinger(), false)) {
                 // Error code -1 blocks sending; the reason is shown only when the ability is in
                 // guide mode.
                 if (presenter.getAbilities().getFinger() != null && presenter.getAbilities().getFinger().getError_code() == -1) {
@@ -621,7 +621,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         if (presenter.getAbilities() == null || presenter.getAbilities().getDice() == null) {
             if (!DoubleUtils.isFastDoubleClick()) sendDiceMessage();
         } else {
-            if (presenter.checkAbility(presenter.getAbilities().getFinger(), false)) {
+            if (presenter.checkCallbackData(presenter.getAbilities().getFinger(), false)) {
                 if (presenter.getAbilities().getDice() != null && presenter.getAbilities().getDice().getError_code() == -1) {
                     if (presenter.getAbilities().getDice().isIs_guide()) {
                         showToast(presenter.getAbilities().getDice().getError_reason());
@@ -657,7 +657,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         if (presenter.getAbilities() == null || presenter.getAbilities().getPhoto() == null) {
             requestCameraPermission();
         } else {
-            if (presenter.checkAbility(presenter.getAbilities().getPhoto(), false)) {
+            if (presenter.checkCallbackData(presenter.getAbilities().getPhoto(), false)) {
                 if (presenter.getAbilities().getPhoto().isIs_guide() && !presenter.getCurrentUser().isAnchor()) {
                     if (presenter.isSendImageTipDismissed()) {
                         requestCameraPermission();
@@ -718,7 +718,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         dialog.setContent(title);
         dialog.setPosition(position);
         dialog.setConfirmText(getString(R.string.pay_find));
-        dialog.setConfirmColor(R.color.confirm_button_color);
+        dialog.setConfirmTextColor(R.color.confirm_button_color);
         dialog.setType(type);
         dialog.setShowCancel(false);
         // show() is guarded here because the activity may have gone away between the check above
@@ -742,10 +742,10 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
     public void showGiftPanel() {
         if (chatInput != null) {
-            chatInput.hideBottomPanel();
+            chatInput.hideAllInputs();
         }
         if (giftView != null) {
-            giftView.loadGifts();
+            giftView.loadData();
             setVisibility(giftView, View.VISIBLE);
             Animation bottom = AnimationUtils.loadAnimation(RuntimeData.getInstance().getContext(), R.anim.bottom_dialog_enter);
             giftView.startAnimation(bottom);
@@ -770,14 +770,14 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
     @Override
     public void updateRange(int positionStart, int itemCount) {
-        chatAdapter.b(positionStart, itemCount);
+        chatAdapter.notifyItemRangeInserted(positionStart, itemCount);
     }
 
     @Override
     public void setLoadingState(boolean loading, boolean isHideMenu) {
         MLog.i("ChatWidget", "ChatBaseWidget dataChanged");
         if (chatAdapter != null) {
-            chatAdapter.c();
+            chatAdapter.notifyDataSetChanged();
         }
         if (isHideMenu) {
             scrollToBottom2();
@@ -787,7 +787,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
     @Override
     public void setLoading(boolean loading) {
         if (chatAdapter != null) {
-            chatAdapter.c();
+            chatAdapter.notifyDataSetChanged();
         }
         if (isAtBottom()) {
             scrollToBottom2();
@@ -796,7 +796,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
     @Override
     public void removeAt(int position) {
-        chatAdapter.c(position);
+        chatAdapter.notifyItemRemoved(position);
     }
 
     @Override
@@ -861,7 +861,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
         setTitle(user.getShowName());
 
-        if (!presenter.isReadOnlyChat() && !presenter.isTextOnlyChat()) {
+        if (!presenter.isSystemChat() && !presenter.isAssistantChat()) {
             if (!TextUtils.isEmpty(user.getDistance()) && distanceView != null) {
                 setVisibility(distanceView, View.VISIBLE);
                 distanceView.setText(user.getDistance());
@@ -880,7 +880,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             }
             showRightMore(user);
 
-            if (user.isVip() && presenter.getAppConfig().show_vip) {
+            if (user.isVip() && presenter.getStrategy().show_vip) {
                 setVisibility(vipIcon, View.VISIBLE);
             } else {
                 setVisibility(vipIcon, View.GONE);
@@ -907,7 +907,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
                     }
                 }
             }
-            if (videoSvga != null && presenter.getAppConfig().showAuthVideo) {
+            if (videoSvga != null && presenter.getStrategy().showAuthVideo) {
                 //音频ICON
                 if (user.isAudio()) {
                     videoSvga.playAsset("chat_audio_call.svga");
@@ -917,7 +917,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             }
 
             if (cpValueLayout != null && cpValueView != null) {
-                if (presenter.getAppConfig().showCpData && !TextUtils.isEmpty(presenter.getTargetUser().getIntimacy_text())) {
+                if (presenter.getStrategy().showCpData && !TextUtils.isEmpty(presenter.getTargetUser().getIntimacy_text())) {
                     cpValueLayout.setVisibility(View.VISIBLE);
                     cpValueView.setText(presenter.getTargetUser().getIntimacy_text());
                 } else {
@@ -961,7 +961,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             weixinView = (TextView) findViewById(R.id.tv_find_weixin);
             setVisibility(weixinView, View.VISIBLE);
             weixinView.setOnClickListener(clickListener);
-            if (presenter.getAppConfig().show_chat_coin) {
+            if (presenter.getStrategy().show_chat_coin) {
                 setVisibility(findViewById(R.id.view_line_weixin), user.getWeixin_status() == 1 ? View.VISIBLE : View.GONE);
             }
         }
@@ -974,10 +974,10 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
     }
 
     public void setChatCoin(String coin) {
-        if (presenter.isReadOnlyChat() || presenter.isTextOnlyChat()) {
+        if (presenter.isSystemChat() || presenter.isAssistantChat()) {
             return;
         }
-        if (presenter.getAppConfig().show_chat_coin) {
+        if (presenter.getStrategy().show_chat_coin) {
             diamondsView.setVisibility(View.VISIBLE);
             String chatText = getString(R.string.chat_coin) + ":" + coin;
             SpannableString spannableString = new SpannableString(chatText);
@@ -992,7 +992,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
     }
 
     private void setDiamonds(String diamonds) {
-        if (presenter.isTextOnlyChat() || presenter.isReadOnlyChat()) {
+        if (presenter.isAssistantChat() || presenter.isSystemChat()) {
             return;
         }
         if (giftView != null) {
@@ -1009,7 +1009,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
     @Override
     public void showChat(Chat chat) {
-        if (presenter.isTextOnlyChat()) {
+        if (presenter.isAssistantChat()) {
             return;
         }
         if (chat.getBalance() != null) {
@@ -1070,7 +1070,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             if (chatInput != null) {
                 chatInput.setContent(chatMsg.getRecallTextContent());
                 chatInput.moveCursorToEnd();
-                chatInput.showSoftInput();
+                chatInput.showTextInput();
             }
         } else if (chatMsg.isRedPacketChat()) {
             presenter.openRedPacket(pos);
@@ -1097,17 +1097,17 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         }
         RedPacketDialog redPacketDialog = new RedPacketDialog(getContext(), redPacketInfo, new RedPacketDialog.RedPacketListener() {
             @Override
-            public void onOpen(RedPacket redPacket) {
+            public void onOpened(RedPacket redPacket) {
                 presenter.updateRedPacket(redPacket, redPacketPosition);
                 RedPacketInfoDialog infoDialog = new RedPacketInfoDialog(getContext(), redPacket, new RedPacketInfoDialog.ChatListener() {
                     @Override
-                    public void onChatClick() {
+                    public void onChat() {
                         // The 200 ms delay lets the info dialog close before the input takes
                         // focus.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                chatInput.requestInputFocus();
+                                chatInput.showTextInput();
                             }
                         }, 200L);
                     }
@@ -1312,7 +1312,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
      */
     private void previewImages(int position) {
         if (chatInput != null) {
-            chatInput.hideSoftInput();
+            chatInput.hideKeyboard();
         }
         int selectedIndex = 0;
         List<ChatMsgDM> messages = presenter.getAllImageMessages();
@@ -1326,11 +1326,11 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
                 selectedIndex = i;
             }
             LocalMedia localMedia = new LocalMedia();
-            localMedia.a("image/jpeg");
+            localMedia.setPictureType("image/jpeg");
             if (!TextUtils.isEmpty(messages.get(i).getImage().getBig_url())) {
-                localMedia.b(messages.get(i).getImage().getBig_url());
+                localMedia.setPath(messages.get(i).getImage().getBig_url());
             } else {
-                localMedia.b(messages.get(i).getImage().getBig_url());
+                localMedia.setPath(messages.get(i).getImage().getBig_url());
             }
             MLog.i("ChatWidget", "url:" + messages.get(i).getImage().getBig_url());
             selectMedia.add(localMedia);
@@ -1602,7 +1602,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
     protected ChatInput.ChatInputListener inputCallback = new ChatInput.ChatInputListener() {
         @Override
-        public void onSendText(String message) {
+        public void onSend(String message) {
             if (DoubleUtils.isFastDoubleClick()) {
                 return;
             }
@@ -1610,24 +1610,24 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         }
 
         @Override
-        public void onVoiceClick() {
+        public void onHideKeyboard() {
 
         }
 
         @Override
-        public void onEmoticonClick() {
+        public void onShowEmoticon() {
             presenter.playDice("text");
             refreshAfterDelay();
         }
 
         @Override
-        public void onInputClick() {
+        public void onShowKeyboard() {
             presenter.playDice("text");
             refreshAfterDelay();
         }
 
         @Override
-        public void onMoreClick() {
+        public void onShowBottom() {
             if (moreGridView != null) {
                 if (moreGridView.getVisibility() == View.GONE) {
                     setVisibility(moreGridView, View.VISIBLE);
@@ -1640,12 +1640,12 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         }
 
         @Override
-        public void onMoreHide() {
+        public void onPanelChanged() {
             setVisibility(moreGridView, View.GONE);
         }
 
         @Override
-        public void onTextChanged(CharSequence s) {
+        public void onTextChange(CharSequence s) {
             // Throttles the typing signal to at most once every 5 seconds. Example: keystrokes at
             // 100s and 103s send one signal, and the next one goes at 105s or later.
             long currentTime = System.currentTimeMillis() / 1000;
@@ -1657,12 +1657,12 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
     };
 
     protected void applyRestrictedLayout() {
-        if (presenter.isTextOnlyChat() && chatInput != null) {
+        if (presenter.isAssistantChat() && chatInput != null) {
             chatInput.setShowEmoticonButton(false);
             chatInput.setShowVoiceButton(false);
-            chatInput.setInputPadding(ScreenUtil.dpToPx(15.0F), 0, ScreenUtil.dpToPx(15.0F), 0);
+            chatInput.setEditMargins(ScreenUtil.dpToPx(15.0F), 0, ScreenUtil.dpToPx(15.0F), 0);
 
-        } else if (presenter.isReadOnlyChat()) {
+        } else if (presenter.isSystemChat()) {
             if (chatInput != null) {
                 chatInput.setVisibility(View.GONE);
             }
@@ -1732,7 +1732,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         }
 
         if (chatInput != null) {
-            chatInput.release();
+            chatInput.releaseVoice();
             chatInput = null;
         }
         if (svgaView != null) {
@@ -1780,7 +1780,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             if (isTouchAboveInput(ev)) {
                 presenter.playFinger("text");
                 if (chatInput != null) {
-                    chatInput.hideSoftInput();
+                    chatInput.hideKeyboard();
                 }
             }
         }
@@ -1823,21 +1823,21 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
     }
 
     @Override
-    public void updateGiftData(int talentStatus) {
+    public void updateDiamond(int talentStatus) {
         if (this.giftView != null) {
             this.giftView.showData(talentStatus);
         }
     }
 
     @Override
-    public void updateGiftDiamonds(Gift gift) {
+    public void onGiftSent(Gift gift) {
         if (giftView != null) {
             giftView.updateDiamonds(gift);
         }
     }
 
     @Override
-    public void updateGift(Gift gift) {
+    public void onPropGiftSent(Gift gift) {
         if (giftView != null) {
             giftView.onGiftUpdated(gift);
         }
@@ -1845,7 +1845,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
 
     @Override
-    public void hideGift(Gift gift) {
+    public void onGiftWithCountSent(Gift gift) {
         if (giftView != null) {
             giftView.hideAfterGift(gift);
         }
@@ -1900,7 +1900,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         } else if (requestCode == 14) {
             List<LocalMedia> result = PictureSelectUtil.getSelectResult(data);
             if (result != null && result.size() > 0) {
-                showToast("选择视频：" + result.get(0).b());
+                showToast("选择视频：" + result.get(0).getPath());
             }
         } else if (requestCode == 22) {
             List<LocalMedia> result = PictureSelectUtil.getSelectResult(data);
@@ -1913,7 +1913,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             File file = new File(cameraFilePath);
             getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
             LocalMedia media = new LocalMedia();
-            media.b(cameraFilePath);
+            media.setPath(cameraFilePath);
             Bitmap bitmap = ImageUtil.loadFile(cameraFilePath);
             String standard = "";
             if (bitmap != null) {
@@ -2003,8 +2003,8 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             if (TextUtils.equals(item.getType(), "report")) {
                 presenter.getFeedController().openReport(presenter.getTargetUser());
             } else if (TextUtils.equals(item.getType(), "change_black")) {
-                if (presenter.isBlacked()) {
-                    presenter.changeBlack();
+                if (presenter.isBlacking()) {
+                    presenter.toggleBlacklist();
                 } else {
                     ConfirmDialog confirmDialog = new ConfirmDialog(getContext(), getString(R.string.confirm_add_black));
                     confirmDialog.setCancelText(R.string.cancel);
@@ -2012,7 +2012,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
                     confirmDialog.show();
                 }
             } else if (TextUtils.equals(item.getType(), "change_follow")) {
-                presenter.changeFollow();
+                presenter.toggleFollow();
             } else if (TextUtils.equals(item.getType(), "look_person_info")) {
                 presenter.getFeedController().openUserDetail(presenter.getChatUserId());
 
@@ -2025,7 +2025,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
     protected ConfirmListener blackConfirm = new ConfirmListener() {
         @Override
         public void confirm(Dialog dialog) {
-            presenter.changeBlack();
+            presenter.toggleBlacklist();
         }
     };
 

@@ -45,7 +45,7 @@ import com.app.util.FileUtil;
 import com.app.util.ImageUtil;
 import com.app.util.MLog;
 import com.app.util.SPManager;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
     private ChatPropertyDM chatProperty;
     private List<ChatMsgDM> messages;
     private List<DownloadFileHandler> downloadHandlers;
-    private List<com.torvedor.meet.model.ChatMenuItem> functionItems;
+    private List<com.torvedor.meet.bean.ChatMenuItem> functionItems;
     private List<LocalMedia> selectedMedia;
     private List<String> loadingAudioUrls;
     private int mediaIndex = 0;
@@ -382,7 +382,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
                 if (msg.isImage() || msg.isPrivateImage()) {
                     if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
                         mediaIndex++;
-                        sendImage(selectedMedia.get(mediaIndex).b(), getMediaSize(selectedMedia.get(mediaIndex)));
+                        sendImage(selectedMedia.get(mediaIndex).getPath(), getMediaSize(selectedMedia.get(mediaIndex)));
                     } else {
                         selectedMedia = null;
                         mediaIndex = 0;
@@ -411,7 +411,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         if (TextUtils.isEmpty(path)) return;
         AppServices.getHomeService().uploadFile(path, new WeexCallback() {
             @Override
-            public void weexCallback(String url, JSON result) {
+            public void weexCallback(String url, com.alibaba.fastjson.JSONObject result) {
                 // An empty URL means the upload failed. The failure is written before the UI
                 // update, and the UI update is posted to the main executor.
                 if (TextUtils.isEmpty(url)) {//上传失败
@@ -810,7 +810,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         selectedMedia = medias;
         LocalMedia localMedia = medias.get(mediaIndex);
         String imageSieze = getMediaSize(localMedia);
-        sendImage(localMedia.b(), imageSieze, isPrivate);
+        sendImage(localMedia.getPath(), imageSieze, isPrivate);
     }
 
     /**
@@ -822,14 +822,14 @@ public class ChatPresenter extends CorePresenter implements DataListener {
     public void sendVideoMedia(List<LocalMedia> medias, boolean isPrivate) {
         // Only the first selected video is sent.
         LocalMedia localMedia = medias.get(0);
-        long duration = localMedia.e();
-        sendVideo(localMedia.b(), duration, isPrivate);
+        long duration = localMedia.getDuration();
+        sendVideo(localMedia.getPath(), duration, isPrivate);
     }
 
     private String getMediaSize(LocalMedia localMedia) {
         // Uses "widthXheight" when both sides are known, for example 720 and 1280 give "720X1280".
         // If either side is 0, the size is read from the file.
-        return localMedia.k() == 0 || localMedia.l() == 0 ? ImageUtil.getBitmapSize(localMedia.b()) : (localMedia.k() + "X" + localMedia.l());
+        return localMedia.getWidth() == 0 || localMedia.getHeight() == 0 ? ImageUtil.getBitmapSize(localMedia.getPath()) : (localMedia.getWidth() + "X" + localMedia.getHeight());
     }
 
     //发送回报
@@ -1244,10 +1244,10 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         if (functionItems == null) functionItems = new ArrayList<>();
         functionItems.clear();
         // Items supplied by the view replace the built-in menu.
-        List<com.torvedor.meet.model.ChatMenuItem> items = view.loadItems(this);
+        List<com.torvedor.meet.bean.ChatMenuItem> items = view.loadItems(this);
         if (items == null || items.isEmpty()) {
-            functionItems.add(new com.torvedor.meet.model.ChatMenuItem("camera", R.mipmap.icon_chat_take_photo, R.string.take_photo));
-            functionItems.add(new com.torvedor.meet.model.ChatMenuItem("image", R.mipmap.icon_chat_img, R.string.image));
+            functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("camera", R.mipmap.icon_chat_take_photo, R.string.take_photo));
+            functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("image", R.mipmap.icon_chat_img, R.string.image));
             // System and assistant chats get only camera and image.
             if (isSystemChat() || isAssistantChat()) {
                 return;
@@ -1255,24 +1255,24 @@ public class ChatPresenter extends CorePresenter implements DataListener {
 
             // The gift entry goes in at index 2, right after camera and image.
             if (giftEnabled && getStrategy().showAuthGift) {
-                functionItems.add(2, new com.torvedor.meet.model.ChatMenuItem("gift", R.mipmap.icon_chat_gift
+                functionItems.add(2, new com.torvedor.meet.bean.ChatMenuItem("gift", R.mipmap.icon_chat_gift
                         , R.string.chat_function_gift));
             }
             // Text anchors get no call or private-media entries. Other anchors get all four, and
             // non-anchors get video call only when the strategy allows it.
             if (!getSelfUser().isTextAnchor()) {
                 if (getSelfUser().isAnchor()) {
-                    functionItems.add(new com.torvedor.meet.model.ChatMenuItem("video_call", R.mipmap.icon_chat_video_call, R.string.video));
-                    functionItems.add(new com.torvedor.meet.model.ChatMenuItem("audio_call", R.mipmap.icon_chat_audio_call, R.string.audio));
-                    functionItems.add(new com.torvedor.meet.model.ChatMenuItem("private_img", R.mipmap.icon_chat_private_img, R.string.private_img));
-                    functionItems.add(new com.torvedor.meet.model.ChatMenuItem("private_video", R.mipmap.icon_chat_private_video, R.string.chat_private_video));
+                    functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("video_call", R.mipmap.icon_chat_video_call, R.string.video));
+                    functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("audio_call", R.mipmap.icon_chat_audio_call, R.string.audio));
+                    functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("private_img", R.mipmap.icon_chat_private_img, R.string.private_img));
+                    functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("private_video", R.mipmap.icon_chat_private_video, R.string.chat_private_video));
                 } else {
                     if (getStrategy().isShowAuthVideo())
-                        functionItems.add(new com.torvedor.meet.model.ChatMenuItem("video_call", R.mipmap.icon_chat_video_call, R.string.video));
+                        functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("video_call", R.mipmap.icon_chat_video_call, R.string.video));
                 }
             }
-            functionItems.add(new com.torvedor.meet.model.ChatMenuItem("finger", R.mipmap.icon_chat_finger, R.string.finger));
-            functionItems.add(new com.torvedor.meet.model.ChatMenuItem("dice", R.mipmap.icon_chat_dice, R.string.dice));
+            functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("finger", R.mipmap.icon_chat_finger, R.string.finger));
+            functionItems.add(new com.torvedor.meet.bean.ChatMenuItem("dice", R.mipmap.icon_chat_dice, R.string.dice));
         } else {
             functionItems.addAll(items);
         }
@@ -1285,6 +1285,14 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         return false;
     }
 
+    /**
+     * Whether a recalled text can be offered for re-editing: only where the chat has a text input,
+     * that is in every chat but the read-only system chat.
+     */
+    public boolean isRecallAllowed() {
+        return !isSystemChat();
+    }
+
     public boolean isAssistantChat() {
         if ("2".equals(chatUserId)) {
             return true;
@@ -1292,7 +1300,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         return false;
     }
 
-    public List<com.torvedor.meet.model.ChatMenuItem> getFunctionItems() {
+    public List<com.torvedor.meet.bean.ChatMenuItem> getFunctionItems() {
         return functionItems;
     }
 

@@ -80,7 +80,7 @@ public class P2PChatAdapter extends ChatMsgAdapterBase {
     private HashMap<Integer, Boolean> playedMap;
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+        return createChatViewHolder(parent, viewType);
     }
 
 
@@ -92,7 +92,7 @@ public class P2PChatAdapter extends ChatMsgAdapterBase {
         playedMap = new HashMap<>();
     }
 
-    public ChatViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ChatViewHolder createChatViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(getLayoutResId(viewType), parent, false);
         return new ChatViewHolder(v, viewType);
     }
@@ -177,7 +177,7 @@ public class P2PChatAdapter extends ChatMsgAdapterBase {
                 @Override
                 public void onClick(View v) {
                     //点击动态消息埋点
-                    listener.getEventTracker().addParam("from_type","feed");
+                    com.app.model.RuntimeData.getInstance().addStatisticalEvent("from_type","feed");
                     listener.onAvatarClick(position);
                 }
             });
@@ -550,7 +550,7 @@ public class P2PChatAdapter extends ChatMsgAdapterBase {
                 // and its playback stopped.
                 if (game.getStatus() == 1) {
                     holder.gameSvgView.setVisibility(View.GONE);
-                    holder.gameSvgView.b(true);
+                    holder.gameSvgView.stopAnimation(true);
                     holder.gameResultImage.setVisibility(View.VISIBLE);
                 } else {
                     holder.gameResultImage.setVisibility(View.GONE);
@@ -561,45 +561,45 @@ public class P2PChatAdapter extends ChatMsgAdapterBase {
                     // When playback finishes, the game and message are marked as played and saved,
                     // so rebinding or reopening the chat shows the static result instead of
                     // replaying.
-                    holder.gameSvgView.setCallback(new com.opensource.svgaplayer.a_2() {
+                    holder.gameSvgView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
                         @Override
-                        public void a() {
+                        public void onFinished() {
                             //已经播放过的记录一下
                             playedMap.put(position, true);
                             //停止播放之后记录已读
                             game.setStatus(1);
                             // The game status is written back into the message content as JSON
                             // before update, so the stored message carries the played state.
-                            message.setContent(com.alibaba.a.e.toJSONString(game));
+                            message.setContent(com.alibaba.fastjson.JSONObject.toJSONString(game));
                             message.update(false);
-                            holder.gameSvgView.b(true);
+                            holder.gameSvgView.stopAnimation(true);
                             holder.gameSvgView.setVisibility(View.GONE);
                             holder.gameResultImage.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void a(int frame, double percentage) {
+                        public void onStep(int frame, double percentage) {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onPause() {
 
                         }
                     });
                     // A new parser is created per bind, so every bind of an unplayed game row
                     // fetches and parses the animation again.
                     SVGAParser parser = new SVGAParser(context);
-                    parser.a(game.getSvga_url(), new SVGAParser.a_2() {
+                    parser.parse(game.getSvga_url(), new SVGAParser.ParseCompletion() {
                         @Override
-                        public void a(com.opensource.svgaplayer.e videoItem) {
-                            com.opensource.svgaplayer.b_2 drawable = new com.opensource.svgaplayer.b_2(videoItem);
+                        public void onComplete(com.opensource.svgaplayer.SVGAVideoEntity videoItem) {
+                            com.opensource.svgaplayer.SVGADrawable drawable = new com.opensource.svgaplayer.SVGADrawable(videoItem);
                             holder.gameSvgView.setImageDrawable(drawable);
-                            holder.gameSvgView.c();
+                            holder.gameSvgView.startAnimation();
                         }
 
                         @Override
-                        public void a() {
+                        public void onError() {
 
                         }
                     });

@@ -1,6 +1,6 @@
 package com.base.chatlist;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 public interface ChatListPage extends BaseView {
 }

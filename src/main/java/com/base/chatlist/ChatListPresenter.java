@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.app.controller.AppServices;
 import com.app.controller.ChatController;
 import com.app.controller.UserController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.message.DataListener;
 import com.app.message.MessageManager;
 import com.app.model.dao.bean.ChatListDM;
@@ -302,7 +302,7 @@ public class ChatListPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onConnectionStateChanged(int state) {
+    public void onMessageStatus(int state) {
         if (getCurrentUser().isAnchor()) {
             int REASON = state;
             if (getCurrentUser().getSex() == 1 && state > 4) {
@@ -332,7 +332,7 @@ public class ChatListPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onEventReceived(String key, List params) {
+    public void dispatch(String key, List params) {
         if (TextUtils.equals(key, "operation")) {
             view.setEmptyState(chatList.isEmpty());
         }

@@ -1,6 +1,6 @@
 package com.base.chatlist;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.bean.ChatService;
 import com.app.model.protocol.bean.InterAction;
 import com.app.model.protocol.bean.User;

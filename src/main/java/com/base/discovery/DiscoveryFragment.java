@@ -110,7 +110,7 @@ public class DiscoveryFragment extends BaseFragment implements DiscoveryView {
 
     public void refreshDynamic(Dynamic d) {
         if (this.dynamicFragment != null) {
-            this.dynamicFragment.updateDynamic(d);
+            this.dynamicFragment.updateDynamicVideo(d);
         }
     }
 
@@ -123,7 +123,7 @@ public class DiscoveryFragment extends BaseFragment implements DiscoveryView {
     @Override
     public void refresh() {
         if (this.dynamicFragment != null) {
-            this.dynamicFragment.refresh();
+            this.dynamicFragment.startRefresh();
         }
         if (this.privateSecretFragment != null) {
             this.privateSecretFragment.refreshData();

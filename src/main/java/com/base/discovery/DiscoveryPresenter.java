@@ -2,7 +2,7 @@ package com.base.discovery;
 
 import com.app.controller.AppServices;
 import com.app.controller.FlashController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.message.DataListener;
 import com.app.message.MessageManager;
 import com.app.model.dao.bean.ChatMsgDM;
@@ -26,6 +26,13 @@ public class DiscoveryPresenter extends CorePresenter implements DataListener {
     @Override
     public BaseView getView() {
         return this.view;
+    }
+
+    /**
+     * Whether the server switched on the ranking tab (Strategy.show_ranking).
+     */
+    public boolean isRankingEnabled() {
+        return getStrategy().show_ranking;
     }
 
     public void loadFlash() {
@@ -54,11 +61,11 @@ public class DiscoveryPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onConnectionStateChanged(int code) {
+    public void onMessageStatus(int code) {
     }
 
     @Override
-    public void onEventReceived(String key, List params) {
+    public void dispatch(String key, List params) {
         if (params != null) {
             if ("chat".equals(key)) {
                 for (ChatMsgDM msg : (List<ChatMsgDM>) params) {

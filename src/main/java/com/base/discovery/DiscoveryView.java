@@ -1,6 +1,6 @@
 package com.base.discovery;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.bean.Flash;
 
 public interface DiscoveryView extends BaseView {

@@ -102,26 +102,26 @@ public abstract class DynamicBaseFragment extends BaseFragment implements GiftVi
     @Override
     public void onItemUpdated(int position) {
         if (adapter != null) {
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
     @Override
     public void onItemChanged(int position) {
         if (adapter != null) {
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
     @Override
     public void onItemInserted(int position) {
         if (adapter != null) {
-            adapter.refreshItem(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void onGiftViewClosed() {
+    public void onGiftViewHidden() {
 
     }
 
@@ -135,7 +135,7 @@ public abstract class DynamicBaseFragment extends BaseFragment implements GiftVi
                 presenter.getDynamic(i).setVideo_image_url(topic.getVideo_image_url());
                 // Marks the video as seen, since the caller has just sent the playable URLs.
                 presenter.getDynamic(i).setIs_see(true);
-                adapter.refreshItem(i);
+                adapter.notifyItemChanged(i);
                 break;
             }
         }
@@ -182,28 +182,28 @@ public abstract class DynamicBaseFragment extends BaseFragment implements GiftVi
     }
 
     @Override
-    public void showGiftData(final int type) {
+    public void updateDiamond(final int type) {
         if (this.giftView != null) {
             this.giftView.showData(type);
         }
     }
 
     @Override
-    public void updateDiamonds(Gift data) {
+    public void onGiftSent(Gift data) {
         if (this.giftView != null) {
             this.giftView.updateDiamonds(data);
         }
     }
 
     @Override
-    public void onGiftUpdated(Gift data) {
+    public void onPropGiftSent(Gift data) {
         if (this.giftView != null) {
             this.giftView.onGiftUpdated(data);
         }
     }
 
     @Override
-    public void hideAfterGift(Gift data) {
+    public void onGiftWithCountSent(Gift data) {
         if (this.giftView != null) {
             this.giftView.hideAfterGift(data);
         }

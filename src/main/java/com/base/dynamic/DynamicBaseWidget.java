@@ -95,7 +95,7 @@ public abstract class DynamicBaseWidget extends BaseWidget implements DynamicLis
         if (gotoSendView != null)
             gotoSendView.setVisibility(visible ? VISIBLE : GONE);
         if (adapter != null)
-            adapter.refreshAll();
+            adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -108,7 +108,7 @@ public abstract class DynamicBaseWidget extends BaseWidget implements DynamicLis
         if (adapter == null) {
             return;
         }
-        adapter.refreshItem(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -116,7 +116,7 @@ public abstract class DynamicBaseWidget extends BaseWidget implements DynamicLis
         if (adapter == null) {
             return;
         }
-        adapter.refreshItem(position);
+        adapter.notifyItemChanged(position);
     }
 
     @Override
@@ -129,7 +129,7 @@ public abstract class DynamicBaseWidget extends BaseWidget implements DynamicLis
             setEmptyVisible(true);
         } else {
             if (adapter != null) {
-                adapter.refreshAll();
+                adapter.notifyDataSetChanged();
             }
         }
     }

@@ -444,10 +444,10 @@ public class EditInfoBaseWidget extends BaseWidget implements EditInfoView {
 					.getSelectResult(data);
 			for (LocalMedia media : selectList) {
 				Album album = new Album();
-				album.setImage_url(media.b());
+				album.setImage_url(media.getPath());
 				album.setSelected(true);
-				album.setImageType(PictureMimeType.a(media
-						.i()));
+				album.setImageType(PictureMimeType.mediaTypeName(media
+						.getMimeType()));
 				presenter.getAlbums().add(album);
 				// This runs once per selected media item, after each add.
 				refreshAlbums(presenter.getAlbums().isEmpty());
@@ -464,11 +464,11 @@ public class EditInfoBaseWidget extends BaseWidget implements EditInfoView {
 			final List<LocalMedia> selectList = PictureSelectUtil
 					.getSelectResult(data);
 			for (LocalMedia media : selectList) {
-				String path = media.b();
-				// The value from d() is preferred when it is non-empty. Only a local path is
+				String path = media.getPath();
+				// The cropped copy (getCutPath) is preferred when it is non-empty. Only a local path is
 				// stored here, and it is uploaded at save time.
-				if (!TextUtils.isEmpty(media.d())) {
-					path = media.d();
+				if (!TextUtils.isEmpty(media.getCutPath())) {
+					path = media.getCutPath();
 				}
 				imageLoader.loadImageFast( path, avatarView);
 				presenter.getEditUser().setAvatar_url(path);

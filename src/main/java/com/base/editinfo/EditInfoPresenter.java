@@ -61,6 +61,7 @@ public class EditInfoPresenter extends CorePresenter {
 		// edits are made on a copy of the current user
 		User user = getCurrentUser();
 		editUser = new User();
+		editUser.setId(user.getId());
 		editUser.setAge(user.getAge());
 		editUser.setAvatar_url(user.getAvatar_url());
 		editUser.setProvince_id(user.getProvince_id());
@@ -176,6 +177,14 @@ public class EditInfoPresenter extends CorePresenter {
 
 	public User getCurrentUser() {
 		return userController.getCurrentUser();
+	}
+
+	/**
+	 * Whether the profile being edited is the logged-in user's own.
+	 */
+	public boolean isSelf() {
+		User user = getCurrentUser();
+		return user != null && TextUtils.equals(editUser.getId(), user.getId());
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class FlashTalkFragment extends BaseFragment implements FlashTalkView {
             // The extra library check gates repeated taps; only the svga view and the two
             // start-flash views start a session.
             if ((v.getId() == R.id.svga || v.getId() == R.id.ll_start_flash
-                    || v.getId() == R.id.iv_start_flash) && !com.luck.picture.lib.i.c.a()) {
+                    || v.getId() == R.id.iv_start_flash) && !com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
                 PermissionManager.getInstance().requestPermissions(new PermissionCallback() {
 
                     @Override
@@ -144,7 +144,7 @@ public class FlashTalkFragment extends BaseFragment implements FlashTalkView {
             // present and the presenter allows it.
             if (!TextUtils.isEmpty(flash.getBg_type())
                     && !TextUtils.isEmpty(flash.getBg_url())
-                    && "image".equals(flash.getBg_type()) && !presenter.isBackgroundImageDisabled()) {
+                    && "image".equals(flash.getBg_type()) && !presenter.isAuthVersion()) {
                 imageLoader.loadImage(flash.getBg_url(), this.beautyImage);
                 setVisibility(this.beautyImage, View.VISIBLE);
             }

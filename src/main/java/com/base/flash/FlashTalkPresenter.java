@@ -121,13 +121,13 @@ public class FlashTalkPresenter extends CorePresenter implements DataListener {
     }
 
     /**
-     * Uses the session id stored by handleError, which is null until that has been called.
+     * Uses the price stored by selectPrice, which is null until that has been called.
      */
     public void startFlash() {
         AppServices.getControllerRegistry().startFlash(this.sessionId);
     }
 
-    public void handleError(String sessionId) {
+    public void selectPrice(String sessionId) {
         this.sessionId = sessionId;
     }
 

@@ -72,7 +72,7 @@ public abstract class FollowFragment extends BaseFragment implements FollowView 
     public void followUser(int position) {
         User user = this.presenter.getUser(position);
         if (user != null) {
-            this.presenter.getFeedController().followUser(user.getId());
+            this.presenter.getFeedController().openChat(user.getId());
         }
     }
 
@@ -80,7 +80,7 @@ public abstract class FollowFragment extends BaseFragment implements FollowView 
     public void unfollowUser(int position) {
         User user = this.presenter.getUser(position);
         if (user != null) {
-            this.presenter.getFeedController().unfollowUser(user.getId());
+            this.presenter.getFeedController().openUserDetail(user.getId());
         }
     }
 

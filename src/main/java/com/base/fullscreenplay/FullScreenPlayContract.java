@@ -1,6 +1,6 @@
 package com.base.fullscreenplay;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker contract with no methods beyond BaseView.

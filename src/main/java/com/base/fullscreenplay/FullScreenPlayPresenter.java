@@ -4,7 +4,7 @@ import com.app.message.DataListener;
 import com.app.message.MessageManager;
 import com.app.model.protocol.bean.AgoraDialog;
 import com.app.presenter.CorePresenter;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 import java.util.List;
 
@@ -19,7 +19,7 @@ public class FullScreenPlayPresenter extends CorePresenter implements DataListen
         this.view = view;
         // Registration is keyed by this class, and onDestroy removes it by the same key, so the
         // two calls must stay paired.
-        MessageManager.getInstance().addDataListener(this.getClass(), "dialog", false, this);
+        MessageManager.getInstance().register(this.getClass(), "dialog", false, this);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class FullScreenPlayPresenter extends CorePresenter implements DataListen
     }
 
     @Override
-    public void onDataChanged(String type, List data) {
+    public void dispatch(String type, List data) {
         if (data == null)
             return;
 
@@ -44,13 +44,13 @@ public class FullScreenPlayPresenter extends CorePresenter implements DataListen
     }
 
     @Override
-    public void onIndexChanged(int index) {
+    public void onMessageStatus(int index) {
 
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        MessageManager.getInstance().removeDataListener(this.getClass());
+        MessageManager.getInstance().unregister(this.getClass());
     }
 }

@@ -9,7 +9,7 @@ import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GiftListP;
 import com.app.model.protocol.bean.Gift;
 import com.app.presenter.CorePresenter;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;

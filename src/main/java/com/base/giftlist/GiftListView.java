@@ -1,6 +1,6 @@
 package com.base.giftlist;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * 送出的礼物列表的View接口

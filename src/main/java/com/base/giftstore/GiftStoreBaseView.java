@@ -1,6 +1,6 @@
 package com.base.giftstore;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * 礼品商城基类

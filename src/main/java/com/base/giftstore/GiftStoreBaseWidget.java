@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.bean.Gift;
 import com.app.presenter.BasePresenter;
 import com.app.presenter.ImagePresenter;

@@ -2,7 +2,7 @@ package com.base.giftstore;
 
 import com.app.controller.AppServices;
 import com.app.controller.GiftController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GiftListP;
 import com.app.model.protocol.bean.Gift;

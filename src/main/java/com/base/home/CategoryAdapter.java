@@ -52,7 +52,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             textView.setStrokeWidth(1f);
         }
         // Called after all colors are set so they are applied together.
-        textView.a();
+        textView.resetBackground();
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -17,7 +17,7 @@ import com.app.util.MLog;
 import com.app.util.SpaceItemDecoration;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.torvedor.meet.config.AppUrls;
+import com.torvedor.meet.constant.AppUrls;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class HomeCategoryFragment extends BaseFragment implements HomeCategoryVi
         } else {
             if (presenter.isProtocolExpired()) {
                 if (recyclerView != null && adapter != null && presenter.getUsers().size() > 0) {
-                    recyclerView.c(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 reloadData();
             }
@@ -88,7 +88,7 @@ public class HomeCategoryFragment extends BaseFragment implements HomeCategoryVi
     protected void initRecycler() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter=new HomeUserAdapter(getActivity(), presenter));
-        recyclerView.a(new SpaceItemDecoration(1, 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(1, 0, 0));
     }
 
     @Override
@@ -121,7 +121,7 @@ public class HomeCategoryFragment extends BaseFragment implements HomeCategoryVi
 
     @Override
     public void onCallClicked(final int position) {
-        if (!com.luck.picture.lib.i.c.a()) {
+        if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             PermissionManager.getInstance().requestPermission(new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode) {

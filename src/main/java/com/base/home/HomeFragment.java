@@ -180,7 +180,7 @@ public abstract class HomeFragment extends BaseFragment implements CategoryAdapt
         contentView.findViewById(R.id.view_background).setOnClickListener(clickListener);
         RecyclerView recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 4));
-        recyclerView.a(new SpaceItemDecoration(Util.dip2px(15), 0, 1));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(15), 0, 1));
         List<String> selectCategory = pagerAdapter.getTitles();
         MLog.i("mira", "selectCategory size:=" + selectCategory.size());
         // The current page index is passed so the grid can mark the selected tab.
@@ -214,7 +214,7 @@ public abstract class HomeFragment extends BaseFragment implements CategoryAdapt
             HomeCategoryFragment tabPage = HomeCategoryFragment.newInstance(homeCategory.getUrl());
             pagerAdapter.addFragment(tabPage, homeCategory.getName());
         }
-        pagerAdapter.refresh();
+        pagerAdapter.notifyDataSetChanged();
         // The tab strip is bound again so it picks up the titles of the new pages.
         tabLayout.setViewPager(viewPager);
     }
@@ -360,7 +360,7 @@ public abstract class HomeFragment extends BaseFragment implements CategoryAdapt
         visiterAvatar = (ImageView) findViewById(R.id.iv_visiter_avatar);
         if (!TextUtils.isEmpty(interaction.getAvatar_url())) {
             if(visiterAvatar!=null)
-                imageLoader.displayImage(interaction.getAvatar_url(), visiterAvatar);
+                imageLoader.loadImage(interaction.getAvatar_url(), visiterAvatar);
         }
         visiterContent = (MarqueeTextView) findViewById(R.id.tv_visiter_content);
         // Not null-checked, unlike the avatar; the layout must contain this view.

@@ -159,6 +159,16 @@ public class HomePresenter extends CorePresenter implements DataListener {
         }
     }
 
+    /**
+     * Handles a tapped visitor or interest banner: an error with an error_url opens that url
+     * (checkCallbackData); without error the interaction's user profile is opened.
+     */
+    public void processInterAction(InterAction interaction, boolean showProgress) {
+        if (checkCallbackData(interaction, showProgress) && !TextUtils.isEmpty(interaction.getUser_id())) {
+            getFeedController().openUserDetail(interaction.getUser_id());
+        }
+    }
+
     public InterAction pollInteraction() {
         if (pendingInteractions != null && pendingInteractions.size() > 0) {
             return pendingInteractions.remove(0);

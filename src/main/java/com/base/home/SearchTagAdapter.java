@@ -36,7 +36,7 @@ public class SearchTagAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         tv.setStrokeColor(context.getResources().getColor(color));
         tv.setText(category.getName());
         tv.setTextColor(context.getResources().getColor(color));
-        tv.a();
+        tv.resetBackground();
         h.setOnClickListener(R.id.tv_tag, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 MLog.i("ansen","tag点击");

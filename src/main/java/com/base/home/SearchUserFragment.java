@@ -127,7 +127,7 @@ public class SearchUserFragment extends ToastProgressFragment implements HomeLis
         // userAdapter, which other callbacks use.
         userList.setAdapter(createUserAdapter());
         userList.addHeaderView(headerView);
-        userList.a(new SpaceItemDecoration(1, 1, 0));
+        userList.addItemDecoration(new SpaceItemDecoration(1, 1, 0));
         // The hint is replaced only when product tips exist and carry a non-empty search tip.
         if (presenter.getProductTips() != null && !TextUtils.isEmpty(presenter.getProductTips().getSearch_tip())) {
             searchEdit.setHint(presenter.getProductTips().getSearch_tip());

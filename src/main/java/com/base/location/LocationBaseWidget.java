@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
-import com.app.views.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.Location;
 import com.app.presenter.BasePresenter;

@@ -1,7 +1,7 @@
 package com.base.location;
 
 import com.app.presenter.CorePresenter;
-import com.app.views.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Presenter for the location widget; it only holds and returns the view.

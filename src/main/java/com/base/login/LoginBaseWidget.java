@@ -13,19 +13,19 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.app.activity.BaseWidget;
 import com.app.callback.WeexCallback;
 import com.app.controller.AppServices;
 import com.app.controller.BaseServices;
-import com.app.views.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.BasePresenter;
 import com.app.util.MLog;
 import com.app.util.Util;
 import com.app.wechat.WeChatHelper;
-import com.torvedor.meet.config.AppUrls;
+import com.torvedor.meet.constant.AppUrls;
 
 public class LoginBaseWidget extends BaseWidget implements View.OnClickListener, LoginView {
 
@@ -42,7 +42,7 @@ public class LoginBaseWidget extends BaseWidget implements View.OnClickListener,
      */
     private WeexCallback wxCallback = new WeexCallback() {
         @Override
-        public void weexCallback(String uri, e params) {
+        public void weexCallback(String uri, JSONObject params) {
             MLog.i("ansen", "uri:" + uri);
             // The user comes from the user controller's current user, so that user must not be
             // null here.

@@ -1,6 +1,6 @@
 package com.base.login;
 
-import com.app.views.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Page-side view contract for the login widget.

@@ -2,7 +2,7 @@ package com.base.login;
 
 import com.app.controller.AppServices;
 import com.app.controller.UserController;
-import com.app.views.BaseView;
+import com.app.iview.BaseView;
 import com.app.message.MessageManager;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.User;

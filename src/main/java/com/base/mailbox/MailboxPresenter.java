@@ -1,7 +1,7 @@
 package com.base.mailbox;
 
 import com.app.presenter.CorePresenter;
-import com.app.views.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Presenter for the mailbox screen; it only holds and returns the view.

@@ -1,6 +1,6 @@
 package com.base.mailbox;
 
-import com.app.views.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * View contract for the mailbox fragment.

@@ -14,7 +14,7 @@ import com.app.model.protocol.bean.CallRecord;
 import com.app.presenter.BasePresenter;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
-import com.torvedor.meet.config.AppUrls;
+import com.torvedor.meet.constant.AppUrls;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class MissedCallBaseWidget extends BaseWidget implements MissedCallListVi
         // Stored in a field so the permission callback reads the row chosen by the latest click.
         this.position = position;
         // skip repeated fast clicks
-        if (!com.luck.picture.lib.i.c.a()) {
+        if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             PermissionManager.getInstance().requestPermission(new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode) {

@@ -52,6 +52,11 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
 
     protected View bannerView;
 
+    /**
+     * Scroll offset of the list; reset to 0 whenever the page's visibility changes.
+     */
+    protected int top;
+
     protected String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 
     /**
@@ -94,7 +99,7 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
                     if(presenter.getUsers().size()>0){
                         // Jumps back to the first item before the reload, and only when there are
                         // items to jump from.
-                        recyclerView.c(0);
+                        recyclerView.scrollToPosition(0);
                     }
                 }
                 refreshData();
@@ -154,7 +159,7 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
         public int getSpanSize(int position) {
             if (adapter.isFullSpan(position)) {
                 // Full-span items take the whole row; all other items take one span.
-                return layoutManager.b();
+                return layoutManager.getSpanCount();
             } else {
                 return 1;
             }
@@ -206,18 +211,18 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
         // Fragments without a slider ignore banners.
         if (null == sliderLayout) return;
         // Slides are cleared first so repeated loads do not pile up.
-        sliderLayout.d();
+        sliderLayout.removeAllSliders();
         String url;
         if (banners.size() > 0) {
             sliderLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < banners.size(); i++) {
                 final BaseSliderView bannerSlider = new DiscoverySliderView(getActivity());
                 url = banners.get(i).getImage_url();
-                bannerSlider.a(url).a(ImageView.ScaleType.FIT_XY);
-                bannerSlider.a(sliderListener);
-                bannerSlider.a(i);
-                bannerSlider.b(banners.get(i).getRedirect_url());
-                sliderLayout.a(bannerSlider);
+                bannerSlider.image(url).setScaleType(ImageView.ScaleType.FIT_XY);
+                bannerSlider.setOnSliderClickListener(sliderListener);
+                bannerSlider.setPosition(i);
+                bannerSlider.setClickUrl(banners.get(i).getRedirect_url());
+                sliderLayout.addSlider(bannerSlider);
             }
         } else {
             sliderLayout.setVisibility(View.GONE);
@@ -225,7 +230,7 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
 
         // A single banner gets no indicator, and the slider is also called on c() in that case.
         if (banners.size() == 1) {
-            sliderLayout.c();
+            sliderLayout.stopAutoCycle();
             sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
@@ -233,13 +238,13 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
     private BaseSliderView.OnSliderClickListener sliderListener = new BaseSliderView.OnSliderClickListener() {
         @Override
         public void onSliderClick(BaseSliderView slider) {
-            String url = slider.f();
+            String url = slider.getClickUrl();
             if (!TextUtils.isEmpty(url)) {
                 // A handled ad slide stops the default URL opening.
                 if (adSliderClick(slider))
                     return;
                 presenter.getController().getNavigator().openUrl(url);
-                MLog.i("mira", "点击位置:" + slider.e() + "");
+                MLog.i("mira", "点击位置:" + slider.getPosition() + "");
             }
         }
     };
@@ -356,7 +361,7 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
     public void onDestroy() {
         super.onDestroy();
         // Runs only when a slider was created, and after the superclass teardown.
-        if (null != sliderLayout) sliderLayout.b();
+        if (null != sliderLayout) sliderLayout.stopAutoCycle();
     }
 
     @Override
@@ -364,26 +369,26 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
         if (null == sliderLayout) return;
         // Ad banners are skipped when the slider already holds at least one slide, so loaded
         // banners are never replaced.
-        if (sliderLayout.getmSliderAdapter().b() >= 1) {
+        if (sliderLayout.getmSliderAdapter().getCount() >= 1) {
             return;
         }
         String url;
         if (null != fishes && !fishes.isEmpty()) {
-            sliderLayout.d();
+            sliderLayout.removeAllSliders();
             // Shows bannerView when there are ads; with no ads only the slider is hidden.
             bannerView.setVisibility(View.VISIBLE);
             for (int i = 0; i < fishes.size(); i++) {
                 final BaseSliderView bannerSlider = new DiscoverySliderView(getActivity());
                 url = fishes.get(i).getContent();
-                bannerSlider.a(url).a(ImageView.ScaleType.FIT_XY);
-                bannerSlider.a(sliderListener);
-                bannerSlider.a(i);
-                bannerSlider.b(fishes.get(i).getAction());
+                bannerSlider.image(url).setScaleType(ImageView.ScaleType.FIT_XY);
+                bannerSlider.setOnSliderClickListener(sliderListener);
+                bannerSlider.setPosition(i);
+                bannerSlider.setClickUrl(fishes.get(i).getAction());
                 saveSliderFish(bannerSlider, fishes.get(i));
-                sliderLayout.a(bannerSlider);
+                sliderLayout.addSlider(bannerSlider);
             }
             if (fishes.size() == 1) {
-                sliderLayout.c();
+                sliderLayout.stopAutoCycle();
                 sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             }
         } else {

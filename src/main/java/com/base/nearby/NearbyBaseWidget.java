@@ -21,7 +21,7 @@ import com.app.permission.PermissionManager;
 import com.app.presenter.BasePresenter;
 import com.app.util.MLog;
 import com.app.util.Util;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 
 import java.util.List;

@@ -13,7 +13,7 @@ import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.Location;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.CorePresenter;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;

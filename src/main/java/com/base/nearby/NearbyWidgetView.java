@@ -1,6 +1,6 @@
 package com.base.nearby;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker type for views that host the nearby widget; it adds no methods.

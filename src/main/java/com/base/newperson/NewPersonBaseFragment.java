@@ -19,7 +19,7 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.DiscoverySliderView;
-import com.luck.picture.lib.i.c;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.torvedor.meet.constant.AppUrls;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
@@ -76,7 +76,7 @@ public abstract class NewPersonBaseFragment extends BaseFragment implements NewP
             // starts.
             if (null != recyclerView && null != adapter &&
                     presenter.getUsers().size() > 0) {
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
             refreshList();
         }
@@ -152,7 +152,7 @@ public abstract class NewPersonBaseFragment extends BaseFragment implements NewP
     @Override
     public void onCallClick(final int position) {
         // ignore rapid repeated clicks
-        if (c.a()) {
+        if (DoubleUtils.isFastDoubleClick()) {
             return;
         }
         PermissionManager.getInstance().checkPermission(new PermissionCallback() {
@@ -186,7 +186,7 @@ public abstract class NewPersonBaseFragment extends BaseFragment implements NewP
     public void onDestroy() {
         super.onDestroy();
         // Releases the slider when the fragment is destroyed.
-        if (null != bannerSlider) bannerSlider.b();
+        if (null != bannerSlider) bannerSlider.stopAutoCycle();
     }
 
     @Override
@@ -200,24 +200,24 @@ public abstract class NewPersonBaseFragment extends BaseFragment implements NewP
         }
         // Old slides are removed before new ones are added, so repeated calls do not stack
         // banners.
-        bannerSlider.d();
+        bannerSlider.removeAllSliders();
         bannerContainer.setVisibility(View.VISIBLE);
         bannerSlider.setVisibility(View.VISIBLE);
         for (int i = 0; i < fishes.size(); i++) {
             Fish fish = fishes.get(i);
             BaseSliderView textSliderView = new DiscoverySliderView(getActivity());
-            textSliderView.a(fish.getContent())
+            textSliderView.image(fish.getContent())
                     .setScaleType(ImageView.ScaleType.FIT_XY);
             textSliderView.setOnSliderClickListener(sliderClickListener);
             // The index is stored on each slide so the click log can report its position.
-            textSliderView.a(i);
-            textSliderView.b(fish.getAction());
+            textSliderView.setPosition(i);
+            textSliderView.setClickUrl(fish.getAction());
             saveSliderFish(textSliderView, fish);
-            bannerSlider.a(textSliderView);
+            bannerSlider.addSlider(textSliderView);
         }
         // With a single slide, auto cycling stops and the page indicator is hidden.
         if (fishes.size() == 1) {
-            bannerSlider.c();
+            bannerSlider.stopAutoCycle();
             bannerSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
         }
     }
@@ -225,7 +225,7 @@ public abstract class NewPersonBaseFragment extends BaseFragment implements NewP
     private BaseSliderView.OnSliderClickListener sliderClickListener = new BaseSliderView.OnSliderClickListener() {
         @Override
         public void onSliderClick(BaseSliderView slider) {
-            String action = slider.f();
+            String action = slider.getClickUrl();
             // Slides without an action ignore taps. adSliderClick may consume the tap before the
             // generic URL routing runs.
             if (TextUtils.isEmpty(action))
@@ -233,7 +233,7 @@ public abstract class NewPersonBaseFragment extends BaseFragment implements NewP
             if (adSliderClick(slider))
                 return;
             presenter.getController().getRouter().openUrl(action);
-            MLog.i("kestrel", "点击位置:" + slider.e());
+            MLog.i("kestrel", "点击位置:" + slider.getPosition());
         }
     };
 

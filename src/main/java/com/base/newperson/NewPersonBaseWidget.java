@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.BasePresenter;
 import com.app.util.MLog;
@@ -14,7 +14,7 @@ import com.app.util.Util;
 import com.app.permission.Permission;
 import com.app.permission.PermissionCallback;
 import com.app.permission.PermissionManager;
-import com.luck.picture.lib.i.c;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.torvedor.meet.constant.AppUrls;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 
@@ -117,15 +117,14 @@ public abstract class NewPersonBaseWidget extends BaseWidget implements NewPerso
     @Override
     public void onCallClick(final int position) {
         // ignore rapid repeated clicks
-        if (c.a()) {
+        if (DoubleUtils.isFastDoubleClick()) {
             return;
         }
         PermissionManager.getInstance().checkPermission(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
-                // This sends the click back through the presenter, which calls onItemClick on this
-                // view with the id used as a list position.
-                presenter.onItemClick(presenter.getUser(position).getId());
+                // Calls the user at this position once the permissions are granted.
+                presenter.startCall(presenter.getUser(position));
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.app.controller.AppServices;
 import com.app.controller.HomeController;
 import com.app.controller.UserController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.UserListP;
 import com.app.model.protocol.bean.User;

@@ -1,6 +1,6 @@
 package com.base.newperson;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker type for views that host the user list.

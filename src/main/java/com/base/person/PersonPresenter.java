@@ -240,7 +240,7 @@ public class PersonPresenter extends CorePresenter implements DataListener {
      * @param message 具体的消息体
      */
     @Override
-    public void onMessagesReceived(String id, List message) {
+    public void dispatch(String id, List message) {
         if (message == null) {
             return;
         }
@@ -263,7 +263,7 @@ public class PersonPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onSelectionChanged(int position) {
+    public void onMessageStatus(int position) {
     }
 
     public void setHiddenChatSound(final boolean hidden, final int position) {

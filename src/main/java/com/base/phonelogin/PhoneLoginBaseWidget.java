@@ -16,7 +16,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSONObject;
 import com.app.activity.BaseWidget;
 import com.app.callback.WeexCallback;
 import com.app.controller.AppServices;
@@ -31,7 +31,7 @@ import com.app.util.MLog;
 import com.app.util.Util;
 import com.app.wechat.WechatLogin;
 import com.base.login.R;
-import com.torvedor.meet.route.AppUrls;
+import com.torvedor.meet.constant.AppUrls;
 
 /**
  * Phone-number and WeChat login screen; validates input and forwards to PhoneLoginPresenter.
@@ -138,7 +138,7 @@ public class PhoneLoginBaseWidget extends BaseWidget implements PhoneLoginBaseVi
 
     private WeexCallback wechatCallback = new WeexCallback() {
         @Override
-        public void weexCallback(String uri, e data) {
+        public void weexCallback(String uri, JSONObject data) {
             MLog.i("devlog","uri:"+uri);
             User user = presenter.getUser();
             // An empty next_step means login is finished; only "complete_profile" is handled, and

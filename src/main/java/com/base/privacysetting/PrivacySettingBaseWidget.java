@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.presenter.BasePresenter;
 import com.base.mysetting.R;
 import com.kyleduo.switchbutton.SwitchButton;

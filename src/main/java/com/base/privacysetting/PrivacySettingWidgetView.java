@@ -1,6 +1,6 @@
 package com.base.privacysetting;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker view type; it adds nothing to BaseView.

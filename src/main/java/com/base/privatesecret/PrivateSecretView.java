@@ -1,6 +1,6 @@
 package com.base.privatesecret;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * View contract for the private feed list.

@@ -73,7 +73,7 @@ public abstract class AudioBaseFragment extends BaseFragment implements AudioVie
         // refresh.
         if (presenter.isProtocolExpired()) {
             if (recyclerView != null && adapter != null && presenter.getUsers().size() > 0) {
-                recyclerView.c(0);
+                recyclerView.scrollToPosition(0);
             }
             refreshData();
         }
@@ -117,14 +117,14 @@ public abstract class AudioBaseFragment extends BaseFragment implements AudioVie
         }
     };
 
-    protected com.daimajia.slider.library.SliderTypes.a_2.b_2 sliderListener = new com.daimajia.slider.library.SliderTypes.a_2.b_2() {
+    protected com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener sliderListener = new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
 
         @Override
-        public void a(com.daimajia.slider.library.SliderTypes.a_2 slider) {
-            String click_url = slider.f();
+        public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+            String click_url = slider.getClickUrl();
             if (!TextUtils.isEmpty(click_url)) {
                 presenter.getController().getFeedController().openUrl(click_url);
-                MLog.i("corvin", "点击位置:" + slider.e());
+                MLog.i("corvin", "点击位置:" + slider.getPosition());
             }
         }
     };
@@ -167,7 +167,7 @@ public abstract class AudioBaseFragment extends BaseFragment implements AudioVie
     @Override
     public void onCallClick(int position) {
         // The permission request and the call are skipped whenever this check returns true.
-        if (!com.luck.picture.lib.i.c.a()) {
+        if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             PermissionManager.getInstance().request(new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode) {
@@ -208,32 +208,32 @@ public abstract class AudioBaseFragment extends BaseFragment implements AudioVie
             return;
         }
 
-        MLog.i("corvin", "onAdBanner:"+sliderLayout.getmSliderAdapter().b());
+        MLog.i("corvin", "onAdBanner:"+sliderLayout.getmSliderAdapter().getCount());
 
         // the banner is filled only once
-        if(sliderLayout.getmSliderAdapter().b()>=1){
+        if(sliderLayout.getmSliderAdapter().getCount()>=1){
             return;
         }
 
         if (fishs != null && !fishs.isEmpty()) {
-            sliderLayout.d();
+            sliderLayout.removeAllSliders();
             bannerContainer.setVisibility(View.VISIBLE);
             sliderLayout.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < fishs.size(); i++) {
-                com.daimajia.slider.library.SliderTypes.a_2 textSliderView = new DiscoverySliderView(getActivity());
+                com.daimajia.slider.library.SliderTypes.BaseSliderView textSliderView = new DiscoverySliderView(getActivity());
                 textSliderView
-                        .a(fishs.get(i).getContent())
-                        .a(ImageView.ScaleType.FIT_XY);
-                textSliderView.a(sliderListener);
-                textSliderView.a(i);
-                textSliderView.b(fishs.get(i).getAction());
-                sliderLayout.a(textSliderView);
+                        .image(fishs.get(i).getContent())
+                        .setScaleType(ImageView.ScaleType.FIT_XY);
+                textSliderView.setOnSliderClickListener(sliderListener);
+                textSliderView.setPosition(i);
+                textSliderView.setClickUrl(fishs.get(i).getAction());
+                sliderLayout.addSlider(textSliderView);
             }
             // A single slide gets its indicator hidden.
             if (fishs.size() == 1) {
-                sliderLayout.c();
-                sliderLayout.setIndicatorVisibility(PagerIndicator.a_2.Invisible);
+                sliderLayout.stopAutoCycle();
+                sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             }
         } else {
             sliderLayout.setVisibility(View.GONE);
@@ -244,7 +244,7 @@ public abstract class AudioBaseFragment extends BaseFragment implements AudioVie
     public void onDestroy() {
         super.onDestroy();
         if (sliderLayout != null) {
-            sliderLayout.b();
+            sliderLayout.stopAutoCycle();
         }
     }
 

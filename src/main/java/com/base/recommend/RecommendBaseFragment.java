@@ -52,7 +52,7 @@ public abstract class RecommendBaseFragment extends BaseFragment implements Reco
 
         recyclerView.setItemAnimator(null);
         SpaceItemDecoration decoration = new SpaceItemDecoration(Util.dip2px(1), 0, 0);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         // Anchors keep one column, and all other users get two.
         if (!presenter.getCurrentUser().isAnchor()) {
             spanCount = 2;
@@ -72,7 +72,7 @@ public abstract class RecommendBaseFragment extends BaseFragment implements Reco
         } else {
             if (presenter.isProtocolExpired()) {
                 if (recyclerView != null && adapter != null && presenter.getUsers().size() > 0) {
-                    recyclerView.c(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 refreshData();
             }
@@ -139,10 +139,10 @@ public abstract class RecommendBaseFragment extends BaseFragment implements Reco
         }
     };
 
-    public com.daimajia.slider.library.SliderTypes.a_2.b_2 sliderListener = new com.daimajia.slider.library.SliderTypes.a_2.b_2() {
+    public com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener sliderListener = new com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener() {
         @Override
-        public void a(com.daimajia.slider.library.SliderTypes.a_2 slider) {
-            String click_url = slider.f();
+        public void onSliderClick(com.daimajia.slider.library.SliderTypes.BaseSliderView slider) {
+            String click_url = slider.getClickUrl();
             if (!TextUtils.isEmpty(click_url)) {
                 MLog.e("talbot","sidler click");
                 // If adSliderClick returns true, the click was handled as an ad and no URL is
@@ -152,7 +152,7 @@ public abstract class RecommendBaseFragment extends BaseFragment implements Reco
                     return;
                 }
                 presenter.getController().getFeedController().openUrl(click_url);
-                MLog.i("corvin", "点击位置:" + slider.e());
+                MLog.i("corvin", "点击位置:" + slider.getPosition());
             }
         }
     };
@@ -183,7 +183,7 @@ public abstract class RecommendBaseFragment extends BaseFragment implements Reco
 
     @Override
     public void onCallClick(int position) {
-        if (!com.luck.picture.lib.i.c.a()) {
+        if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             PermissionManager.getInstance().request(new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode) {
@@ -219,25 +219,25 @@ public abstract class RecommendBaseFragment extends BaseFragment implements Reco
         // Unlike the audio fragment, this banner is not guarded against refilling or a null
         // sliderLayout.
         if ((fishs != null && !fishs.isEmpty())) {
-            sliderLayout.d();
+            sliderLayout.removeAllSliders();
             headerView.setVisibility(View.VISIBLE);
             sliderLayout.setVisibility(View.VISIBLE);
 
             for (int i = 0; i < fishs.size(); i++) {
-                com.daimajia.slider.library.SliderTypes.a_2 textSliderView = new DiscoverySliderView(getActivity());
+                com.daimajia.slider.library.SliderTypes.BaseSliderView textSliderView = new DiscoverySliderView(getActivity());
                 textSliderView
-                        .a(fishs.get(i).getContent())
-                        .a(ImageView.ScaleType.FIT_XY);
-                textSliderView.a(sliderListener);
-                textSliderView.a(i);
-                textSliderView.b(fishs.get(i).getAction());
+                        .image(fishs.get(i).getContent())
+                        .setScaleType(ImageView.ScaleType.FIT_XY);
+                textSliderView.setOnSliderClickListener(sliderListener);
+                textSliderView.setPosition(i);
+                textSliderView.setClickUrl(fishs.get(i).getAction());
                 // The source Fish is saved per slide so ad clicks can be resolved later.
                 this.saveSliderFish(textSliderView,fishs.get(i));
-                sliderLayout.a(textSliderView);
+                sliderLayout.addSlider(textSliderView);
             }
             if (fishs.size() == 1) {
-                sliderLayout.c();
-                sliderLayout.setIndicatorVisibility(PagerIndicator.a_2.Invisible);
+                sliderLayout.stopAutoCycle();
+                sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
             }
         } else {
             sliderLayout.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public abstract class RecommendBaseFragment extends BaseFragment implements Reco
         super.onDestroy();
         // The slider is released on destroy, after the base teardown.
         if (sliderLayout != null) {
-            sliderLayout.b();
+            sliderLayout.stopAutoCycle();
         }
     }
 

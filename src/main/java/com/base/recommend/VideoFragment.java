@@ -57,6 +57,11 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
     protected SVGAImageView giftSvga;
     protected SVGAImageView followSvga;
     protected SVGAImageView videoSvga;
+    /**
+     * The home page's floating sit-chat entry; hidden while the gift panel covers the page.
+     */
+    protected SVGAImageView sitChatView;
+    private boolean sitChatHidden;
 
     private SVGAVideoEntity giftEntity;
     private SVGAVideoEntity followEntity;
@@ -172,7 +177,7 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
         super.addViewAction();
         // Passes 1 when the current user is an anchor, else 0; needs the presenter to exist
         // already.
-        giftView.setupAndLoad(getContext(), this, "", presenter.getCurrentUser().isAnchor() ? 1 : 0, 1, false);
+        giftView.setup(getContext(), this, "", presenter.getCurrentUser().isAnchor() ? 1 : 0, 1, false);
         refreshLayout.setOnRefreshListener(refreshListener);
     }
 
@@ -198,6 +203,10 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
             giftContainer.addView(giftView);
         }
         giftView.setUserId(presenter.getUsers().get(position).getId());
+        if (sitChatView != null && sitChatView.getVisibility() == View.VISIBLE) {
+            sitChatView.setVisibility(View.GONE);
+            sitChatHidden = true;
+        }
         giftView.setVisibility(View.VISIBLE);
         giftView.loadData();
         Animation anim = AnimationUtils.loadAnimation(getActivity(), R.anim.bottom_dialog_enter);
@@ -271,7 +280,7 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
 
                 final TikTokView tiktokView = (TikTokView) holder.getView(R.id.tiktok_view);
                 if (user.isVideoCover()) {
-                    String videoUrl = VideoUrlHelper.getPlayUrl(user.getCover_url());
+                    String videoUrl = com.app.player.preload.PreloadManager.getInstance(getContext()).getPlayUrl(user.getCover_url());
                     videoPlayer.setUrl(videoUrl);
                     videoController.removeAllControlComponent();
                     videoPlayer.setCallback(videoCallback);
@@ -293,7 +302,7 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
                         }
 
                         @Override
-                        public void onStarted() {
+                        public void onPlayPaused() {
                             if (videoPlayer == null) {
                                 return;
                             }
@@ -393,7 +402,7 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
     }
 
     @Override
-    public void onGiftUpdate(int count) {
+    public void updateDiamond(int count) {
         if (giftView != null) {
             giftView.showData(count);
         }
@@ -405,29 +414,33 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
     }
 
     @Override
-    public void updateDiamonds(Gift newGift) {
+    public void onGiftSent(Gift newGift) {
         if (giftView != null) {
             giftView.updateDiamonds(newGift);
         }
     }
 
     @Override
-    public void showComboGift(Gift gift) {
+    public void onGiftWithCountSent(Gift gift) {
         if (giftView != null) {
             giftView.hideAfterGift(gift);
         }
     }
 
     @Override
-    public void showNextGift(Gift targetGift) {
+    public void onPropGiftSent(Gift targetGift) {
         if (giftView != null) {
             giftView.onGiftUpdated(targetGift);
         }
     }
 
     @Override
-    public void removeGiftView() {
+    public void onGiftViewHidden() {
         EventBus.getDefault().post(108);
+        if (sitChatView != null && sitChatHidden) {
+            sitChatView.setVisibility(View.VISIBLE);
+            sitChatHidden = false;
+        }
         if (giftContainer != null && giftView != null) {
             giftContainer.removeView(giftView);
         }
@@ -438,6 +451,10 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
 
     }
 
+    public void setSitChatView(SVGAImageView sitChatView) {
+        this.sitChatView = sitChatView;
+    }
+
     public void loadData() {
         showProgress();
         presenter.refresh();
@@ -446,7 +463,7 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
     @Override
     public void onPrivateMessageClick(int position) {
         // skip repeated fast clicks
-        if(!com.luck.picture.lib.i.c.a()) {
+        if(!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
             PermissionManager.getInstance().request(new PermissionCallback() {
                 @Override
                 public void onPermissionsGranted(int requestCode) {
@@ -488,6 +505,25 @@ public abstract class VideoFragment extends BaseVideoFragment implements GiftVie
         if (!isEmpty) {
             showStatus(0);
         }
+    }
+
+    /**
+     * Shows the freshly loaded list from the page at position: redraws the list, scrolls there and,
+     * once laid out, selects that page so its video starts.
+     */
+    protected void showStatus(final int position) {
+        notifyDataSetChanged(adapter);
+        if (recyclerView == null) {
+            return;
+        }
+        recyclerView.scrollToPosition(position);
+        currentPosition = position;
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                onPageSelected(position);
+            }
+        });
     }
 
     VideoView.OnStateChangeListener playStateListener = new VideoView.OnStateChangeListener() {

@@ -51,8 +51,8 @@ public class ReportImageAdapter extends RecyclerView.Adapter<ReportImageAdapter.
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
             LocalMedia media = presenter.getMedia(position);
-            if (!TextUtils.isEmpty(media.b())) {
-                imageLoader.loadImageNoCache(media.b(), holder.image);
+            if (!TextUtils.isEmpty(media.getPath())) {
+                imageLoader.loadImageNoCache(media.getPath(), holder.image);
             }
         }
         // The listeners capture the bind-time position, so a refresh after every change is what

@@ -53,12 +53,12 @@ public class ReportPresenter extends CorePresenter {
                 String imagePaths = "";
                 for (int i = 0; i < getSelectedMedia().size(); i++) {
                     LocalMedia localMedia = getMedia(i);
-                    String path = localMedia.b();
+                    String path = localMedia.getPath();
                     String imagePath = AppServices.getHomeService().uploadFile(path);
                     if (TextUtils.isEmpty(imagePath)) {
                         MLog.i("rowan", "阿里云上传失败");
                     } else {
-                        MLog.i("rowan", "宽度:" + localMedia.k() + " 高度:" + localMedia.l());
+                        MLog.i("rowan", "宽度:" + localMedia.getWidth() + " 高度:" + localMedia.getHeight());
                         // Failed uploads are skipped; the rest are joined with a trailing comma,
                         // e.g. "a,b,". The report only fails if every upload failed.
                         imagePaths = imagePaths + (imagePath) + ",";
@@ -111,7 +111,7 @@ public class ReportPresenter extends CorePresenter {
     public void removeImage(int position) {
         // Removing an item of this media type raises the cap to 6; it goes back to 4 after the
         // next pick.
-        if (getMedia(position).i() == com.luck.picture.lib.config.a_2.c()) {
+        if (getMedia(position).getMimeType() == com.luck.picture.lib.config.PictureMimeType.ofVideo()) {
             maxImageCount = 6;
         }
         selectedMedia.remove(position);

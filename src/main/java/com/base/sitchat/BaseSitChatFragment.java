@@ -60,7 +60,7 @@ import com.app.xagora.AgoraStatusListener;
 import com.app.xagora.JoinChannelParams;
 import com.app.xagoravideo.VideoChatManager;
 import com.yhao.floatwindow.FloatActivity;
-import com.yhao.floatwindow.k;
+import com.yhao.floatwindow.PermissionListener;
 
 import io.agora.rtc.mediaio.AgoraSurfaceView;
 
@@ -195,6 +195,11 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
 
     abstract public void setTipsAndBackground(TextView tipsView, ImageView sitChatBgView);
 
+    /**
+     * Turns the follow-only filter off, e.g. when the wait list is cleared after a call connects.
+     */
+    abstract public void clearCareSelection();
+
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         // The layout must be set before the base class runs, because initViews reads views from it
@@ -266,15 +271,15 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
         // checks run again.
         if (warningDialogView != null) {
             warningDialogView.setVisibility(View.GONE);
-            scrollView.f(0);
-            scrollView.c(0, 0);
+            scrollView.fling(0);
+            scrollView.smoothScrollTo(0, 0);
         }
 
         User user = presenter.getCurrentUser();
         int dialogVideoStatus = SPManager.getInstance().getInt("dialog_video_status", 0);
         if (user.isAnchor() && dialogVideoStatus != 1) { //主播没有开启视频通话权限
             showVideoStatusDialog();
-        } else if (user.isAnchor() && !com.yhao.floatwindow.l.a(RuntimeData.getInstance().getContext())) { //没有悬浮窗权限
+        } else if (user.isAnchor() && !com.yhao.floatwindow.PermissionUtil.hasPermission(RuntimeData.getInstance().getContext())) { //没有悬浮窗权限
             showFloatTipDialog();
         } else {//判断免打扰权限
             // -1 means no status has been stored yet. It does not match Disturb.CLOSE, so an
@@ -325,11 +330,11 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
     }
 
     private void startSitChat() {
-        presenter.joinSitChat(true);
+        presenter.startSitChat(true);
     }
 
     @Override
-    public void showToastText(String content) {
+    public void updateDiamonds(String content) {
 
     }
 
@@ -373,7 +378,7 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
     @Override
     public void refreshList() {
         if (adapter != null) {
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -385,7 +390,7 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
     @Override
     public void setPosition(int position) {
         if (adapter != null) {
-            adapter.setSelectedPosition(position);
+            adapter.notifyItemChanged(position);
         }
     }
 
@@ -397,8 +402,8 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
     @Override
     public void setDialogVisible(int position, boolean hasMsg) {
         if (adapter != null) {
-            adapter.removeAt(position);
-            adapter.setCount(position, presenter.getWaitUsers().size());
+            adapter.notifyItemRemoved(position);
+            adapter.notifyItemRangeChanged(position, presenter.getWaitUsers().size());
         }
     }
 
@@ -485,8 +490,8 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
         if (!hidden) {
             //恢复接听弹窗
             CallDialogManager.getInstance().canShowDialog = true;
-            scrollView.f(0);
-            scrollView.c(0, 0);
+            scrollView.fling(0);
+            scrollView.smoothScrollTo(0, 0);
             if (sitChatDialog == null) {
                 checkEnvironment();
             } else {
@@ -500,7 +505,7 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
                     }
                 }
             }
-            com.yhao.floatwindow.e.b("floatwindow_sit_chat_tag");
+            com.yhao.floatwindow.FloatWindow.destroy("floatwindow_sit_chat_tag");
         } else {
             needRestoreLocal = false;
             //不再接受消息，并且隐藏弹窗
@@ -529,7 +534,7 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
     }
 
     @Override
-    public void onGiftCountChanged(int size) {
+    public void updateDiamond(int size) {
         giftView.showData(size);
     }
 
@@ -541,14 +546,14 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
     }
 
     @Override
-    public void onGiftUpdated(Gift gift) {
+    public void onPropGiftSent(Gift gift) {
         if (giftView != null) {
             giftView.onGiftUpdated(gift);
         }
     }
 
     @Override
-    public void onGiftRemoved(Gift gift) {
+    public void onGiftWithCountSent(Gift gift) {
         giftView.hideAfterGift(gift);
     }
 
@@ -746,15 +751,15 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
             }
             // Both outcomes of the float permission screen re-run checkEnvironment. The second
             // path also removes a float window that is already showing.
-            FloatActivity.a(context, new k() {
+            FloatActivity.request(context, new PermissionListener() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     checkEnvironment();
                 }
 
                 @Override
-                public void b() {
-                    com.yhao.floatwindow.e.b("floatwindow_sit_chat_tag");
+                public void onFail() {
+                    com.yhao.floatwindow.FloatWindow.destroy("floatwindow_sit_chat_tag");
                     checkEnvironment();
                 }
             });
@@ -878,6 +883,17 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
         VideoChatManager.getInstance().joinChannel(joinP2PParams);
     }
 
+    /**
+     * 加入通话频道: joins the channel of an accepted call with its channel number and token, the
+     * same way as the sit-chat channel.
+     */
+    public void startAgoraChannel(AgoraDialog agoraDialog) {
+        SitChatDialog channel = new SitChatDialog();
+        channel.setChannel_no(agoraDialog.getChannel_no());
+        channel.setToken(agoraDialog.getToken());
+        startAgoraChannel(channel);
+    }
+
 
     //声网回调
     @Override
@@ -929,7 +945,7 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
                 if (agoraDialog != null && (agoraDialog.isAccept() || agoraDialog.isReverseCall())) {
                     MLog.i("shizhe", "坐聊收到推送");
                     //关闭浮窗
-                    com.yhao.floatwindow.e.b("floatwindow_sit_chat_tag");
+                    com.yhao.floatwindow.FloatWindow.destroy("floatwindow_sit_chat_tag");
                     //主动离开频道处理点对点消息
                     agoraDialog.setFromSitChat(true);
                     CallDialogManager.getInstance().showCall(agoraDialog);
@@ -1003,10 +1019,10 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
         MLog.r("ansen", "开始显示悬浮窗");
         // Shows the float window under a fixed tag; every other place removes it with the same
         // tag, so they must stay equal.
-        com.yhao.floatwindow.e.a(context).a(floatView).a(0, 0.25f).b(0, 0.32f).c(0, 0.75f).d(0, 0.28f).a(3, 0, 10)
-                .a(500L, new BounceInterpolator())
-                .a(true)
-                .a("floatwindow_sit_chat_tag").a();
+        com.yhao.floatwindow.FloatWindow.with(context).setView(floatView).setWidth(0, 0.25f).setHeight(0, 0.32f).setX(0, 0.75f).setY(0, 0.28f).setMoveType(3, 0, 10)
+                .setMoveStyle(500L, new BounceInterpolator())
+                .setDesktopShow(true)
+                .setTag("floatwindow_sit_chat_tag").build();
     }
 
     /**
@@ -1017,7 +1033,7 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
         public void onClick(View v) {
             if (v.getId() == R.id.iv_close) {
                 stopSitChat();
-                com.yhao.floatwindow.e.b("floatwindow_sit_chat_tag");
+                com.yhao.floatwindow.FloatWindow.destroy("floatwindow_sit_chat_tag");
                 EventBus.getDefault().post(115);
             } else {
                 AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
@@ -1032,8 +1048,8 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
                 // In the foreground, tapping the float window closes it and returns to home. In
                 // the background, it brings the app to the front.
                 if (AppUtil.isRunningForeground(context)) {
-                    com.yhao.floatwindow.e.b("floatwindow_sit_chat_tag");
-                    presenter.openScheme("app://main/home");
+                    com.yhao.floatwindow.FloatWindow.destroy("floatwindow_sit_chat_tag");
+                    presenter.openUrl("app://main/home");
                     EventBus.getDefault().post(114);
                 } else {
                     AppUtil.setTopApp(context, true);
@@ -1167,8 +1183,8 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
         public void onHangUp(String type) { // 挂断
             endCallWarning(false);
             if (agoraDialog != null) {
-                if (VideoChatDialog.instance != null) {
-                    VideoChatDialog.instance.cancelCall(agoraDialog.getId());//麦序页面点击取消打电话
+                if (VideoChatDialog.presenter != null) {
+                    VideoChatDialog.presenter.cancelCall(agoraDialog.getId());//麦序页面点击取消打电话
                 }
                 agoraDialog.setAction("close");
                 presenter.hangUp(agoraDialog.getId(), false);
@@ -1362,7 +1378,7 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
     @Override
     public void onCallEnded() {
         if (sitChatDialog != null) {
-            com.yhao.floatwindow.e.b("floatwindow_sit_chat_tag");
+            com.yhao.floatwindow.FloatWindow.destroy("floatwindow_sit_chat_tag");
         }
         stopSitChat();
     }
@@ -1375,10 +1391,11 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
             sitChatDialog = null;
         }
         CallDialogManager.getInstance().setSitChatCallback(null);
+        clearCareSelection();
         if (adapter != null) {
             adapter.bindData();
             presenter.clearWaitUsers();
-            adapter.refreshItems();
+            adapter.notifyDataSetChanged();
         }
         if (!presenter.getCurrentUser().isAnchor()) {
             reopenWaitDialogIfNeeded();

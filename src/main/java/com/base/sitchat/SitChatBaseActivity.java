@@ -32,7 +32,7 @@ public class SitChatBaseActivity extends BaseActivity {
 
         // If the call float window exists during an active call, this screen closes once it
         // regains focus.
-        boolean curHasWindow = com.yhao.floatwindow.e.a("floatwindow_call_dialog_tag") != null;
+        boolean curHasWindow = com.yhao.floatwindow.FloatWindow.get("floatwindow_call_dialog_tag") != null;
         if (hasFocus && VideoChatManager.getInstance().isInCall() && curHasWindow) {
             finish();
         }

@@ -7,7 +7,7 @@ import com.app.controller.AppServices;
 import com.app.controller.ChatController;
 import com.app.controller.FlashController;
 import com.app.controller.UserController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.view.CameraSettings;
 import com.app.message.DataListener;
 import com.app.message.MessageManager;
@@ -147,12 +147,13 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
     }
 
     /**
-     * Only records the slot. The next list response uses it to replace or remove that entry.
+     * Records the slot and has the view request the list again; the response replaces or removes
+     * that entry.
      */
     public void replaceWaitUserAt(int pageIndex) {
         view.showProgress(R.string.loading, false, true);
         pendingPosition = pageIndex;
-        view.hideLoading();
+        view.onCareToggle();
     }
 
     /**
@@ -340,7 +341,7 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
         if (user.isAnchor()) {
             sitChatService.inviteCall(uid, agoraCallback);
         } else {
-            view.showError("invite_confirm");
+            view.onCallWarning("invite_confirm");
         }
     }
 
@@ -448,7 +449,7 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
                     // failed close, a later close or start can retry.
                     dialog = null;
                     clearLastSitChatId();
-                    view.finishSitChat();
+                    view.onWarningClosed();
                 }
             }
         }
@@ -554,7 +555,7 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
                                     closeDialog();
 
                                     if (response.isAccept()) {
-                                        view.dismissAgoraDialog(response);
+                                        view.onAccepted(response);
                                     } else if (response.isCall()) {
                                         view.updateAgoraDialog(response);
                                     }
@@ -578,7 +579,7 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onDataReceived(String modelType, List data) {
+    public void dispatch(String modelType, List data) {
         MLog.i("sitchat"," modelType ");
         // Each wait_user push uses only its first element. replace_id names the listed user to
         // swap out. An empty id on the pushed user means remove that entry without replacing it.
@@ -624,7 +625,7 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
                 // Status "1" also shows the new balance. The description toast is shown for every
                 // order push.
                 if (TextUtils.equals(((DiamondOrder)data.get(0)).getStatus(),"1")) {
-                    this.view.showToastText(((DiamondOrder)data.get(0)).getBalance().getAmount());
+                    this.view.updateDiamonds(((DiamondOrder)data.get(0)).getBalance().getAmount());
                 }
                 this.view.showToast(((DiamondOrder)data.get(0)).getDescription());
             }
@@ -632,7 +633,7 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onCallStatus(int status) {
+    public void onMessageStatus(int status) {
     }
 
     @Override

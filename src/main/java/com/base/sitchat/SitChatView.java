@@ -17,7 +17,7 @@ public interface SitChatView extends BaseView {
 
     void onCallEnded();
 
-    void finishSitChat();
+    void onWarningClosed();
 
     /**
      * Unit of time is not fixed here.
@@ -26,17 +26,17 @@ public interface SitChatView extends BaseView {
 
     void removeSitChat(SitChatDialog dialog);
 
-    void showError(String e);
+    void onCallWarning(String e);
 
     void refreshList();
 
-    void showToastText(String msg);
+    void updateDiamonds(String msg);
 
     void showAgoraDialog(AgoraDialog dialog);
 
     void updateAgoraDialog(AgoraDialog dialog);
 
-    void dismissAgoraDialog(AgoraDialog dialog);
+    void onAccepted(AgoraDialog dialog);
 
     void setPosition(int position);
 
@@ -44,6 +44,6 @@ public interface SitChatView extends BaseView {
 
     void setDialogVisible(int showCount, boolean isVisible);
 
-    void hideLoading();
+    void onCareToggle();
 
 }

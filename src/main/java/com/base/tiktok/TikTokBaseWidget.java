@@ -161,7 +161,7 @@ public class TikTokBaseWidget extends VideoViewWidget implements TikTokCallback 
                 videoView.setRootView(container);
                 videoView.setStateChangedCallback(new IjkVideoView.StateChangedCallback() {
                     @Override
-                    public void onStateChanged() {
+                    public void onPlayPaused() {
                         if (null == videoView) {
                             return;
                         }
@@ -268,17 +268,17 @@ public class TikTokBaseWidget extends VideoViewWidget implements TikTokCallback 
     @Override
     public void onFollowed(int position) {
         showToast(R.string.follow_success);
-        adapter.refreshItem(position, R.id.iv_follow);
+        adapter.notifyItemChanged(position, R.id.iv_follow);
     }
 
     @Override
     public void onLiked(int position) {
-        adapter.refreshItem(position, R.id.tv_like);
+        adapter.notifyItemChanged(position, R.id.tv_like);
     }
 
     @Override
     public void onUnliked(int position) {
-        adapter.refreshItem(position, R.id.tv_like);
+        adapter.notifyItemChanged(position, R.id.tv_like);
     }
 
     @Override

@@ -77,7 +77,7 @@ public class TikTokPresenter extends CorePresenter implements DataListener {
         }
         // This external check decides if the call request goes ahead; when it returns true the
         // click does nothing.
-        if (!com.luck.picture.lib.i.c.a()){
+        if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()){
             requestCall(position);
         }
 
@@ -291,7 +291,7 @@ public class TikTokPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onDataReceived(String type, List info) {
+    public void dispatch(String type, List info) {
         if (info == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.base.userdetail;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Shared base for user-detail views so the base activity can implement it without the full

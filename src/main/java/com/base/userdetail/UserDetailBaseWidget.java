@@ -52,7 +52,7 @@ import com.base.userdynamic.DynamicFragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.torvedor.meet.model.ActionSheetItem;
+import com.torvedor.meet.bean.ActionSheetItem;
 import com.torvedor.meet.dialog.CategoryDialog;
 import com.torvedor.meet.recharge.TabFragmentAdapter;
 
@@ -212,7 +212,7 @@ public class UserDetailBaseWidget extends BaseWidget implements
         giftView = (GiftView) findViewById(R.id.gift_view);
         // The anchor flag is passed as 1 for an anchor viewer and 0 otherwise; the remaining
         // arguments are fixed for this screen.
-        giftView.setupAndLoad(getContext(), this, targetId, presenter.getSelfUser().isAnchor() ? 1 : 0, 1, false);
+        giftView.setup(getContext(), this, targetId, presenter.getSelfUser().isAnchor() ? 1 : 0, 1, false);
         mainPager = (ViewPager) findViewById(R.id.vp);
         // A limit of 4 keeps all three tab fragments alive, so switching tabs does not rebuild
         // them.
@@ -280,9 +280,9 @@ public class UserDetailBaseWidget extends BaseWidget implements
         findViewById(R.id.iv_title_more).setOnClickListener(clickListener);
         findViewById(R.id.iv_send_gift).setOnClickListener(clickListener);
         radioGroup.setOnCheckedChangeListener(checkedChangeListener);
-        mainPager.a(tabPageListener);
-        appBarLayout.a(appBarOffsetListener);
-        bannerPager.a(pageChangeListener);
+        mainPager.addOnPageChangeListener(tabPageListener);
+        appBarLayout.addOnOffsetChangedListener(appBarOffsetListener);
+        bannerPager.addOnPageChangeListener(pageChangeListener);
         this.svgaGift.setOnClickListener(clickListener);
         if (presenter.isLhjyApp() || presenter.isTcydslmApp())
             findViewById(R.id.fl_gift).setOnClickListener(clickListener);
@@ -337,7 +337,7 @@ public class UserDetailBaseWidget extends BaseWidget implements
             } else if (v.getId() == R.id.rl_private_message) {
                 presenter.getFeedController().openChat(presenter.getUserId());
             } else if (v.getId() == R.id.rl_video_call) {
-                if (!com.luck.picture.lib.i.c.a())
+                if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick())
                     PermissionManager.getInstance().requestCallPermissions(new PermissionCallback() {
                         @Override
                         public void onPermissionsGranted(int requestCode) {
@@ -437,22 +437,22 @@ public class UserDetailBaseWidget extends BaseWidget implements
         }
     };
 
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 
         @Override
-        public void a(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                       int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Positions are zero-based, so page 0 of 5 albums shows "1/5".
             pageText.setText((position + 1) + "/" + presenter.getAlbums().size());
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
@@ -460,10 +460,10 @@ public class UserDetailBaseWidget extends BaseWidget implements
     };
 
 
-    private AppBarLayout.b_2 appBarOffsetListener = new AppBarLayout.b_2() {
+    private AppBarLayout.OnOffsetChangedListener appBarOffsetListener = new AppBarLayout.OnOffsetChangedListener() {
 
         @Override
-        public void a(AppBarLayout appBarLayout, int verticalOffset) {
+        public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
             // The title bar and a solid status bar appear only once the app bar has collapsed more
             // than 949 pixels upward; above that point the status bar stays transparent and the
             // title row is hidden but still takes its space.
@@ -482,15 +482,15 @@ public class UserDetailBaseWidget extends BaseWidget implements
         }
     };
 
-    private ViewPager.e tabPageListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener tabPageListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void a(int position, float positionOffset,
+        public void onPageScrolled(int position, float positionOffset,
                       int positionOffsetPixels) {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // Detaching the checked-change listener first keeps the radio buttons from calling
             // setCurrentItem back on the pager while it is already moving to this page; it is
             // reattached once the check is set.
@@ -506,7 +506,7 @@ public class UserDetailBaseWidget extends BaseWidget implements
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     };
@@ -768,8 +768,8 @@ public class UserDetailBaseWidget extends BaseWidget implements
             // the full album starting at the tapped position.
             for (int i = 0; i < list.size(); i++) {
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.a("image/jpeg");
-                localMedia.b(list.get(i).getImage_url());
+                localMedia.setPictureType("image/jpeg");
+                localMedia.setPath(list.get(i).getImage_url());
                 mediaList.add(localMedia);
             }
             PictureSelectUtil.preview(position, mediaList);
@@ -1014,31 +1014,31 @@ public class UserDetailBaseWidget extends BaseWidget implements
     }
 
     @Override
-    public void onGiftTabChanged(int giftTabPosition) {
+    public void updateDiamond(int giftTabPosition) {
         if (giftView != null)
             this.giftView.showData(giftTabPosition);
     }
 
     @Override
-    public void updateGiftDiamonds(Gift gift) {
+    public void onGiftSent(Gift gift) {
         if (giftView != null)
             this.giftView.updateDiamonds(gift);
     }
 
     @Override
-    public void onGiftUpdated(Gift gift) {
+    public void onPropGiftSent(Gift gift) {
         if (giftView != null)
             this.giftView.onGiftUpdated(gift);
     }
 
     @Override
-    public void hideGiftAfterSend(Gift gift) {
+    public void onGiftWithCountSent(Gift gift) {
         if (giftView != null)
             this.giftView.hideAfterGift(gift);
     }
 
     @Override
-    public void onGiftPanelClosed() {
+    public void onGiftViewHidden() {
 
     }
 

@@ -20,7 +20,7 @@ import com.app.model.protocol.bean.IntimacyInfo;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.CorePresenter;
 import com.app.util.MLog;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -214,6 +214,14 @@ public class UserDetailPresenter extends CorePresenter implements DataListener {
      */
     public void sendMessage(String message) {
         userController.requestUserUpdate("profile", message, this.userId, null);
+    }
+
+    /**
+     * Audio-only builds (product code "audio") offer voice calls only: no video tab and no video
+     * price.
+     */
+    public boolean isAudioOnly() {
+        return isApp("audio");
     }
 
     /**
@@ -424,7 +432,7 @@ public class UserDetailPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onDataReceived(String type, List data) {
+    public void dispatch(String type, List data) {
         // Every VIP-open message in the batch opens the dialog, so several in one batch open it
         // several times.
         if ("chat".equals(type)) { // 如果是聊天消息
@@ -449,7 +457,7 @@ public class UserDetailPresenter extends CorePresenter implements DataListener {
     }
 
     @Override
-    public void onStatusChanged(int type) {
+    public void onMessageStatus(int type) {
 
     }
 

@@ -20,7 +20,7 @@ import com.app.model.protocol.bean.User;
 import com.app.presenter.CorePresenter;
 import com.app.presenter.ImagePresenter;
 import com.app.util.AppUtil;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.base.album.AlbumAdapter;
 import com.base.userdetail.R;
 

@@ -145,9 +145,9 @@ public class DynamicFragment extends BaseFragment implements UserDynamicView {
             List<LocalMedia> images = new ArrayList<>();
             for (int i = 0; i < albums.length; i++) {
                 LocalMedia media = new LocalMedia();
-                media.c(PictureMimeType.b());
-                media.a("image/jpeg");
-                media.b(albums[i]);
+                media.setMimeType(PictureMimeType.ofImage());
+                media.setPictureType("image/jpeg");
+                media.setPath(albums[i]);
                 images.add(media);
             }
             PictureSelectUtil.preview(index, images);

@@ -9,7 +9,7 @@ import com.app.model.protocol.bean.FeedsPayment;
 import com.app.model.protocol.bean.Like;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.CorePresenter;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,5 +131,13 @@ public class DynamicPresenter extends CorePresenter {
 
     public User getCurrentUser() {
         return feedController.getCurrentUser();
+    }
+
+    /**
+     * Only the logged-in user's own dynamics may be edited (deleted).
+     */
+    public boolean canEditDynamic() {
+        User self = getCurrentUser();
+        return self != null && userId != null && userId.equals(self.getId());
     }
 }

@@ -1,6 +1,6 @@
 package com.base.userdynamic;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * 动态详情

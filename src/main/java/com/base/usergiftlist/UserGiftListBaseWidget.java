@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 
 import com.app.activity.BaseWidget;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.presenter.BasePresenter;
 import com.yan.pullrefreshlayout.PullRefreshLayout;
 

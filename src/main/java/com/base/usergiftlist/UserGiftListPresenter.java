@@ -1,6 +1,6 @@
 package com.base.usergiftlist;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.bean.Gift;
 import com.app.presenter.CorePresenter;
 

@@ -1,6 +1,6 @@
 package com.base.usertransition;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker view type for the user transition screens.

@@ -192,7 +192,7 @@ public class UserTransitionBaseWidget extends VideoViewWidget implements UserTra
 
                 videoView.start();
             } else {
-                guideHelper.displayImage(user.getCover_url(), tikTokView.getThumbView());
+                guideHelper.loadImage(user.getCover_url(), tikTokView.getThumbView());
             }
 
             // Releases the previous page's guide animation before the new holder's view takes

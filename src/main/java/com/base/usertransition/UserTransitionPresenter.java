@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.app.controller.AppServices;
 import com.app.controller.UserController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.message.DataListener;
 import com.app.message.MessageManager;
 import com.app.model.net.RequestDataCallback;
@@ -125,7 +125,7 @@ public class UserTransitionPresenter extends CorePresenter implements DataListen
     }
 
     @Override
-    public void onStatusChanged(int position) {
+    public void onMessageStatus(int position) {
 
     }
 
@@ -142,7 +142,7 @@ public class UserTransitionPresenter extends CorePresenter implements DataListen
     }
 
     @Override
-    public void onDataChanged(String key, List data) {
+    public void dispatch(String key, List data) {
         if (key.equals("dialog")) {
             // Ignores empty payloads; only the first dialog entry is checked, and an active call
             // pauses the video.

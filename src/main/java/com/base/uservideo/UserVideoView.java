@@ -1,6 +1,6 @@
 package com.base.uservideo;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * View for a user's video grid.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.CoreListProtocol;
 import com.app.model.protocol.bean.Dynamic;
 import com.app.presenter.CorePresenter;

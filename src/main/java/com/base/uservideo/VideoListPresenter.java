@@ -2,7 +2,7 @@ package com.base.uservideo;
 
 import com.app.controller.AppServices;
 import com.app.controller.UserController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.DynamicListP;
 import com.app.model.protocol.bean.Dynamic;

@@ -1,6 +1,6 @@
 package com.base.whofollowme;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * 谁关注了我

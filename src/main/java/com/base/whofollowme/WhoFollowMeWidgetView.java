@@ -1,6 +1,6 @@
 package com.base.whofollowme;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker type with no methods of its own. The base widget casts its widget view to it.

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.app.activity.BaseWidget;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.bean.Ability;
 import com.app.presenter.BasePresenter;
 import com.yan.pullrefreshlayout.PullRefreshLayout;

@@ -1,6 +1,6 @@
 package com.base.wholookme;
 
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker interface with no methods of its own.

@@ -56,7 +56,7 @@ public class AddDynamicWidget extends AddDynamicBaseWidget {
     }
 
     @Override
-    public void onDataChanged(boolean refresh) {
+    public void onSelectionChanged(boolean refresh) {
         // Ignores the refresh flag and rebinds the whole list every time.
         adapter2.notifyDataChanged();
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.model.protocol.bean.Album;
 import com.base.album.MyAlbumBaseWidget;
-import com.luck.picture.lib.i.c;
+import com.luck.picture.lib.tools.DoubleUtils;
 
 import java.util.List;
 
@@ -34,8 +34,8 @@ public class MyAlbumWidget extends MyAlbumBaseWidget {
                         return;
                     }
                 }
-                // When c.a() returns true the click is dropped before anything is saved.
-                if (c.a()) {
+                // When DoubleUtils.isFastDoubleClick() returns true the click is dropped before anything is saved.
+                if (DoubleUtils.isFastDoubleClick()) {
                     return;
                 }
                 List<Album> selectMedias = presenter.getSelectedAlbums();

@@ -139,7 +139,7 @@ public class ChatWidget extends ChatBaseWidget {
     }
 
     @Override
-    public List<ChatMenuItem> createMenuItems(ChatPresenter chatPresenter) {
+    public List<ChatMenuItem> loadItems(ChatPresenter chatPresenter) {
         List<ChatMenuItem> menuItems = new ArrayList<>();
         if (chatPresenter.isAssistantChat()) {
             menuItems.add(new ChatMenuItem("camera", R.mipmap.icon_chat_take_photo, R.string.take_photo));
@@ -147,7 +147,7 @@ public class ChatWidget extends ChatBaseWidget {
         } else {
             // The video call entry appears only when the config allows it and this is not the auth
             // version. Audio appears only in the auth version, so the two never both appear.
-            if(chatPresenter.getConfig().isShowAuthVideo()){
+            if(chatPresenter.getStrategy().isShowAuthVideo()){
                 if (!chatPresenter.isAuthVersion()) {
                     menuItems.add(new ChatMenuItem("video_call", R.mipmap.icon_chat_video_call, R.string.video));
                 }
@@ -157,7 +157,7 @@ public class ChatWidget extends ChatBaseWidget {
             }
             menuItems.add(new ChatMenuItem("image", R.mipmap.icon_chat_img, R.string.image));
             menuItems.add(new ChatMenuItem("camera", R.mipmap.icon_chat_take_photo, R.string.take_photo));
-            if(chatPresenter.isGiftEnabled()&&chatPresenter.getConfig().showAuthGift){
+            if(chatPresenter.isGiftEnabled()&&chatPresenter.getStrategy().showAuthGift){
                 // Inserted at index 2, after the already-added image and camera entries, whether
                 // or not a call entry is present. For example, with audio the order is audio,
                 // image, gift, camera.
@@ -178,7 +178,7 @@ public class ChatWidget extends ChatBaseWidget {
         // The notice prompt is considered only when system notifications are off. Otherwise back
         // just closes.
         if (getContext() != null && !NotificationManagerCompat.from(getContext()).areNotificationsEnabled()) {
-            if (!presenter.isOpenNoticeShownToday() && presenter.getConfig().show_open_notice_dialog) {
+            if (!presenter.isOpenNoticeShownToday() && presenter.getStrategy().show_open_notice_dialog) {
                 // Marks the prompt as shown before showing it, so it appears at most once a day.
                 // This path does not finish the screen.
                 presenter.markOpenNoticeShown();

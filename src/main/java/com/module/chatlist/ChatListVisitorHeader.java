@@ -46,7 +46,7 @@ public class ChatListVisitorHeader extends ChatListFragment {
         // Visitor info is never requested in dynamic mode, so getVisitorInfo stays unset there and
         // the visitor row is never filled in.
         if (!chatPresenter.isDynamicMode()) {
-            chatPresenter.loadVisitorInfo();
+            chatPresenter.loadMenus();
         }
     }
 
@@ -55,7 +55,7 @@ public class ChatListVisitorHeader extends ChatListFragment {
         super.onResume();
         // 刷新列表
         if (chatPresenter != null) {
-            chatPresenter.refreshChatList();
+            chatPresenter.reload();
         }
     }
 
@@ -80,14 +80,14 @@ public class ChatListVisitorHeader extends ChatListFragment {
     public void showInteraction(InterAction print) {
         // Any interaction update reloads visitor info rather than using the passed value.
         if (!chatPresenter.isDynamicMode()) {
-            chatPresenter.loadVisitorInfo();
+            chatPresenter.loadMenus();
         }
     }
 
     @Override
     public void setMenuEmptyState(boolean data) {
         // Guard is required: updateEmptyAndUnread dereferences getVisitorInfo without checking it.
-        if (chatPresenter.getVisitorInfo() != null){
+        if (chatPresenter.getVisitorMenu() != null){
             updateEmptyAndUnread();
         }
     }
@@ -97,7 +97,7 @@ public class ChatListVisitorHeader extends ChatListFragment {
      * animation, texts and badge are set and the row, divider and unread marker are shown.
      */
     public void updateEmptyAndUnread(){
-        if (chatPresenter.getVisitorInfo().getTip_num() == 0){
+        if (chatPresenter.getVisitorMenu().getTip_num() == 0){
             setVisibility(visitorLayout, View.GONE);
         }else {
             // The early return leaves the row in whatever state it had before.
@@ -107,19 +107,19 @@ public class ChatListVisitorHeader extends ChatListFragment {
             // Keeps the last frame on screen after the three loops finish instead of clearing it.
             visitorSvga.setClearsAfterStop(false);
             visitorSvga.setLoops(3);
-            visitorSvga.b("chat_list_visitor.svga");
-            visitorContentView.setText(getResString(R.string.chat_list_visitor, String.valueOf(chatPresenter.getVisitorInfo().getTip_num())));
-            tipsView.setText(chatPresenter.getVisitorInfo().getSub_title());
+            visitorSvga.loadUrlWithDelays("chat_list_visitor.svga");
+            visitorContentView.setText(getResString(R.string.chat_list_visitor, String.valueOf(chatPresenter.getVisitorMenu().getTip_num())));
+            tipsView.setText(chatPresenter.getVisitorMenu().getSub_title());
             // Badge caps at "99+": 150 shows "99+", while 99 shows "99".
-            if (chatPresenter.getVisitorInfo().getTip_num() > 99){
+            if (chatPresenter.getVisitorMenu().getTip_num() > 99){
                 visitorNumView.setText("99+");
             }else {
-                visitorNumView.setText(String.valueOf(chatPresenter.getVisitorInfo().getTip_num()));
+                visitorNumView.setText(String.valueOf(chatPresenter.getVisitorMenu().getTip_num()));
             }
             setVisibility(visitorLayout, View.VISIBLE);
             setVisibility(dividerView, View.VISIBLE);
             setVisibility(unreadCountView2, View.VISIBLE);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 

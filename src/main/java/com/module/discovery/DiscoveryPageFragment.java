@@ -47,7 +47,7 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
             // dynamic mode skips this.
             if ("show".equals((String) presenter.getController().get("new_feed", true))) {
                 if (viewPager.getCurrentItem() != 0) {
-                    tabLayout.c(0);
+                    tabLayout.setCurrentTab(0);
                 }
             }
         }
@@ -72,7 +72,7 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
     }
 
     @Override
-    public void addDynamicTab(TabFragmentAdapter adapter, String title) {
+    public void addPublicFeedsTab(TabFragmentAdapter adapter, String title) {
         if (presenter.isDynamicMode()) {
             dynamicTab = new DynamicListFragment();
             adapter.addFragment(dynamicTab, title);
@@ -80,13 +80,13 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
     }
 
     @Override
-    public void addDynamicTab(TabFragmentAdapter adapter) {
-        addDynamicTab(adapter, getString(R.string.dynamic));
+    public void addPublicFeedsTab(TabFragmentAdapter adapter) {
+        addPublicFeedsTab(adapter, getString(R.string.dynamic));
     }
 
     @Override
-    public void addVisibleDynamicTab(TabFragmentAdapter adapter, String title) {
-        // Same as addDynamicTab but the new tab is also marked visible to the user right away.
+    public void addSelfFeedsTab(TabFragmentAdapter adapter, String title) {
+        // Same as addPublicFeedsTab but the new tab is also marked visible to the user right away.
         if (!presenter.isDynamicMode()) {
             return;
         }
@@ -97,14 +97,14 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
     }
 
     @Override
-    public void addPrivateSecretTab(TabFragmentAdapter adapter, String title) {
+    public void addPrivateDynamicTab(TabFragmentAdapter adapter, String title) {
         // Added in every mode, unlike the single-argument overload which skips dynamic mode.
         privateSecretFragment = new PrivateSecretPage();
         adapter.addFragment(privateSecretFragment, title);
     }
 
     @Override
-    public void addPrivateSecretTab(TabFragmentAdapter adapter) {
+    public void addPrivateDynamicTab(TabFragmentAdapter adapter) {
         if (!presenter.isDynamicMode()) {
             privateSecretFragment = new PrivateSecretPage();
             adapter.addFragment(privateSecretFragment, getString(R.string.private_dynamic));
@@ -112,7 +112,7 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
     }
 
     @Override
-    public void addRankingTab(TabFragmentAdapter adapter) {
+    public void addFollowTab(TabFragmentAdapter adapter) {
         // The null check keeps the ranking tab from being added twice, since this runs again each
         // time the page is shown.
         if (rankingTab == null) {
@@ -122,9 +122,9 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
                 // A tab added after setup needs the adapter and tab layout refreshed; the tab
                 // layout refresh is skipped while the pager has no adapter.
                 if (initialized) {
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                     if (viewPager.getAdapter() != null) {
-                        tabLayout.a();
+                        tabLayout.notifyDataSetChanged();
                     }
                 }
             }
@@ -135,17 +135,17 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
     protected void addViewAction() {
         super.addViewAction();
         tabLayout.setOnTabSelectListener(tabSelectListener);
-        viewPager.a(pageChangeListener);
+        viewPager.addOnPageChangeListener(pageChangeListener);
         setViewClickListener(R.id.iv_add_dynamic, addDynamicClickListener);
     }
 
     ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
             // The first tab gets a transparent header background; the others use the main
             // background.
             if (position == 0){
-                tabLayout.d(0);
+                tabLayout.hideMsg(0);
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
             }else {
                 tabLayout.setBackgroundColor(getResources().getColor(R.color.main_bg));
@@ -167,21 +167,21 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
         }
 
         @Override
-        public void b(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
 
     OnTabSelectListener tabSelectListener = new OnTabSelectListener() {
         @Override
-        public void a(int position) {
+        public void onTabSelect(int position) {
             if (position == 0){
-                tabLayout.d(0);
+                tabLayout.hideMsg(0);
             }
         }
 
         @Override
-        public void b(int position) {
+        public void onTabReselect(int position) {
 
         }
     };
@@ -192,7 +192,7 @@ public class DiscoveryPageFragment extends DiscoveryFragment {
         // become enabled.
         if (initialized) {
             if (!hidden) {
-                addRankingTab(adapter);
+                addFollowTab(adapter);
             }
         }
     }

@@ -47,6 +47,10 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
         imageLoader = new ImagePresenter(-1);
     }
 
+    public void setSelfMode(boolean selfMode) {
+        this.selfMode = selfMode;
+    }
+
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -38,13 +38,13 @@ public class DynamicListFragment extends DynamicBaseFragment {
     private int pendingDeletePosition = -1;
 
     @Override
-    protected void setupView() {
+    protected void initAdapter() {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // userVisible is read once here, so a later setUserVisible call does not reach an adapter
         // that already exists.
         adapter = new DynamicListAdapter(getContext(), presenter.getDynamics(), userVisible);
         recyclerView.setAdapter(adapter);
-        adapter.setSelfMode(presenter.isSelf());
+        ((DynamicListAdapter) adapter).setSelfMode(presenter.isSelf());
         adapter.setListener(dynamicActionListener);
         adapter.setSelectable(true);
 
@@ -154,13 +154,13 @@ public class DynamicListFragment extends DynamicBaseFragment {
     @Override
     protected void onAfterCreate(Bundle savedInstanceState) {
         super.onAfterCreate(savedInstanceState);
-        if (presenter.isSelf()) {
+        if (presenter.isSelf() && rootView.getLayoutParams() instanceof FrameLayout.LayoutParams) {
             // Offset the content below the status bar
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) widgetView.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
             // Top margin equals the status bar height plus 45dp, so content sits below both the
             // status bar and a 45dp bar.
             layoutParams.setMargins(0, ScreenUtil.getStatusBarHeight() + ScreenUtil.dpToPx(45), 0, 0);
-            widgetView.setLayoutParams(layoutParams);
+            rootView.setLayoutParams(layoutParams);
         }
     }
 
@@ -175,9 +175,9 @@ public class DynamicListFragment extends DynamicBaseFragment {
             medias = new ArrayList<>();
             for (int i = 0; i < urls.length; i++) {
                 LocalMedia localMedia = new LocalMedia();
-                localMedia.c(com.luck.picture.lib.config.a_2.b());
-                localMedia.a("image/jpeg");
-                localMedia.b(urls[i]);
+                localMedia.setMimeType(com.luck.picture.lib.config.PictureMimeType.ofImage());
+                localMedia.setPictureType("image/jpeg");
+                localMedia.setPath(urls[i]);
                 medias.add(localMedia);
             }
             PictureSelectUtil.preview(imagePostion, medias);
@@ -189,7 +189,7 @@ public class DynamicListFragment extends DynamicBaseFragment {
             // Wraps the single dynamic in a one-element list and previews index 0.
             List<Dynamic> dynamics = new ArrayList<>();
             dynamics.add(dynamic);
-            presenter.getDynamicActions().preview(dynamics, 0);
+            presenter.getRouter().openDynamicList(dynamics, 0);
         }
 
         @Override
@@ -209,7 +209,7 @@ public class DynamicListFragment extends DynamicBaseFragment {
         @Override
         public void onCommentClick(int position) {
             // Remembers which row the payment is for before the payment prompt opens.
-            paymentPosition = position;
+            selectedPosition = position;
             showPaymentDiamonds(presenter.getDynamic(position).getReason());
         }
 
@@ -218,17 +218,17 @@ public class DynamicListFragment extends DynamicBaseFragment {
             if (presenter.getDynamic(position) == null || !userVisible) {
                 return;
             }
-            presenter.share(position);
+            presenter.refreshItem(position);
         }
 
         @Override
         public void onDeleteClick(int position) {
             Dynamic dynamic = presenter.getDynamic(position);
 
-            // The delete action only reports the author, and only when the author is someone other
-            // than the current user; for the user's own dynamic it does nothing.
+            // The adapter reports an avatar tap here: the author's profile opens, but only when the
+            // author is someone other than the current user.
             if (!TextUtils.equals(dynamic.getUser().getId(), presenter.getCurrentUser().getId())) {
-                presenter.getDynamicActions().reportUser(dynamic.getUser().getId());
+                presenter.getRouter().openUserDetail(dynamic.getUser().getId());
             }
         }
 
@@ -254,7 +254,7 @@ public class DynamicListFragment extends DynamicBaseFragment {
             if (user == null || presenter == null) {
                 return;
             }
-            presenter.getDynamicActions().blockUser(user.getId());
+            presenter.getRouter().openP2PChat(user.getId());
         }
     };
 

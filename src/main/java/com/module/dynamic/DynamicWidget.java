@@ -40,8 +40,8 @@ public class DynamicWidget extends DynamicBaseWidget {
     public void onResume() {
         super.onResume();
         if (presenter != null && adapter != null) {
-            presenter.refreshDynamics();
-            adapter.c();
+            presenter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -62,9 +62,9 @@ public class DynamicWidget extends DynamicBaseWidget {
             // Every image is previewed as a JPEG item; index picks which one opens first.
             for (int i = 0; i < urls.length; i++) {
                 LocalMedia media = new LocalMedia();
-                media.c(PictureMimeType.b());
-                media.a("image/jpeg");
-                media.b(urls[i]);
+                media.setMimeType(PictureMimeType.ofImage());
+                media.setPictureType("image/jpeg");
+                media.setPath(urls[i]);
                 medias.add(media);
             }
             PictureSelectUtil.preview(index, medias);

@@ -53,9 +53,9 @@ public class EditInfoWidget extends EditInfoBaseWidget {
     }
 
     @Override
-    protected boolean onViewClicked(View view) {
+    protected boolean interceptClick(View view) {
         if (view.getId() == R.id.iv_avatar) {
-            chooseAvatar();
+            onAvatarClick();
             return true;
         } else if (view.getId() == R.id.rl_monologue) {
             return true;
@@ -67,20 +67,20 @@ public class EditInfoWidget extends EditInfoBaseWidget {
                 showToast("请输入个性签名");
                 return true;
             }
-            // The signature is written onto the presenter's user before saveInfo so the save
+            // The signature is written onto the presenter's user before save so the save
             // includes it.
-            presenter.getUser().setMonologue(monologue);
-            saveInfo();
+            presenter.getEditUser().setMonologue(monologue);
+            save();
             return true;
         }
-        return super.onViewClicked(view);
+        return super.interceptClick(view);
     }
 
     @Override
     public void refreshUserInfo() {
         super.refreshUserInfo();
-        monologueInput.setText(presenter.getUser().getMonologue());
-        User user = presenter.getUser();
+        monologueInput.setText(presenter.getEditUser().getMonologue());
+        User user = presenter.getEditUser();
         // A null or empty tag list leaves whatever tags the view already shows.
         if (user.getPersonalTagList() == null || user.getPersonalTagList().size() <= 0) {
             return;

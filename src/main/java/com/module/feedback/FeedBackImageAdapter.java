@@ -66,8 +66,8 @@ public class FeedBackImageAdapter extends RecyclerView.Adapter {
             holder.deleteIcon.setVisibility(View.VISIBLE);
             holder.addIcon.setVisibility(View.GONE);
             LocalMedia media = presenter.getImage(position);
-            if (!TextUtils.isEmpty(media.b())) {
-                imageLoader.displayImage(media.b(), holder.imageView);
+            if (!TextUtils.isEmpty(media.getPath())) {
+                imageLoader.loadImage(media.getPath(), holder.imageView);
             }
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

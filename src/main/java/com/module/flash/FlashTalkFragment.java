@@ -8,13 +8,12 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.braletia.shape.AnsenLinearLayout;
-import com.app.i.Permission;
-import com.app.i.PermissionCallback;
-import com.app.i.PermissionManager;
+import com.app.permission.Permission;
+import com.app.permission.PermissionCallback;
+import com.app.permission.PermissionManager;
 import com.app.model.protocol.bean.Flash;
 import com.app.model.protocol.bean.FlashPrice;
 import com.app.svga.SVGAImageView;
-import com.base.flash.BaseFlashTalkFragment;
 import com.base.flash.BreakView;
 
 import java.util.List;
@@ -23,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class FlashTalkFragment extends BaseFlashTalkFragment implements View.OnClickListener {
+public class FlashTalkFragment extends com.base.flash.FlashTalkFragment implements View.OnClickListener {
 
     private AnsenLinearLayout priceOneLayout, priceTwoLayout;
     private SVGAImageView fingerSvga;
@@ -98,7 +97,7 @@ public class FlashTalkFragment extends BaseFlashTalkFragment implements View.OnC
                 presenter.selectPrice(price.getPrice());
             }
         }
-        breakView.showAvatars(imageLoader, presenter.getAvatars());
+        breakView.showAvatars(imageLoader, presenter.getAllAvatarUrls());
     }
 
     @Override
@@ -131,7 +130,7 @@ public class FlashTalkFragment extends BaseFlashTalkFragment implements View.OnC
                 presenter.selectPrice(levelTwoPrice.getPrice());
             }
         } else if (v.getId() == R.id.quick_mate_container) {
-            if (com.luck.picture.lib.i.c.a()) {return;}
+            if (com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {return;}
             PermissionManager.getInstance().checkPermissions(new PermissionCallback() {
                 @Override
                 public void onPermissionsDenied(int requestCode, List<Permission> permissionList) {}
@@ -141,7 +140,7 @@ public class FlashTalkFragment extends BaseFlashTalkFragment implements View.OnC
 
                 @Override
                 public void onPermissionsGranted(int requestCode) {
-                    presenter.startQuickMate();
+                    presenter.startFlash();
                     setVisibility(fingerSvga, View.GONE);
                 }
             });

@@ -23,7 +23,7 @@ public class FollowListFragment extends FollowFragment {
     @Override
     public void refreshItem(int index) {
         if (presenter != null && adapter != null) {
-            presenter.toggleFollow(requestKey);
+            presenter.handleError(requestKey);
             adapter.notifyDataChanged();
         }
     }

@@ -2,7 +2,7 @@ package com.module.follow;
 
 import com.app.controller.AppServices;
 import com.app.controller.UserController;
-import com.app.f.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.BaseRuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.User;

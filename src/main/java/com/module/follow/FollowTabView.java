@@ -1,6 +1,6 @@
 package com.module.follow;
 
-import com.app.f.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.bean.User;
 
 public interface FollowTabView extends BaseView {

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.text.Html;
 import android.view.View;
 
-import com.app.a.BaseViewHolder;
+import com.app.adapter.BaseViewHolder;
 import com.app.model.protocol.bean.User;
 import com.app.util.AppUtil;
 import com.base.follow.FollowListAdapter;

@@ -12,7 +12,6 @@ import com.app.svga.SVGAImageView;
 import com.app.util.ScreenUtil;
 import com.app.widget.views.DragFloatView;
 import com.app.xagoravideo.VideoChatManager;
-import com.base.home.BaseHomeFragment;
 import com.base.home.HomeCategoryFragment;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.module.nearby.NearbyFragment;
@@ -24,7 +23,7 @@ import com.torvedor.meet.recharge.TabFragmentAdapter;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class HomeFragment extends BaseHomeFragment {
+public class HomeFragment extends com.base.home.HomeFragment {
 
 
     private VideoRecommendFragment privateVideoFragment;
@@ -98,25 +97,25 @@ public class HomeFragment extends BaseHomeFragment {
 
         // Only the non-auth pages have the video tab at index 1 that the 108/109 events track.
         if (!presenter.isAuthVersion()) {
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             tabLayout.setOnTabSelectListener(tabSelectListener);
         }
 
     }
 
-    ViewPager.e pageChangeListener = new ViewPager.e() {
+    ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int i, float v, int i1) {
+        public void onPageScrolled(int i, float v, int i1) {
 
         }
 
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
             startInterestCountdown(i);
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
 
         }
     };
@@ -125,16 +124,16 @@ public class HomeFragment extends BaseHomeFragment {
      * Tapping index 1 clears the flag first, so startInterestCountdown posts 108 again even when
      * the tab is already shown.
      */
-    com.flyco.tablayout.b.b_2 tabSelectListener = new com.flyco.tablayout.b.b_2() {
+    com.flyco.tablayout.listener.OnTabSelectListener tabSelectListener = new com.flyco.tablayout.listener.OnTabSelectListener() {
         @Override
-        public void a(int i) {
+        public void onTabSelect(int i) {
             if (i == 1)
                 wasOnHotTab = false;
             startInterestCountdown(i);
         }
 
         @Override
-        public void b(int i) {
+        public void onTabReselect(int i) {
 
         }
     };
@@ -154,7 +153,7 @@ public class HomeFragment extends BaseHomeFragment {
         // The private video page is paused whenever this fragment is hidden, even when another tab
         // is current.
         if (null != privateVideoFragment && hidden) {
-            privateVideoFragment.pausePlay();
+            privateVideoFragment.pauseVideo();
         }
 
         // Event 108: the tab at index 1 is shown; event 109: it is left
@@ -197,7 +196,7 @@ public class HomeFragment extends BaseHomeFragment {
                 pagerAdapter.addFragment(HomeCategoryFragment.newInstance(category.getUrl()), category.getName());
             }
         }
-        pagerAdapter.c();
+        pagerAdapter.notifyDataSetChanged();
         // Binds the tab layout again so the new tabs show up.
         tabLayout.setViewPager(viewPager);
     }

@@ -6,14 +6,13 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.util.MLog;
-import com.base.mailbox.BaseMailboxFragment;
 import com.module.chatlist.ChatListVisitorHeader;
 import com.torvedor.meet.recharge.TabFragmentAdapter;
 
 /**
  * Mailbox with a single talk tab; the clear actions go to that tab's fragment.
  */
-public class MailboxFragment extends BaseMailboxFragment {
+public class MailboxFragment extends com.base.mailbox.MailboxFragment {
 
     private TabFragmentAdapter pagerAdapter;
 

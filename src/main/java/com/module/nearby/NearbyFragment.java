@@ -28,16 +28,16 @@ public class NearbyFragment extends NearbyBaseFragment {
         layoutManager = new CustomGridLayoutManager(getActivity(), 1);
         recyclerView.setLayoutManager(layoutManager);
 
-        headerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_fragment_recommend, recyclerView, false);
+        bannerView = LayoutInflater.from(getActivity()).inflate(R.layout.header_fragment_recommend, recyclerView, false);
         // The header must be added before the adapter is set so that position 0 holds the header.
-        recyclerView.addHeaderView(headerView);
+        recyclerView.addHeaderView(bannerView);
 
         adapter = new NearbyUserAdapter(presenter);
         recyclerView.setAdapter(adapter);
 
         recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1), 0, 0));
 
-        sliderLayout = (SliderLayout) headerView.findViewById(R.id.slider);
+        sliderLayout = (SliderLayout) bannerView.findViewById(R.id.slider);
         final ViewGroup.LayoutParams lpSliderLayout = sliderLayout.getLayoutParams();
         // The slider is the screen width less 20dp, and its height is a third of that plus 5dp;
         // e.g. 1080px wide at 3x density gives 1020 by 355.

@@ -72,23 +72,23 @@ public class NearTheDateFragment extends BaseFragment {
         }
 
         @Override
-        public void a(int position) {
+        public void onPageSelected(int position) {
 
         }
 
         @Override
-        public void b(int position) {
+        public void onPageScrollStateChanged(int position) {
         }
     };
 
     OnTabSelectListener tabListener = new OnTabSelectListener() {
 
         @Override
-        public void b(int index) {
+        public void onTabReselect(int index) {
         }
 
         @Override
-        public void a(int index) {
+        public void onTabSelect(int index) {
 
         }
     };
@@ -99,7 +99,7 @@ public class NearTheDateFragment extends BaseFragment {
         // onCreateContent.
         super.addViewAction();
         tabLayout.setOnTabSelectListener(tabListener);
-        viewPager.a(pageListener);
+        viewPager.addOnPageChangeListener(pageListener);
     }
 
 }

@@ -80,7 +80,7 @@ public class NewPersonFragment extends NewPersonBaseFragment {
         if(presenter.isAuthVersion()){
             // Returns early when this check is true, so a call is not started and no permission is
             // asked for.
-            if (com.luck.picture.lib.i.c.a()) {
+            if (com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
                 return;
             }
             PermissionManager.getInstance().requestPermission(new PermissionCallback() {

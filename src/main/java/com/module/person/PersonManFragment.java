@@ -170,7 +170,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
     public void bindUser(User user, boolean isSelf) {
         // Every field is overwritten on each load, because this runs after every refresh of the
         // user.
-        imageLoader.displayImage(user.getAvatar_url(), avatarView, AppUtil.getDefaultAvatar(user.getSex()));
+        imageLoader.loadImage(user.getAvatar_url(), avatarView, AppUtil.getDefaultAvatar(user.getSex()));
         setText(nicknameView, user.getNickname());
         setText(uidView, "UID:" + user.getUid());
         setText(fansNum, user.getFollower_num() + "");

@@ -49,7 +49,7 @@ public class PersonPresenter extends com.base.person.PersonPresenter {
             }
 
             public void handleUser(User user) {
-                if (checkUserData(user, true)) {
+                if (checkCallbackData(user, true)) {
                     if (user.getError() == 0) {
                         if (null != user.getMenus()) {
                             menus.clear();
@@ -79,7 +79,7 @@ public class PersonPresenter extends com.base.person.PersonPresenter {
                     }
 
                     public void handleUser(User user) {
-                        if (checkUserData(user, true)) {
+                        if (checkCallbackData(user, true)) {
                             if (user.getError() == 0) {
                                 getCurrentUser().setWeixin_nickname(user.getWeixin_nickname());
                                 view2.onUserSelected(user);

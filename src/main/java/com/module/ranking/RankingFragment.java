@@ -16,7 +16,7 @@ import com.app.util.AppUtil;
 import com.app.util.ScreenUtil;
 import com.base.ranking.RankingBaseFragment;
 import com.yuruo.droppopmenu.DropPopMenu;
-import com.yuruo.droppopmenu.a_2;
+import com.yuruo.droppopmenu.MenuItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,10 +68,10 @@ public class RankingFragment extends RankingBaseFragment {
             if (v.getId() == R.id.tv_week_list) {
                 if (dropPopMenu == null) {
                     dropPopMenu = new DropPopMenu(getContext());
-                    dropPopMenu.a(weekSelectListener);
-                    dropPopMenu.a(buildPeriodOptions());
+                    dropPopMenu.setOnItemClickListener(weekSelectListener);
+                    dropPopMenu.setMenuList(buildPeriodOptions());
                 }
-                dropPopMenu.a(v);
+                dropPopMenu.show(v);
             } else if (v.getId() == R.id.iv_gold_medal) {
                 openUserProfile(goldMedalUserId);
             } else if (v.getId() == R.id.iv_silver_medal) {
@@ -82,15 +82,15 @@ public class RankingFragment extends RankingBaseFragment {
         }
     };
 
-    private DropPopMenu.b_2 weekSelectListener = new DropPopMenu.b_2() {
+    private DropPopMenu.OnItemClickListener weekSelectListener = new DropPopMenu.OnItemClickListener() {
         @Override
-        public void a(AdapterView<?> parent, View view, int pos, long id, a_2 item) {
+        public void onItemClick(AdapterView<?> parent, View view, int pos, long id, MenuItem item) {
             if (pos == 0) {
                 presenter.setPeriod("day");
             } else if (pos == 1) {
                 presenter.setPeriod("");
             }
-            weekList.setText(item.a());
+            weekList.setText(item.getTitle());
             presenter.loadRanking();
         }
     };
@@ -268,10 +268,10 @@ public class RankingFragment extends RankingBaseFragment {
         }
     }
 
-    private List<a_2> buildPeriodOptions() {
-        List<a_2> morePopItems = new ArrayList<>();
-        morePopItems.add(new a_2(1, getContext().getString(R.string.day_list)));
-        morePopItems.add(new a_2(2, getContext().getString(R.string.week_list)));
+    private List<MenuItem> buildPeriodOptions() {
+        List<MenuItem> morePopItems = new ArrayList<>();
+        morePopItems.add(new MenuItem(1, getContext().getString(R.string.day_list)));
+        morePopItems.add(new MenuItem(2, getContext().getString(R.string.week_list)));
         return morePopItems;
     }
 }

@@ -109,7 +109,7 @@ public class GridRecommendFragment extends AudioBaseFragment {
         super.onCreate(savedInstanceState);
         // Assumes the fragment was built via newInstance; otherwise getArguments() is null.
         String urlSuffix = getArguments().getString("urlSuffix");
-        presenter.handleError(urlSuffix);
+        presenter.setUrlSuffix(urlSuffix);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ListRecommendFragment extends RecommendBaseFragment {
         // it.
         recyclerView.addHeaderView(headerView);
         recyclerView.setAdapter(adapter = new ListRecommendAdapter(getActivity(), presenter));
-        recyclerView.addDecoration(new SpaceItemDecoration(Util.dip2px(1), 0, 0));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(Util.dip2px(1), 0, 0));
         ViewGroup.LayoutParams layoutParams = sliderLayout.getLayoutParams();
         layoutParams.width = ScreenUtil.getWidthPixels() - ScreenUtil.dpToPx(20);
         // Banner height is one third of its width plus 5dp.
@@ -76,7 +76,7 @@ public class ListRecommendFragment extends RecommendBaseFragment {
         if (this.presenter.isAuthVersion()) {
             // The permission request runs only when this check returns false; otherwise the click
             // does nothing.
-            if (!com.luck.picture.lib.i.c.a()) {
+            if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
                 PermissionManager.getInstance().request(new PermissionCallback() {
                     @Override
                     public void onPermissionsGranted(int requestCode) {

@@ -227,7 +227,7 @@ public class SitChatAdapter extends WaitUserAdapter {
         videoView.setCallback(playbackCallback);
         // The scale type value 5 is passed to the player as is.
         videoView.setScreenScaleType(5);
-        imagePresenter.displayImage(waitUser.getCover_url(), baseViewHolder.thumbView, R.mipmap.icon_home_default);
+        imageOptions.loadImage(waitUser.getCover_url(), baseViewHolder.thumbView, R.mipmap.icon_home_default);
         // Source priority: a direct video URL plays once, a video cover loops, then an image
         // cover, then the avatar as the thumbnail.
         if (!TextUtils.isEmpty(waitUser.getVideo_url())) {
@@ -247,11 +247,11 @@ public class SitChatAdapter extends WaitUserAdapter {
         } else if (!TextUtils.isEmpty(waitUser.getCover_url()) && "image".equals(waitUser.getCover_type())) {
             //图片放封面
             baseViewHolder.thumbView.setVisibility(View.VISIBLE);
-            imagePresenter.displayImage(waitUser.getCover_url(), baseViewHolder.thumbView, R.mipmap.icon_home_default);
+            imageOptions.loadImage(waitUser.getCover_url(), baseViewHolder.thumbView, R.mipmap.icon_home_default);
             videoView.setLooping(false);
         } else {
             baseViewHolder.thumbView.setVisibility(View.VISIBLE);
-            imagePresenter.displayImage(waitUser.getAvatar_url(), baseViewHolder.thumbView, R.mipmap.icon_home_default);
+            imageOptions.loadImage(waitUser.getAvatar_url(), baseViewHolder.thumbView, R.mipmap.icon_home_default);
             videoView.setLooping(false);
         }
         videoView.start();

@@ -38,10 +38,10 @@ public class SitChatFragment extends BaseSitChatFragment {
     }
 
     @Override
-    public void showEmptyTips(TextView nullTip, ImageView nullTipImg) {
+    public void setTipsAndBackground(TextView nullTip, ImageView nullTipImg) {
         setText(nullTip, R.string.sit_chat_once_man_tips);
         if (nullTipImg != null) {
-            listPresenter.displayResource(R.mipmap.icon_sit_chat_once_man, nullTipImg);
+            listPresenter.loadLocalImage(R.mipmap.icon_sit_chat_once_man, nullTipImg);
         }
     }
 

@@ -64,7 +64,7 @@ public class UserDetailWidget extends UserDetailBaseWidget {
 
         // The call button shows either when the function config allows auth video or when the app
         // is audio-only.
-        if (presenter.getFunctionConfig().showAuthVideo || presenter.isAudioOnly()) {
+        if (presenter.getStrategy().showAuthVideo || presenter.isAudioOnly()) {
             setVisibility(R.id.rl_video_call, VISIBLE);
         } else {
             setVisibility(R.id.rl_video_call, GONE);
@@ -78,22 +78,22 @@ public class UserDetailWidget extends UserDetailBaseWidget {
 
         // Loads the target user last, after visibility is set, so showUser applies on top of these
         // defaults.
-        presenter.loadUserDetail(targetId);
+        presenter.handleError(targetId);
     }
 
 
     @Override
-    protected boolean onVideoCallClick(View v) {
+    protected boolean isClickIntercepted(View v) {
         if (v.getId() == R.id.rl_video_call) {
             // The call is started only when this check is false; the click is still consumed
             // either way, and a denied permission does nothing.
-            if (!com.luck.picture.lib.i.c.a()) {
+            if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
                 PermissionManager.getInstance()
                         .requestPermissions(new PermissionCallback() {
                             @Override
                             public void onPermissionsGranted(int permissionCode) {
                                 if (presenter.isAudioOnly()) {
-                                    presenter.startCall("audio");
+                                    presenter.startCallWithType("audio");
                                 }
                                 else {
                                     presenter.startCall();
@@ -115,6 +115,16 @@ public class UserDetailWidget extends UserDetailBaseWidget {
         return false;
     }
 
+
+    /**
+     * Shows the loaded user's online state again; nothing before the user has loaded.
+     */
+    private void refreshUserState() {
+        User user = presenter.getUser();
+        if (user != null) {
+            AppUtil.updateState(stateText, user.getOnline_status(), false);
+        }
+    }
 
     @Override
     protected void setLevel(User user) {
@@ -154,7 +164,7 @@ public class UserDetailWidget extends UserDetailBaseWidget {
     }
 
     @Override
-    protected void initTabs() {
+    protected void setupTabs() {
 
         // Fragments are reused if already set, but pages are added on each call, so calling this
         // twice would add duplicate tabs.
@@ -181,7 +191,6 @@ public class UserDetailWidget extends UserDetailBaseWidget {
         mainPager.setAdapter(pagerAdapter);
     }
 
-    @Override
     public void onDataRefresh() {
 
     }
@@ -209,13 +218,13 @@ public class UserDetailWidget extends UserDetailBaseWidget {
             handler = new Handler();
         }
 
-        // The task reposts itself every 3000 ms; it stops only when bannerPager or bannerAdapter
+        // The task reposts itself every 3000 ms; it stops only when bannerPager or albumAdapter
         // is null or onDestroy removes it.
         scrollTask = new Runnable() {
             @Override
             public void run() {
                 // 检查 bannerPager 和 bannerAdapter 是否为 null
-                if (bannerPager == null || bannerAdapter == null) {
+                if (bannerPager == null || albumAdapter == null) {
                     // 如果其中一个为 null，停止定时器
                     return;
                 }
@@ -223,13 +232,13 @@ public class UserDetailWidget extends UserDetailBaseWidget {
                 // 获取当前页面索引
                 int currentItem = bannerPager.getCurrentItem();
                 // 获取页面数量
-                int maxItem = bannerAdapter.b();
+                int maxItem = albumAdapter.getCount();
 
                 // 如果当前页索引已经是最后一页，切换到第一页
                 if (currentItem + 1 >= maxItem) {
                     // Jumps back to the first page without animation, so the wrap from the last
                     // page does not visibly slide back across every page.
-                    bannerPager.a(0, false); // 滚动到第一页
+                    bannerPager.setCurrentItem(0, false); // 滚动到第一页
                 } else {
                     // 否则移动到下一页
                     bannerPager.setCurrentItem(currentItem + 1);
@@ -250,14 +259,14 @@ public class UserDetailWidget extends UserDetailBaseWidget {
     public void showIntimacy(IntimacyInfo intimacyInfo) {
         // With CP data turned off nothing here is touched, so the intimacy block keeps whatever
         // visibility the layout gives it.
-        if (!presenter.getFunctionConfig().showCpData) {
+        if (!presenter.getStrategy().showCpData) {
             return;
         }
         if (intimacyInfo.getCurrent_content() != null) {
             // 显示当前CP的头像、亲密度文字和差值
             Intimacy intimacy = intimacyInfo.getCurrent_content();
-            imageLoader.displayImage(intimacy.getAvatar_url(), currentAvatar, R.mipmap.icon_default_avatar);
-            imageLoader.displayImage(intimacy.getAnchor_avatar_url(), currentAnchorAvatar, R.mipmap.icon_default_avatar_woman);
+            defaultPresenter.loadImage(intimacy.getAvatar_url(), currentAvatar, R.mipmap.icon_default_avatar);
+            defaultPresenter.loadImage(intimacy.getAnchor_avatar_url(), currentAnchorAvatar, R.mipmap.icon_default_avatar_woman);
             setText(R.id.tv_current_cp, intimacy.getIntimacy_text());
             setText(R.id.tv_current_differ, intimacy.getDiffer());
             setVisibility(R.id.tv_current_differ, TextUtils.isEmpty(intimacy.getDiffer()) ? GONE : VISIBLE);
@@ -286,7 +295,7 @@ public class UserDetailWidget extends UserDetailBaseWidget {
             // 设置ProgressBar的样式
             progressBar.setProgressDrawable(layerDrawable);
 
-            if (presenter.getFunctionConfig().show_cp_rules) {
+            if (presenter.getStrategy().show_cp_rules) {
                 clckRulesText.setVisibility(VISIBLE);
             } else {
                 clckRulesText.setVisibility(GONE);

@@ -18,7 +18,7 @@ public class WhoLookMeAdapter extends WhoLookMyAdapter {
     @Override
     protected void bindItem(BaseViewHolder viewHolder, final int position) {
         final User user = presenter.getUser(position);
-        imageLoader.displayImage(user.getAvatar_url(), viewHolder.getImageView(R.id.iv_avatar), AppUtil.getDefaultAvatar(user.getSex()));
+        imageLoader.loadImage(user.getAvatar_url(), viewHolder.getImageView(R.id.iv_avatar), AppUtil.getDefaultAvatar(user.getSex()));
         // 显示时间
         if (user.getFollow_at() > 0) {
             String date = BaseUtil.getTimeStr(user.getFollow_at(), "MM-dd");

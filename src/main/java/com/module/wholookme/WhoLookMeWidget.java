@@ -16,10 +16,10 @@ public class WhoLookMeWidget extends WhoLookMyFragment {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        // initData runs before loadData, so the load starts from initialised presenter state.
-        presenter.initData();
+        // The abilities are asked for before the list, so item taps can check them.
+        presenter.loadAbilities();
 
-        presenter.loadData();
+        presenter.refresh();
     }
 
 

@@ -73,11 +73,11 @@ import com.app.xagora.AgoraEventListener;
 import com.app.xagora.AgoraJoinConfig;
 import com.app.xagoravideo.VideoChatManager;
 import com.dueeeke.videoplayer.player.VideoView;
-import com.luck.picture.lib.i.c;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.yhao.floatwindow.FloatActivity;
-import com.yhao.floatwindow.e;
-import com.yhao.floatwindow.k;
-import com.yhao.floatwindow.l;
+import com.yhao.floatwindow.FloatWindow;
+import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.PermissionUtil;
 
 import io.agora.rtc.mediaio.AgoraSurfaceView;
 
@@ -347,7 +347,7 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
         //礼物布局
         giftView = rootView.findViewById(R.id.gift_view);
         // The fourth argument is 1 for an anchor and 0 for anyone else.
-        giftView.setupAndLoad(activity, this, presenter.getGiftTarget(), presenter.getCurrentUser().isAnchor() ? 1 : 0, 2, false);
+        giftView.setup(activity, this, presenter.getGiftTarget(), presenter.getCurrentUser().isAnchor() ? 1 : 0, 2, false);
 
         teaseView = rootView.findViewById(R.id.tease_view);
         teaseSvgaView = rootView.findViewById(R.id.svga_tease);
@@ -641,20 +641,20 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
         if (context == null) {
             return;
         }
-        if (l.a(context)) {
+        if (PermissionUtil.hasPermission(context)) {
             showFloatWindow();
         } else {
-            FloatActivity.a(context, new k() {
+            FloatActivity.request(context, new PermissionListener() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     MLog.r("rowan", "请求悬浮窗权限成功");
                     showFloatWindow();
                 }
 
                 @Override
-                public void b() {
+                public void onFail() {
                     MLog.r("rowan", "请求悬浮窗权限失败");
-                    e.b("floatwindow_call_dialog_tag");
+                    FloatWindow.destroy("floatwindow_call_dialog_tag");
                 }
             });
         }
@@ -690,8 +690,8 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
             imagePresenter.loadImage(agoraDialog.getVague_image_url(), floatFuzzyView, R.mipmap.icon_video_smallcover_bg);
         }
         MLog.r("rowan", "开始显示悬浮窗");
-        e.a(context).a(floatView).a(0, 0.25F).b(0, 0.32F).c(0, 0.75F).d(0, 0.28F).a(3, 0, 10)
-                .a(500L, new BounceInterpolator()).a(true).a("floatwindow_call_dialog_tag").a();
+        FloatWindow.with(context).setView(floatView).setWidth(0, 0.25F).setHeight(0, 0.32F).setX(0, 0.75F).setY(0, 0.28F).setMoveType(3, 0, 10)
+                .setMoveStyle(500L, new BounceInterpolator()).setDesktopShow(true).setTag("floatwindow_call_dialog_tag").build();
         // Calls super.dismiss() instead of this.dismiss() so the dismissed flag, the channel and
         // the call-end report stay untouched while the call keeps running in the float window.
         super.dismiss();
@@ -727,7 +727,7 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
         public void onClick(View v) {
             // Closing the float window ends the call with the same path as the hang-up button.
             if (v.getId() == R.id.iv_close) {
-                e.b("floatwindow_call_dialog_tag");
+                FloatWindow.destroy("floatwindow_call_dialog_tag");
                 rejectCall();
                 return;
             }
@@ -745,10 +745,10 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
             // small-window slot (index 2), and the dialog is shown again with the narrow flag set.
             // In the background, the app is only brought to front.
             if (AppUtil.isRunningForeground(context)) {
-                e.b("floatwindow_call_dialog_tag");
+                FloatWindow.destroy("floatwindow_call_dialog_tag");
                 agoraDialog.setNarrowDialog(true);
                 attachRemoteSurface(smallVideoContainer, 2);
-                CallDialogManager.getInstance().showDialog(agoraDialog);
+                CallDialogManager.getInstance().showCall(agoraDialog);
             } else {
                 AppUtil.setTopApp(context, true);
             }
@@ -765,7 +765,7 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
                     && (agoraDialog == null || agoraDialog.isCall())) {
                 return;
             }
-            if (c.a()) {
+            if (DoubleUtils.isFastDoubleClick()) {
                 showToast(R.string.operate_too_fast);
                 return;
             }
@@ -805,9 +805,9 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
                     || id == R.id.svga_answer) {//接听
                 MLog.r("点了接听按钮");
 
-                if (!presenter.stopRing() && pub.devrel.easypermissions.b_2.a(activity, Manifest.permission.CAMERA)
+                if (!presenter.stopRing() && pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA)
                         && MobileUtil.needStrictChecker()
-                        && !new pub.devrel.easypermissions.a.d().a(activity, Manifest.permission.CAMERA)) {
+                        && !com.app.permission.PermissionChecker.getInstance().isUsable(activity, Manifest.permission.CAMERA)) {
                     MLog.r("没有相机权限");
 
                     showToast(R.string.videochat_camera_isused);
@@ -945,7 +945,7 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
         if (!PluginLoader.getInstance().canLoadPlugin(new RequestDataCallback<PluginB>() {
             @Override
             public void dataCallback(PluginB plugin) {
-                if (isCallFinished()) {
+                if (hungUp) {
                     return;
                 }
                 if (plugin != null) {
@@ -1353,20 +1353,20 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
         return teasePlaying;
     }
 
-    private com.opensource.svgaplayer.a_2 teaseAnimCallback = new com.opensource.svgaplayer.a_2() {
+    private com.opensource.svgaplayer.SVGACallback teaseAnimCallback = new com.opensource.svgaplayer.SVGACallback() {
         @Override
-        public void a() {
+        public void onFinished() {
             MLog.i("mira", "tease动画播放完成");
             onTeaseFinished();
         }
 
         @Override
-        public void b() {
+        public void onPause() {
 
         }
 
         @Override
-        public void a(int i, double v) {
+        public void onStep(int i, double v) {
 
         }
     };
@@ -1718,9 +1718,9 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
         giftGuideSvgaView.setCallback(giftGuideCallback);
     }
 
-    private com.opensource.svgaplayer.a_2 giftGuideCallback = new com.opensource.svgaplayer.a_2() {
+    private com.opensource.svgaplayer.SVGACallback giftGuideCallback = new com.opensource.svgaplayer.SVGACallback() {
         @Override
-        public void a() {
+        public void onFinished() {
             MLog.i("rowan", "播放完成");
 
             // The guide stays visible for 10 seconds after its animation ends.
@@ -1736,12 +1736,12 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
         }
 
         @Override
-        public void b() {
+        public void onPause() {
 
         }
 
         @Override
-        public void a(int i, double v) {
+        public void onStep(int i, double v) {
 
         }
     };
@@ -1990,10 +1990,6 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
                         dialog.dismiss();
                     }
                 }
-            }
-            // Drops the static permission reference only when it points at this dialog.
-            if (pub.devrel.easypermissions.b_2.a == this) {
-                pub.devrel.easypermissions.b_2.a = null;
             }
             if (bigVideoContainer != null) {
                 bigVideoContainer.removeAllViews();
@@ -2444,16 +2440,16 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
     }
 
     @Override
-    public void onGiftStatus(int status) {
+    public void updateDiamond(int status) {
         if (giftView != null) {
-            giftView.updateStatus(status);
+            giftView.showData(status);
         }
     }
 
     @Override
     public void onGiftSent(Gift gift) {
         if (giftView != null) {
-            giftView.onGiftSent(gift);
+            giftView.updateDiamonds(gift);
         }
         if (gift != null && !TextUtils.isEmpty(gift.getDiamond())) {
             updateDiamonds(gift.getDiamond());
@@ -2461,16 +2457,16 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
     }
 
     @Override
-    public void onGiftUpdate(Gift gift) {
+    public void onPropGiftSent(Gift gift) {
         if (giftView != null) {
-            giftView.onGiftUpdate(gift);
+            giftView.onGiftUpdated(gift);
         }
     }
 
     @Override
-    public void onGiftRefresh(Gift gift) {
+    public void onGiftWithCountSent(Gift gift) {
         if (giftView != null) {
-            giftView.onGiftRefresh(gift);
+            giftView.hideAfterGift(gift);
         }
     }
 
@@ -2493,14 +2489,14 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
             showTeaseButtonIfReady();
         }
         if (teaseView != null && Util.isActivityUseable(activity)) {
-            teaseView.setData(activity, teaseList, this, agoraDialog.getId(), presenter.getGiftTarget());
+            teaseView.setup(activity, teaseList, this, agoraDialog.getId(), presenter.getGiftTarget());
         }
     }
 
     private void showTeaseButtonIfReady() {
         if (showTeaseButton != null && !agoraDialog.isAudio()) {
             if (showTeaseButton.getVisibility() != View.VISIBLE) {
-                imagePresenter.loadImageRes(R.mipmap.icon_show_tease, showTeaseButton);
+                imagePresenter.loadLocalImage(R.mipmap.icon_show_tease, showTeaseButton);
             }
             showTeaseButton.setVisibility(View.VISIBLE);
         }

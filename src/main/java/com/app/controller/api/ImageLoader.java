@@ -9,12 +9,12 @@ import android.widget.ImageView;
 
 import com.app.controller.ImageController;
 import com.app.model.net.RequestDataCallback;
-import com.app.presenter.GlideHelper;
+import com.app.presenter.GlideHelperKt;
 import com.app.presenter.GlideRequestBuilder;
 import com.app.widget.GlideCircleTransformWithBorder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.u;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomViewTarget;
@@ -81,7 +81,7 @@ public class ImageLoader implements ImageController {
         if (context == null) {
             return;
         }
-        GlideHelper.getGlideRequestManager(context).asBitmap().load(imageResourceId).into(view);
+        GlideHelperKt.getGlideRequestManager(context).asBitmap().load(imageResourceId).into(view);
     }
 
     @Override
@@ -117,9 +117,9 @@ public class ImageLoader implements ImageController {
         if (url.startsWith("file://video")) {
             url = url.replace("file://video", "");
             // The same value serves as override width, error image and placeholder.
-            rb = GlideHelper.getGlideRequestManager(context).load(Uri.fromFile(new File(url))).setOverrideWidth(fillSize).setErrorId(fillSize).setPlaceholderId(fillSize);
+            rb = GlideHelperKt.getGlideRequestManager(context).load(Uri.fromFile(new File(url))).setOverrideWidth(fillSize).setErrorId(fillSize).setPlaceholderId(fillSize);
         } else {
-            rb = GlideHelper.getGlideRequestManager(context).load(url).setOverrideWidth(fillSize).setErrorId(fillSize).setPlaceholderId(fillSize);
+            rb = GlideHelperKt.getGlideRequestManager(context).load(url).setOverrideWidth(fillSize).setErrorId(fillSize).setPlaceholderId(fillSize);
         }
         if (callback != null) {
             rb.addRequestListener(new RequestListener<Drawable>() {
@@ -147,16 +147,16 @@ public class ImageLoader implements ImageController {
         // and picks the first disk strategy, false picks the other.
         rb.setIsCacheable(!fitCenter);
 
-        com.bumptech.glide.load.engine.j dstCa = com.bumptech.glide.load.engine.j.c_3;
+        com.bumptech.glide.load.engine.DiskCacheStrategy dstCa = com.bumptech.glide.load.engine.DiskCacheStrategy.DATA;
         if (!fitCenter)
-            dstCa = com.bumptech.glide.load.engine.j.b;
+            dstCa = com.bumptech.glide.load.engine.DiskCacheStrategy.NONE;
         rb.setDiskCacheStrategy(dstCa);
         if (cropCircle)
             rb.optionalCenterCrop();
 
         if (roundedCorners) {
             // Applies a fixed radius of 15 through the bitmap transformation.
-            rb.applyOptions(RequestOptions.bitmapTransform(new u(15)));
+            rb.applyOptions(RequestOptions.bitmapTransform(new RoundedCorners(15)));
         }
         rb.into(view);
     }
@@ -172,7 +172,7 @@ public class ImageLoader implements ImageController {
         }
         // Uses the shared placeholder for width, error and placeholder; cacheSize goes to the
         // transformation, not to the cache.
-        GlideHelper.getGlideRequestManager(context).load(url).setOverrideWidth(placeholderResId).setErrorId(placeholderResId).setPlaceholderId(placeholderResId).addRequestListener(new RequestListener<Drawable>() {
+        GlideHelperKt.getGlideRequestManager(context).load(url).setOverrideWidth(placeholderResId).setErrorId(placeholderResId).setPlaceholderId(placeholderResId).addRequestListener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 if (callback != null) {
@@ -188,7 +188,7 @@ public class ImageLoader implements ImageController {
                 }
                 return false;
             }
-        }).fitCenter().setDiskCacheStrategy(com.bumptech.glide.load.engine.j.a).setTransformation(new u(cacheSize))
+        }).fitCenter().setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL).setTransformation(new RoundedCorners(cacheSize))
                 .into(view);
     }
 
@@ -200,7 +200,7 @@ public class ImageLoader implements ImageController {
             callback.dataCallback(null);
             return;
         }
-        GlideRequestBuilder<Bitmap> rb = GlideHelper.getGlideRequestManager(context).asBitmap().load(url);
+        GlideRequestBuilder<Bitmap> rb = GlideHelperKt.getGlideRequestManager(context).asBitmap().load(url);
         if (fitCenter)
             rb.optionalCenterCrop();
 
@@ -225,7 +225,7 @@ public class ImageLoader implements ImageController {
     public void downloadBitmap(String url, boolean cropCircle, int strokeWidth, int strokeColor, final RequestDataCallback<Bitmap> callback) {
         // No Context check here, unlike the other loads. The border transformation is only added
         // when strokeWidth is positive, and strokeColor must be a color resource id.
-        GlideRequestBuilder<Bitmap> rb = GlideHelper.getGlideRequestManager(context).asBitmap().load(url);
+        GlideRequestBuilder<Bitmap> rb = GlideHelperKt.getGlideRequestManager(context).asBitmap().load(url);
         if (strokeWidth > 0) {
             rb.setTransformation(new GlideCircleTransformWithBorder(context, strokeWidth, context.getResources().getColor(strokeColor)));
         }
@@ -254,7 +254,7 @@ public class ImageLoader implements ImageController {
         // type 2 loads an animated GIF and type 1 goes through a bitmap target set on the view.
         // Any other value uses a plain drawable load.
         if (type == 2) {
-            GlideHelper.getGlideRequestManager(context).asGif().load(resourceId).into(view);
+            GlideHelperKt.getGlideRequestManager(context).asGif().load(resourceId).into(view);
         } else if (type == 1) {
             loadImageInto(resourceId, new CustomViewTarget<ImageView, Bitmap>(view) {
                 @Override
@@ -272,7 +272,7 @@ public class ImageLoader implements ImageController {
             });
 
         } else {
-            GlideHelper.getGlideRequestManager(context).load(resourceId).into(view);
+            GlideHelperKt.getGlideRequestManager(context).load(resourceId).into(view);
         }
     }
 
@@ -285,7 +285,7 @@ public class ImageLoader implements ImageController {
                 if (context == null) {
                     return;
                 }
-                GlideHelper.getGlide(context).g();
+                GlideHelperKt.getGlide(context).clearDiskCache();
             }
         }).start();
 
@@ -297,7 +297,7 @@ public class ImageLoader implements ImageController {
             return;
         }
         // url is treated as a local file path here, not a network address.
-        GlideHelper.getGlideRequestManager(context).load(new File(url))
+        GlideHelperKt.getGlideRequestManager(context).load(new File(url))
                 .optionalCenterCrop().into(view);
     }
 
@@ -306,11 +306,11 @@ public class ImageLoader implements ImageController {
         if (context == null || view == null)
             return;
         if (url == null) {
-            GlideHelper.getGlideRequestManager(context).load(placeholderResId).into(view);
+            GlideHelperKt.getGlideRequestManager(context).load(placeholderResId).into(view);
         } else if (isContentUri(url)) {
-            GlideHelper.getGlideRequestManager(context).load(Uri.parse(url)).into(view);
+            GlideHelperKt.getGlideRequestManager(context).load(Uri.parse(url)).into(view);
         } else {
-            GlideHelper.getGlideRequestManager(context).load(new File(url)).into(view);
+            GlideHelperKt.getGlideRequestManager(context).load(new File(url)).into(view);
         }
 
     }

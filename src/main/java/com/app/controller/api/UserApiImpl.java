@@ -121,7 +121,7 @@ public class UserApiImpl implements UserController {
                         // the next call tries again.
                         if (activity.getError() == 0) {
                             MLog.i(Const.ANSEN, "激活成功:" + activity.getSid());
-                            AppController.getInstance().getSessionController().updateSid(activity.getSid(), (ResultListener) null);
+                            RuntimeData.getInstance().setSid(activity.getSid());
                             RuntimeData.getInstance().setAct(true);
                             RuntimeData.getInstance().addStatisticalEvent("active", "sucess");
                         }

@@ -1,6 +1,6 @@
 package com.app.model.protocol;
 
-import com.alibaba.a.a.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.app.model.form.Form;
 
 /**
@@ -8,20 +8,21 @@ import com.app.model.form.Form;
  */
 public abstract class CoreProtocol extends Form  {
     //core `error_code`
-    public final  @b_2(d = false) int ErrorNone = 0;
+    public final  @JSONField(serialize = false) int ErrorNone = 0;
+    public static final int ERROR_NONE = 0;
 
-    public final @b_2(d = false) int ErrorNeedLogin = -100;
+    public final @JSONField(serialize = false) int ErrorNeedLogin = -100;
 
-    public final @b_2(d = false) int ErrorAccountLock = -101;
+    public final @JSONField(serialize = false) int ErrorAccountLock = -101;
 
-    public final @b_2(d = false) int ErrorDeviceLock = -102;
-    public final @b_2(d = false) int ErrorDeviceNeedActive = -412;
+    public final @JSONField(serialize = false) int ErrorDeviceLock = -102;
+    public final @JSONField(serialize = false) int ErrorDeviceNeedActive = -412;
 
-    public final @b_2(d = false) int ErrorGeneral = -1;
+    public final @JSONField(serialize = false) int ErrorGeneral = -1;
 
-    public final @b_2(d = false) int ErrorActivited = 999;
+    public final @JSONField(serialize = false) int ErrorActivited = 999;
 
-    public final @b_2(d = false) int ERROR_CODE_DIALOG = -1001;
+    public final @JSONField(serialize = false) int ERROR_CODE_DIALOG = -1001;
 
     private String sid;
 
@@ -120,31 +121,31 @@ public abstract class CoreProtocol extends Form  {
     }
 
     //helpers
-    public @b_2(d = false) boolean isErrorNone() {
+    public @JSONField(serialize = false) boolean isErrorNone() {
         // isErrorNone and isSuccess are identical tests against 0.
         return this.error_code == ErrorNone;
     }
 
-    public @b_2(d = false) boolean isSuccess() {
+    public @JSONField(serialize = false) boolean isSuccess() {
         return this.error_code == ErrorNone;
     }
 
-    public @b_2(d = false) boolean isGeneralError() {
+    public @JSONField(serialize = false) boolean isGeneralError() {
         return this.error_code == ErrorGeneral;
     }
 
-    public @b_2(d = false) boolean isErrorDeviceNeedActive() {
+    public @JSONField(serialize = false) boolean isErrorDeviceNeedActive() {
         return this.error_code == ErrorDeviceNeedActive;
     }
 
-    public @b_2(d = false) boolean isNeedLogin() {
+    public @JSONField(serialize = false) boolean isNeedLogin() {
         return this.error_code == ErrorNeedLogin;
     }
 
     /**
      * 999 is treated as a separate outcome, not as success, since isSuccess only accepts 0.
      */
-    public @b_2(d = false) boolean isActivited() {
+    public @JSONField(serialize = false) boolean isActivited() {
         return this.error_code == ErrorActivited;
     }
 

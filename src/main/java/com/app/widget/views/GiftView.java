@@ -72,7 +72,7 @@ public class GiftView extends LinearLayout {
     private ImageView twoTipImage;
     private ImageView threeTipImage;
     private ViewPager viewPager;
-    private com.braletia.chatinput.a.b_2 pagerAdapter;
+    private com.braletia.chatinput.adapter.GridPagerAdapter pagerAdapter;
     private int giftCount = 1;
     private LinearLayout giveLayout;
     private LinearLayout rootLayout;
@@ -434,7 +434,7 @@ public class GiftView extends LinearLayout {
             pages[i] = gridview;
         }
         pagerAdapter = new
-                com.braletia.chatinput.a.b_2(pages);
+                com.braletia.chatinput.adapter.GridPagerAdapter(pages);
         viewPager.setAdapter(pagerAdapter);
         CirclePageIndicator circlePageIndicator = (CirclePageIndicator) rootView
                 .findViewById(R.id.cpi);
@@ -588,7 +588,7 @@ public class GiftView extends LinearLayout {
             }
             MLog.i("xiaoming", "position onItemClick" + position);
             gift.setSelect(true);
-            pagerAdapter.d();
+            pagerAdapter.refresh();
             selectedGift = gift;
             refreshNumberView();
 

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.app.controller.AppServices;
+import com.app.controller.BaseServices;
 import com.app.model.net.RequestDataCallback;
 import com.app.util.ScreenUtil;
 
@@ -27,7 +27,7 @@ public class HtmlImageGetter implements Html.ImageGetter {
         // A placeholder is returned at once because the bitmap loads asynchronously; it draws
         // nothing until a bitmap arrives.
         final DelegatingDrawable delegatingDrawable = new DelegatingDrawable();
-        AppServices.getImageLoader().loadBitmap(source, false, new RequestDataCallback() {
+        BaseServices.getImageService().downloadBitmapSimple(source, false, new RequestDataCallback() {
             @Override
             public void dataCallback(Object obj) {
                    onBitmap((Bitmap) obj);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.app.controller.AppServices;
 import com.app.controller.UserController;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.DynamicListP;
@@ -287,6 +287,18 @@ public class DynamicListPresenter extends CorePresenter {
     // Get the userId for the dynamic list
     public String getUserId2() {
         return userId;
+    }
+
+    // True when the list shows the logged-in user's own dynamics
+    public boolean isSelf() {
+        String id = getUserId2();
+        return !TextUtils.isEmpty(id) && TextUtils.equals(id, RuntimeData.getInstance().getUserId());
+    }
+
+    // Show the dynamics of the given user, starting again from the first page
+    public void loadDynamics(String userId) {
+        setUserId(userId);
+        refresh();
     }
 
     @Override

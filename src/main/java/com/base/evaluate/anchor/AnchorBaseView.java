@@ -1,6 +1,6 @@
 package com.base.evaluate.anchor;
 
-import com.app.f.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker type for anchor-side views; it adds nothing to BaseView.

@@ -210,7 +210,7 @@ public class AnchorEvaluateBaseWidget extends BaseWidget implements AnchorEvalua
         @Override
         public void onClick(View v) {
             // Click throttle: fast repeated clicks get a toast and are ignored.
-            if (com.luck.picture.lib.i.c.a()) {
+            if (com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
                 showToast(com.app.calldialog.R.string.operate_too_fast);
                 return;
             }

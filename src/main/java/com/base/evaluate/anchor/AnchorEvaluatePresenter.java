@@ -3,12 +3,13 @@ package com.base.evaluate.anchor;
 import com.app.controller.AppServices;
 import com.app.controller.FlashController;
 import com.app.controller.UserController;
-import com.app.f.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.CommentOptionListP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.Close;
 import com.app.model.protocol.bean.CommentOption;
+import com.app.model.protocol.bean.User;
 import com.app.presenter.CorePresenter;
 import com.app.util.MLog;
 
@@ -33,6 +34,10 @@ public class AnchorEvaluatePresenter extends CorePresenter {
      * Starts at 5, so options of level 5 are shown first after a load.
      */
     private int level = 5;
+    /**
+     * Id of the user shown on the evaluate page, taken from the last comment-options response.
+     */
+    private String targetUserId;
 
     public AnchorEvaluatePresenter(AnchorEvaluateView view) {
         this.view = view;
@@ -101,6 +106,9 @@ public class AnchorEvaluatePresenter extends CorePresenter {
                             // Refilters by the current level so levelOptions matches the new data
                             // before the view draws it.
                             setLevel(level);
+                        }
+                        if (p.getUser() != null) {
+                            targetUserId = p.getUser().getId();
                         }
                         view.showOptions(p);
                     } else {
@@ -174,6 +182,14 @@ public class AnchorEvaluatePresenter extends CorePresenter {
                 }
             }
         });
+    }
+
+    /**
+     * True when the evaluated user is the logged-in user.
+     */
+    public boolean isSelf() {
+        User self = getCurrentUser();
+        return self != null && targetUserId != null && targetUserId.equals(self.getId());
     }
 
     public int getLevel() {

@@ -49,8 +49,8 @@ public class AnchorOptionAdapter extends RecyclerView.Adapter {
                 // Toggles the option on the presenter's own object, so the selection lives there
                 // and not in the adapter.
                 presenter.getLevelOption(position).setSelect(!presenter.getLevelOption(position).isSelect());
-                // c(position) redraws that item with its new selected state.
-                c(position);
+                // notifyItemChanged(position) redraws that item with its new selected state.
+                notifyItemChanged(position);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.base.evaluate.user;
 
-import com.app.f.BaseView;
+import com.app.iview.BaseView;
 
 /**
  * Marker type for user-side views; it adds nothing to BaseView.

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
-import com.app.f.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.protocol.CommentOptionListP;
 import com.app.model.protocol.bean.User;
 import com.app.presenter.BasePresenter;

@@ -3,7 +3,7 @@ package com.base.evaluate.user;
 import com.app.controller.AppServices;
 import com.app.controller.FlashController;
 import com.app.controller.UserController;
-import com.app.f.BaseView;
+import com.app.iview.BaseView;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.CommentOptionListP;
 import com.app.model.protocol.GeneralResultP;

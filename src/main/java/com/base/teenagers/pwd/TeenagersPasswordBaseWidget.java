@@ -142,17 +142,17 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
             // fails.
             if (pwd.equals(SPManager.getInstance().getString(key))) {
                 form.setMode(TeenagersPasswordForm.modeUpdateNew);
-                codeView.a();
+                codeView.clear();
                 refreshTitles();
             } else {
                 showToast("密码错误请重新输入");
-                codeView.a();
+                codeView.clear();
             }
         } else if (form.getMode() == TeenagersPasswordForm.modeUpdateNew) {
             form.setMode(TeenagersPasswordForm.modeUpdateConfirm);
             // Keeps the first new entry in the form so the confirm step can compare against it.
             form.setPassword(pwd);
-            codeView.a();
+            codeView.clear();
             refreshTitles();
         } else if (form.getMode() == TeenagersPasswordForm.modeUpdateConfirm) {
             if (pwd.equals(form.getPassword())) {
@@ -169,14 +169,14 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
                 }, 500);
             } else {
                 showToast("两次输入的密码不一致");
-                codeView.a();
+                codeView.clear();
             }
         } else if (form.getMode() == TeenagersPasswordForm.modeClose) {
             if (pwd.equals(SPManager.getInstance().getString(key))) {
                 // Storing an empty string marks the mode as off; the status screen tests for
                 // empty.
                 SPManager.getInstance().putString(key, "");
-                codeView.a();
+                codeView.clear();
                 // Tells the server before local navigation; the callback result is not checked
                 // here.
                 presenter.updateTeenagersMode(false);
@@ -184,7 +184,7 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
                 finish();
             } else {
                 showToast("密码错误请重新输入");
-                codeView.a();
+                codeView.clear();
             }
         }
     }
@@ -207,7 +207,7 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
             }, 500);
         } else {
             showToast("两次输入的密码不一致");
-            codeView.a();
+            codeView.clear();
         }
     }
 
@@ -217,7 +217,7 @@ public class TeenagersPasswordBaseWidget extends BaseWidget implements Teenagers
     protected void setPwd(String pwd) {
         form.setMode(TeenagersPasswordForm.modeSetupConfirm);
         form.setPassword(pwd);
-        codeView.a();
+        codeView.clear();
         refreshTitles();
     }
 

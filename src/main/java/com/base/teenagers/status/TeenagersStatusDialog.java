@@ -45,6 +45,18 @@ public class TeenagersStatusDialog extends BaseDialog {
         findViewById(R.id.tv_goto_teenagers_status).setOnClickListener(clickListener);
     }
 
+    /**
+     * Whether the teenager mode is on for the current user, that is whether a teenager password is
+     * stored under the user id followed by "teenages_pwd_key".
+     */
+    public static boolean isModeOn() {
+        com.app.model.protocol.bean.User user = AppServices.getUserController().getCurrentUser();
+        if (user == null) {
+            return false;
+        }
+        return !TextUtils.isEmpty(com.app.util.SPManager.getInstance().getString(user.getId() + "teenages_pwd_key"));
+    }
+
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {

@@ -89,9 +89,9 @@ public class AnchorEvaluateWidget extends AnchorEvaluateBaseWidget {
                     return;
                 }
                 if (isFollowing) {
-                    presenter.unfollow(userId);
+                    presenter.unfollowUser(userId);
                 } else {
-                    presenter.follow(userId);
+                    presenter.followUser(userId);
                 }
             }
         });

@@ -90,13 +90,13 @@ public class MainActivity extends BaseActivity implements MainView {
             currentTabId = R.id.tv_home;
             homeTab.setSelected(true);
             homeFragment = new HomeFragment();
-            getSupportFragmentManager().a().a(R.id.main_container, homeFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, homeFragment).commit();
         } else {
             // 显示看约会Tab
             currentTabId = R.id.tv_near_date;
             nearDateTab.setSelected(true);
             nearDateFragment = new NearTheDateFragment();
-            getSupportFragmentManager().a().a(R.id.main_container, nearDateFragment).b();
+            getSupportFragmentManager().beginTransaction().add(R.id.main_container, nearDateFragment).commit();
         }
         mailboxTab = (TextView) findViewById(R.id.tv_mailbox);
         personTab = (TextView) findViewById(R.id.tv_person);
@@ -181,22 +181,22 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     private void showTabFragment(int tabId) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // 隐藏所有Fragment
         hideAllFragments(transaction);
         if (tabId == R.id.tv_home) {
             if (homeFragment == null) {
                 homeFragment = new HomeFragment();
-                transaction.a(R.id.main_container, homeFragment);
+                transaction.add(R.id.main_container, homeFragment);
             } else {
-                transaction.c(homeFragment);
+                transaction.show(homeFragment);
             }
         } else if (tabId == R.id.tv_discovery) {
             if (discoveryFragment == null) {
                 discoveryFragment = new DiscoveryPageFragment();
-                transaction.a(R.id.main_container, discoveryFragment);
+                transaction.add(R.id.main_container, discoveryFragment);
             } else {
-                transaction.c(discoveryFragment);
+                transaction.show(discoveryFragment);
             }
             // 进入动态 将dynamicTipImage 隐藏
             if (dynamicTipImage != null) {
@@ -205,34 +205,34 @@ public class MainActivity extends BaseActivity implements MainView {
         } else if (tabId == R.id.tv_mailbox) {
             if (mailboxFragment == null) {
                 mailboxFragment = new MailboxFragment();
-                transaction.a(R.id.main_container, mailboxFragment);
+                transaction.add(R.id.main_container, mailboxFragment);
             } else {
                 mailboxFragment.showClearConfirmDialog();
-                transaction.c(mailboxFragment);
+                transaction.show(mailboxFragment);
             }
         } else if (tabId == R.id.tv_person) {
             if (personFragment == null) {
                 personFragment = new PersonManFragment();
-                transaction.a(R.id.main_container, personFragment);
+                transaction.add(R.id.main_container, personFragment);
             } else {
-                transaction.c(personFragment);
+                transaction.show(personFragment);
             }
         } else if (tabId == R.id.tv_near_date) {
             if (nearDateFragment == null) {
                 nearDateFragment = new NearTheDateFragment();
-                transaction.a(R.id.main_container, nearDateFragment);
+                transaction.add(R.id.main_container, nearDateFragment);
             } else {
-                transaction.c(nearDateFragment);
+                transaction.show(nearDateFragment);
             }
         } else if (tabId == R.id.tv_follow) {
             if (followFragment == null) {
                 followFragment = new FollowTabFragment();
-                transaction.a(R.id.main_container, followFragment);
+                transaction.add(R.id.main_container, followFragment);
             } else {
-                transaction.c(followFragment);
+                transaction.show(followFragment);
             }
         }
-        transaction.c();
+        transaction.commitAllowingStateLoss();
     }
 
     private void updateTabSelection(int tabId) {
@@ -262,22 +262,22 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void hideAllFragments(FragmentTransaction transaction) {
         if (homeFragment != null) {
-            transaction.b(homeFragment);
+            transaction.hide(homeFragment);
         }
         if (mailboxFragment != null) {
-            transaction.b(mailboxFragment);
+            transaction.hide(mailboxFragment);
         }
         if (personFragment != null) {
-            transaction.b(personFragment);
+            transaction.hide(personFragment);
         }
         if (discoveryFragment != null) {
-            transaction.b(discoveryFragment);
+            transaction.hide(discoveryFragment);
         }
         if (nearDateFragment != null) {
-            transaction.b(nearDateFragment);
+            transaction.hide(nearDateFragment);
         }
         if (followFragment != null) {
-            transaction.b(followFragment);
+            transaction.hide(followFragment);
         }
     }
 

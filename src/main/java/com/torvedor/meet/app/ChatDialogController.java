@@ -49,7 +49,7 @@ import com.app.util.LocalManageUtil;
 import com.app.util.MLog;
 import com.app.util.SoundManager;
 import com.app.util.Util;
-import com.app.view.BaseView;
+import com.app.iview.BaseView;
 import com.app.xagora.AudioChatManager;
 import com.app.xagoravideo.VideoChatManager;
 import com.torvedor.meet.R;
@@ -67,7 +67,7 @@ import com.torvedor.meet.dialog.RechargeVipDialog;
 import java.util.List;
 
 import org.dync.giftlibrary.GiftControl;
-import org.dync.giftlibrary.widget.c;
+import org.dync.giftlibrary.widget.GiftModel;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -360,19 +360,19 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
         if (giftControl == null) {
             giftControl = new GiftControl(currentActivity.getApplicationContext());//上下文
             boolean noShowRight = false;
-            giftControl.a(1)
-                    .a(new org.dync.giftlibrary.widget.a_2())
-                    .b(new org.dync.giftlibrary.widget.b_2()).a(noShowRight);
+            giftControl.setMaxShowCount(1)
+                    .setEnterAnimation(new org.dync.giftlibrary.widget.GiftEnterAnimation())
+                    .setExitAnimation(new org.dync.giftlibrary.widget.GiftExitAnimation()).setNoShowRight(noShowRight);
 
 
-            giftControl.a(new GiftControl.a_2() {
+            giftControl.setGiftListener(new GiftControl.GiftListener() {
                 @Override
-                public void a() {
+                public void onAttachContainer() {
                     attachGiftView();
                 }
 
                 @Override
-                public boolean a(c gift) {
+                public boolean canShowGift(GiftModel gift) {
 
                     AppCompatActivity currentActivity = RuntimeData.getInstance().getCurrentActivity();
                     if (!BaseRuntimeData.getInstance().isLogin) {
@@ -385,7 +385,7 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
                         return false;
                     }
                     VideoChatDialog dialog = CallDialogManager.getInstance().getDialog();
-                    if (dialog != null && dialog.isShowing() && (!gift.v() && !gift.f())) {
+                    if (dialog != null && dialog.isShowing() && (!gift.isSentByMe() && !gift.isReceivedByMe())) {
                         return false;
                     }
                     return true;
@@ -397,26 +397,26 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
         // The gift fields and user are read here before shouldShowGift checks them for null, so a
         // null user or sender fails at this point.
         User user = AppServices.getUserController().getCurrentUser();
-        c giftModel = new c();
-        giftModel.a(gift.getId()).b(gift.getName()) //礼物id
-                .a(1).e(gift.getImage_url()).c(gift.getSender().getId() + "") //用户id
-                .d(gift.getSender().getNickname()) //用户名
-                .f(gift.getSender().getAvatar_url()) //头像
-                .b(AppUtil.getDefaultAvatar(gift.getSender().getSex()))
-                .a(gift.getCreated_at() * 1000L)
-                .g(user.getId())
-                .a(user.isAnchor())
-                .j(gift.getReceiver().getAvatar_url())
-                .h(gift.getReceiver().getId()+"")
-                .i(gift.getReceiver().getNickname())
-                .k(gift.getPush_type())
-                .l(gift.getSvga_url())
-                .m(gift.getDesc())
-                .b(false);
-        giftModel.c(gift.getNum());
-        giftModel.d(gift.getHighlight());
+        GiftModel giftModel = new GiftModel();
+        giftModel.setGiftId(gift.getId()).setGiftName(gift.getName()) //礼物id
+                .setGiftCount(1).setGiftPic(gift.getImage_url()).setSendUserId(gift.getSender().getId() + "") //用户id
+                .setSendUserName(gift.getSender().getNickname()) //用户名
+                .setSendUserPic(gift.getSender().getAvatar_url()) //头像
+                .setDefaultAvatar(AppUtil.getDefaultAvatar(gift.getSender().getSex()))
+                .setSendGiftTime(gift.getCreated_at() * 1000L)
+                .setCurrentUserId(user.getId())
+                .setCurrentUserAnchor(user.isAnchor())
+                .setReceiveUserPic(gift.getReceiver().getAvatar_url())
+                .setReceiveUserId(gift.getReceiver().getId()+"")
+                .setReceiveUserName(gift.getReceiver().getNickname())
+                .setPushType(gift.getPush_type())
+                .setSvgaUrl(gift.getSvga_url())
+                .setDesc(gift.getDesc())
+                .setCombo(false);
+        giftModel.setNum(gift.getNum());
+        giftModel.setHighlight(gift.getHighlight());
         if (shouldShowGift(gift, user)) {
-            giftControl.a(giftModel);
+            giftControl.loadGift(giftModel);
         }
     }
 
@@ -457,7 +457,7 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
         // Gifts go into the call dialog layout when there is one. Otherwise a single gift
         // container is added to the activity content view and reused on later gifts.
         if (CallDialogManager.getInstance().getDialogLayout() != null) {
-            giftControl.a(CallDialogManager.getInstance().getDialogLayout());
+            giftControl.setGiftLayout(CallDialogManager.getInstance().getDialogLayout());
         } else {
             AppCompatActivity currentActivity = RuntimeData.getInstance().getCurrentActivity();
             ViewGroup rootView = (ViewGroup) currentActivity.findViewById(android.R.id.content);
@@ -465,10 +465,10 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
                 View layout = LayoutInflater.from(currentActivity).inflate(R.layout.layout_gift_contain, null);
                 rootView.addView(layout);
                 LinearLayout llTop = (LinearLayout) layout.findViewById(R.id.ll_gift_parent);
-                giftControl.a(llTop);
+                giftControl.setGiftLayout(llTop);
             } else {
                 LinearLayout llTop = (LinearLayout) rootView.findViewById(R.id.ll_gift_parent);
-                giftControl.a(llTop);
+                giftControl.setGiftLayout(llTop);
             }
         }
     }

@@ -41,7 +41,7 @@ public class AskGiftDialog extends BaseDialog implements AskGiftView {
             if (v.getId() == R.id.tv_send) {
                 // Repeated taps are filtered by this library check, so a double tap sends the gift
                 // only once.
-                if (!com.luck.picture.lib.i.c.a()) {
+                if (!com.luck.picture.lib.tools.DoubleUtils.isFastDoubleClick()) {
                     presenter.sendGift();
                 }
             } else if (v.getId() == R.id.iv_close) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.dialog.BaseDialog;
 import com.app.util.DividerItemDecoration;
 import com.torvedor.meet.R;
-import com.torvedor.meet.model.ActionSheetItem;
+import com.torvedor.meet.bean.ActionSheetItem;
 
 import java.util.List;
 

@@ -80,7 +80,7 @@ public class FlashTalkMatchDialog extends BaseDialog implements FlashTalkMatchVi
         svgaView = (SVGAImageView) findViewById(R.id.svga);
         // The callback fires once the match animation is loaded; the user's avatar is then drawn
         // into it with a border of 5 dp.
-        svgaView.b("flash_talk_match.svga", new CustomerCallback() {
+        svgaView.loadUrlWithDelays("flash_talk_match.svga", new CustomerCallback() {
             @Override
             public void customerCallback(int objs) {
                 User user = presenter.getUser();
@@ -101,7 +101,7 @@ public class FlashTalkMatchDialog extends BaseDialog implements FlashTalkMatchVi
                             dynamicEntity.setDynamicImage(bitmap, "img_avatar");
                             SVGADrawable drawable = new SVGADrawable(svgaVideoEntity, dynamicEntity);
                             svgaView.setImageDrawable(drawable);
-                            svgaView.c();
+                            svgaView.startAnimation();
                         }
                     }
                 });

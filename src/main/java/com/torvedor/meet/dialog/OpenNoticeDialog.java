@@ -55,7 +55,7 @@ public class OpenNoticeDialog extends BaseDialog {
         final ImageView imageView = findViewById(R.id.iv_img);
         // The layout may lack the image view, so the thumbnail load is skipped when it is absent.
         if (imageView != null) {
-            BaseServices.getImageService().loadBitmap(R.mipmap.icon_dialog_open_notice_thumb, new CustomViewTarget<ImageView, Bitmap>(imageView) {
+            BaseServices.getImageService().loadImageInto(R.mipmap.icon_dialog_open_notice_thumb, new CustomViewTarget<ImageView, Bitmap>(imageView) {
 
                 // Clear and failure are left empty, so the view keeps whatever image it already
                 // had.

@@ -28,7 +28,7 @@ public class FansActivity extends BaseActivity {
         // base setup.
         super.onCreateContent(savedInstanceState);
         // A new fragment is added on every onCreateContent call, including recreation.
-        getSupportFragmentManager().a().a(R.id.container,new WhoFollowMeWidget()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container,new WhoFollowMeWidget()).commit();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class FollowActivity extends BaseActivity {
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_follow);
         super.onCreateContent(savedInstanceState);
-        getSupportFragmentManager().a().a(R.id.container,new FollowListFragment()).b();
+        getSupportFragmentManager().beginTransaction().add(R.id.container,new FollowListFragment()).commit();
 
     }
 

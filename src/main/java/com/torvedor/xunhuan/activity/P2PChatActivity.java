@@ -51,7 +51,7 @@ public class P2PChatActivity extends ChatBaseActivity implements ChatCallback {
     public void stopChatWidget() {
         // The widget is null until onCreateWidget has run.
         if (chatWidget != null) {
-            chatWidget.stopChat();
+            chatWidget.showGiftPanel();
         }
     }
 }

@@ -84,7 +84,7 @@ public class SitChatActivity extends SitChatBaseActivity {
     public void finish() {
         if (null != chatFragment) {
             // The fragment is told before the activity finishes, whatever caused the finish.
-            chatFragment.onFinish();
+            chatFragment.stopSitChat();
         }
         super.finish();
     }

@@ -206,7 +206,7 @@ public class UrlNavigator extends ChatDialogController {
         } else if (url.startsWith("app://dialogs/flash")) {
             showFlashDialog();
         } else if (url.startsWith(AppUrls.PERFECT_INFO)) {
-            if (AppServices.getUserController().isLoggedIn()) {
+            if (AppServices.getUserController().isLogin()) {
                 goTo(PerfectInformationActivity.class, BaseRuntimeData.getInstance().getUser());
             }
         } else if (url.startsWith("app://users/mobile_auth")) {
@@ -325,9 +325,9 @@ public class UrlNavigator extends ChatDialogController {
                     }
                     // With no url, the diamond products web page opens instead.
                     if (TextUtils.isEmpty(url)) {
-                        BaseServices.getInstance().getRouter().openWebPage("/m/products/diamond", true);
+                        openWebPage("/m/products/diamond", true);
                     } else {
-                        BaseServices.getInstance().getRouter().openUrl(url);
+                        openUrl(url);
                     }
                     // Both confirm and cancel call restoreDialog, so either choice restores the
                     // call dialog.

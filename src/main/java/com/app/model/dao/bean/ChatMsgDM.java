@@ -2,8 +2,8 @@ package com.app.model.dao.bean;
 
 import android.text.TextUtils;
 
-import com.alibaba.a.a_2;
-import com.alibaba.a.e;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.app.greendaoadapter.DaoModel;
 import com.app.greendaoadapter.DbOperator;
 import com.app.greendaoadapter.QueryCondition;
@@ -39,7 +39,7 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
      * Pending self-sent messages awaiting their server echo, keyed by localId. Created on first
      * use.
      */
-    private Hashtable<String, ChatMsgDM> selfSendCache = null;
+    private static Hashtable<String, ChatMsgDM> selfSendCache = null;
     public int batchUnReadCount = 0;
     //消息类型
     public static class ChatType {
@@ -395,7 +395,7 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
      */
     public Gift getGift() {
         if (TextUtils.isEmpty(this.content)) return null;
-        Gift gift = a_2.parseObject(content, Gift.class);
+        Gift gift = JSON.parseObject(content, Gift.class);
         gift.setSender(getSender());
         gift.setReceiver(getReceiver());
         return gift;
@@ -403,42 +403,42 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
 
     public UserOnline getNotify() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, UserOnline.class);
+        return JSON.parseObject(content, UserOnline.class);
     }
 
     public UserIdentifyAuth getIdentifyTip() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, UserIdentifyAuth.class);
+        return JSON.parseObject(content, UserIdentifyAuth.class);
     }
 
     public Audio getAudio() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, Audio.class);
+        return JSON.parseObject(content, Audio.class);
     }
 
     public Video getVideo() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, Video.class);
+        return JSON.parseObject(content, Video.class);
     }
 
     public Image getImage() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, Image.class);
+        return JSON.parseObject(content, Image.class);
     }
 
     public Game getGame() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, Game.class);
+        return JSON.parseObject(content, Game.class);
     }
 
     public MediaFeed getMediaFeed() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, MediaFeed.class);
+        return JSON.parseObject(content, MediaFeed.class);
     }
 
     public UserOnline getUserOnline() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, UserOnline.class);
+        return JSON.parseObject(content, UserOnline.class);
     }
 
     /**
@@ -447,7 +447,7 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
      */
     public String getTextContent() {
         try {
-            Content texts = a_2.parseObject(content, Content.class);
+            Content texts = JSON.parseObject(content, Content.class);
             return texts.getContent();
         } catch (Exception e) {
             MLog.e("chatmsg", "解析文本消息异常：" + e.getMessage());
@@ -457,7 +457,7 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
 
     public String getRecallTextContent() {
         try {
-            Content texts = a_2.parseObject(recalll_content, Content.class);
+            Content texts = JSON.parseObject(recalll_content, Content.class);
             return texts.getContent();
         } catch (Exception e) {
             MLog.e("chatmsg", "解析文本消息异常：" + e.getMessage());
@@ -467,24 +467,24 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
 
     public Gift getAskGift() {
         if (TextUtils.isEmpty(this.content)) return null;
-        Gift gift = a_2.parseObject(content, Gift.class);
+        Gift gift = JSON.parseObject(content, Gift.class);
         gift.setSender(getSender());
         return gift;
     }
 
     public ImageMap getImageMap() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, ImageMap.class);
+        return JSON.parseObject(content, ImageMap.class);
     }
 
     public Tease getPerform() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, Tease.class);
+        return JSON.parseObject(content, Tease.class);
     }
 
     public RedPacket getRedPacket() {
         if (TextUtils.isEmpty(this.content)) return null;
-        return a_2.parseObject(content, RedPacket.class);
+        return JSON.parseObject(content, RedPacket.class);
     }
 
     /**
@@ -1208,7 +1208,7 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
         });
         if (messages.size() > 0) {
             final long lastSeq = messages.get(0).getSeq();
-            final RedPacket redPacket = e.parseObject(messages.get(0).getContent(), RedPacket.class);
+            final RedPacket redPacket = JSONObject.parseObject(messages.get(0).getContent(), RedPacket.class);
             if (redPacket.getStatus() != 3) return messages.get(0);
             List<ChatMsgDM> newMsgs = dbOperator().findAll(new QueryCondition() {
                 @Override

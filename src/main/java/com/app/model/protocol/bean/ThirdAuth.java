@@ -1,0 +1,36 @@
+package com.app.model.protocol.bean;
+
+import com.app.model.protocol.CoreProtocol;
+
+/**
+ * Third-party login settings sent by the server.
+ */
+public class ThirdAuth extends CoreProtocol {
+    private String third_name;
+    public String app_id;
+    public String app_secret;
+
+    public String getThird_name() {
+        return third_name;
+    }
+
+    public void setThird_name(String third_name) {
+        this.third_name = third_name;
+    }
+
+    public String getApp_id() {
+        return app_id;
+    }
+
+    public void setApp_id(String app_id) {
+        this.app_id = app_id;
+    }
+
+    public String getApp_secret() {
+        return app_secret;
+    }
+
+    public void setApp_secret(String app_secret) {
+        this.app_secret = app_secret;
+    }
+}

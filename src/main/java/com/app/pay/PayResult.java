@@ -1,0 +1,45 @@
+package com.app.pay;
+
+import java.util.Map;
+
+/**
+ * The answer of Alipay's PayTask.payV2: resultStatus ("9000" paid, "8000" being processed,
+ * "6001" cancelled by the user, ...), result and memo.
+ */
+public class PayResult {
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        for (Map.Entry<String, String> entry : rawResult.entrySet()) {
+            if ("resultStatus".equals(entry.getKey())) {
+                resultStatus = entry.getValue();
+            } else if ("result".equals(entry.getKey())) {
+                result = entry.getValue();
+            } else if ("memo".equals(entry.getKey())) {
+                memo = entry.getValue();
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}

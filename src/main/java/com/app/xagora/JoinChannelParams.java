@@ -1,0 +1,7 @@
+package com.app.xagora;
+
+/**
+ * The join parameters of a sit-chat channel: the same fields as a call's AgoraJoinConfig.
+ */
+public class JoinChannelParams extends AgoraJoinConfig {
+}

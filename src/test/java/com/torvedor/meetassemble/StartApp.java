@@ -1,0 +1,24 @@
+package com.torvedor.meetassemble;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README): runs the app from its launcher under Robolectric against the stand-in
+ * server, printing each activity it reaches and saving its screen under target/screens. Not a test:
+ * Surefire runs it only when named with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        AppHost.server();
+        AppHost host = new AppHost();
+        host.launch();
+        host.run(Long.getLong("meet.run.millis", 8000));
+    }
+}
