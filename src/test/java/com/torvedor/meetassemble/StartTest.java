@@ -1,6 +1,7 @@
 package com.torvedor.meetassemble;
 
-import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.app.controller.AppServices;
 import com.app.model.RuntimeData;
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,6 +46,24 @@ public class StartTest {
         MainActivity main = host.runUntil(MainActivity.class, 10000);
         assertNotNull(main);
         assertNotNull(main.findViewById(R.id.ll_bottom));
+        // each tab of the bar opens its fragment and is the one selected
+        int[] tabs = {R.id.tv_discovery, R.id.tv_mailbox, R.id.tv_person, R.id.tv_follow, R.id.tv_near_date, R.id.tv_home};
+        int shown = main.getSupportFragmentManager().getFragments().size();
+        for (int tab : tabs) {
+            View view = main.findViewById(tab);
+            if (view.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            view.performClick();
+            host.run(200);
+            assertTrue(view.isSelected());
+        }
+        assertTrue(main.getSupportFragmentManager().getFragments().size() > shown);
+        // back once warns, back twice leaves
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(main.isFinishing());
     }
 
     /** Logs a phone user in through the app's own user controller, as a session before this start did. */
