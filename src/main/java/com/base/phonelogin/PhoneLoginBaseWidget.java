@@ -36,7 +36,7 @@ import com.torvedor.meet.constant.AppUrls;
 /**
  * Phone-number and WeChat login screen; validates input and forwards to PhoneLoginPresenter.
  */
-public class PhoneLoginBaseWidget extends BaseWidget implements PhoneLoginBaseView {
+public class PhoneLoginBaseWidget extends BaseWidget implements PhoneLoginView {
 
     private PhoneLoginPresenter presenter;
     private PhoneLoginView view;

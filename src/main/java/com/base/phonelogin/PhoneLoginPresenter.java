@@ -15,14 +15,14 @@ import com.torvedor.meet.R;
  */
 public class PhoneLoginPresenter extends CorePresenter {
 
-    private PhoneLoginBaseView view;
+    private PhoneLoginView view;
     private SmsToken smsToken;
     private UserController userController;
 
     public PhoneLoginPresenter(){
 
     }
-    public PhoneLoginPresenter(PhoneLoginBaseView view) {
+    public PhoneLoginPresenter(PhoneLoginView view) {
         this.view = view;
         if (userController == null) {
             userController = AppServices.getUserController();

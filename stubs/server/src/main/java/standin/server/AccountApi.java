@@ -87,6 +87,11 @@ final class AccountApi extends Api {
         o.put("error_code", 0);
         o.put("error_reason", "登录成功");
         o.put("sid", sid);
+        if (!u.p.getBooleanValue("is_profile_complete")) {
+            // a new account completes its profile first
+            o.put("next_step", "complete_profile");
+            o.put("redirect_url", "app://users/complete_profile");
+        }
         return o;
     }
 

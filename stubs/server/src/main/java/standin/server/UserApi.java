@@ -251,6 +251,8 @@ final class UserApi extends Api {
             }
         }
         if (r.has("online_status")) me.clientStatus = r.num("online_status", 1) == 1 ? 1 : 0;
+        // the complete-profile form sends the nickname and the sex
+        if (r.has("nickname") && r.has("sex")) me.p.put("is_profile_complete", true);
         return withError(s.user(me, me, hub));
     }
 

@@ -1,0 +1,119 @@
+package com.torvedor.meetassemble;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.app.controller.AppServices;
+import com.app.dialog.LogOffDialog;
+import com.app.model.RuntimeData;
+import com.torvedor.meet.activity.MainActivity;
+import com.torvedor.xunhuan.activity.LoginActivity;
+import com.torvedor.xunhuan.activity.PerfectInformationActivity;
+import com.torvedor.xunhuan.activity.PhoneLoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Phone sign-in through the screens, against the stand-in server: code, login, complete profile, main. */
+@RunWith(RobolectricTestRunner.class)
+public class PhoneLoginTest {
+
+    @Test
+    public void newUserLogsInCompletesProfileAndReachesMain() throws Exception {
+        StandInServer server = AppHost.server();
+        AppHost host = new AppHost();
+        host.launch();
+        LoginActivity login = host.runUntil(LoginActivity.class, 10000);
+        assertNotNull(login);
+        // the WeChat stand-in is no installed WeChat app: nobody is signed in
+        login.findViewById(R.id.ll_weixin_login).performClick();
+        assertEquals(login.getString(R.string.wechat_no_installed), ShadowToast.getTextOfLatestToast());
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        login.findViewById(R.id.ll_phone_login).performClick();
+        PhoneLoginActivity phoneLogin = host.runUntil(PhoneLoginActivity.class, 5000);
+        assertNotNull(phoneLogin);
+
+        String phone = "13911110001";
+        sendCode(host, phoneLogin, phone);
+        text(phoneLogin, R.id.et_verification_code, server.getSmsCode(phone));
+        phoneLogin.findViewById(R.id.tv_phone_number_login).performClick();
+        PerfectInformationActivity profile = host.runUntil(PerfectInformationActivity.class, 5000);
+        assertNotNull(profile);
+        assertTrue(RuntimeData.getInstance().getLoginStatus());
+
+        text(profile, R.id.et_nickname, "晴天");
+        profile.findViewById(R.id.rb_woman).performClick();
+        profile.findViewById(R.id.tv_submit).performClick();
+        assertNotNull(host.runUntil(MainActivity.class, 5000));
+        assertEquals(0, AppServices.getUserController().getCurrentUser().getSex());
+        assertEquals("晴天", AppServices.getUserController().getCurrentUser().getNickname());
+    }
+
+    @Test
+    public void emptyFieldsAndWrongCodeAreRefused() throws Exception {
+        StandInServer server = AppHost.server();
+        AppHost host = new AppHost();
+        Activity page = host.start(new Intent(RuntimeEnvironment.getApplication(), PhoneLoginActivity.class));
+        page.findViewById(R.id.tv_phone_number_login).performClick();
+        assertEquals(page.getString(R.string.phone_number_not_null), ShadowToast.getTextOfLatestToast());
+        page.findViewById(R.id.tv_send_verification_code).performClick();
+        assertEquals(page.getString(R.string.phone_number_not_null), ShadowToast.getTextOfLatestToast());
+
+        String phone = "13911110002";
+        text(page, R.id.et_phone, phone);
+        page.findViewById(R.id.tv_phone_number_login).performClick();
+        assertEquals(page.getString(R.string.verification_code_not_null), ShadowToast.getTextOfLatestToast());
+
+        sendCode(host, page, phone);
+        String code = server.getSmsCode(phone);
+        text(page, R.id.et_verification_code, code.equals("000000") ? "111111" : "000000");
+        page.findViewById(R.id.tv_phone_number_login).performClick();
+        host.run(1000);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        assertTrue(host.last() instanceof PhoneLoginActivity);
+    }
+
+    @Test
+    public void logOffEndsTheAccountAndOpensLogin() throws Exception {
+        String phone = "13911110003";
+        StartTest.login(new AppHost(), phone);
+        AppHost host = new AppHost();
+        host.launch();
+        MainActivity main = host.runUntil(MainActivity.class, 10000);
+        assertNotNull(main);
+        LogOffDialog dialog = new LogOffDialog(main);
+        dialog.show();
+        // the account's own id confirms
+        ((EditText) dialog.findViewById(R.id.et_content)).setText(String.valueOf(AppHost.server().getUserId(phone)));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertNotNull(host.runUntil(LoginActivity.class, 5000));
+        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        assertEquals(0, AppHost.server().getUserId(phone));
+    }
+
+    static void sendCode(AppHost host, Activity page, String phone) throws Exception {
+        text(page, R.id.et_phone, phone);
+        ShadowToast.reset();
+        page.findViewById(R.id.tv_send_verification_code).performClick();
+        // the server's answer is shown when it arrives
+        for (int i = 0; i < 100 && ShadowToast.shownToastCount() == 0; i++) {
+            host.run(50);
+        }
+    }
+
+    static void text(Activity page, int id, String text) {
+        ((EditText) page.findViewById(id)).setText(text);
+    }
+}
