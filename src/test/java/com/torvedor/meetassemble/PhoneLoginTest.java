@@ -8,6 +8,7 @@ import com.app.controller.AppServices;
 import com.app.dialog.LogOffDialog;
 import com.app.model.RuntimeData;
 import com.torvedor.meet.activity.MainActivity;
+import com.torvedor.xunhuan.activity.BindPhoneActivity;
 import com.torvedor.xunhuan.activity.LoginActivity;
 import com.torvedor.xunhuan.activity.PerfectInformationActivity;
 import com.torvedor.xunhuan.activity.PhoneLoginActivity;
@@ -32,6 +33,7 @@ public class PhoneLoginTest {
     @Test
     public void newUserLogsInCompletesProfileAndReachesMain() throws Exception {
         StandInServer server = AppHost.server();
+        RuntimeData.getInstance().setLoginStatus(false); // a device nobody has signed in on
         AppHost host = new AppHost();
         host.launch();
         LoginActivity login = host.runUntil(LoginActivity.class, 10000);
@@ -52,6 +54,9 @@ public class PhoneLoginTest {
         assertNotNull(profile);
         assertTrue(RuntimeData.getInstance().getLoginStatus());
 
+        text(profile, R.id.et_nickname, "");
+        profile.findViewById(R.id.tv_submit).performClick();
+        assertEquals(profile.getString(R.string.please_input_nickname), ShadowToast.getTextOfLatestToast());
         text(profile, R.id.et_nickname, "晴天");
         profile.findViewById(R.id.rb_woman).performClick();
         profile.findViewById(R.id.tv_submit).performClick();
@@ -81,7 +86,7 @@ public class PhoneLoginTest {
         page.findViewById(R.id.tv_phone_number_login).performClick();
         host.run(1000);
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
-        assertFalse(RuntimeData.getInstance().getLoginStatus());
+        assertEquals(0, server.getUserId(phone));
         assertTrue(host.last() instanceof PhoneLoginActivity);
     }
 
@@ -101,6 +106,22 @@ public class PhoneLoginTest {
         assertNotNull(host.runUntil(LoginActivity.class, 5000));
         assertFalse(RuntimeData.getInstance().getLoginStatus());
         assertEquals(0, AppHost.server().getUserId(phone));
+    }
+
+    @Test
+    public void bindPhoneMovesTheAccountToTheNewNumber() throws Exception {
+        StartTest.login(new AppHost(), "13911110004");
+        int id = AppHost.server().getUserId("13911110004");
+        AppHost host = new AppHost();
+        Activity page = host.start(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class));
+        String phone = "13911110005";
+        sendCode(host, page, phone);
+        text(page, R.id.et_verification_code, AppHost.server().getSmsCode(phone));
+        page.findViewById(R.id.tv_bind).performClick();
+        host.run(1000);
+        assertEquals(id, AppHost.server().getUserId(phone));
+        assertEquals(phone, AppServices.getUserController().getCurrentUser().getMobile());
+        assertTrue(page.isFinishing());
     }
 
     static void sendCode(AppHost host, Activity page, String phone) throws Exception {
