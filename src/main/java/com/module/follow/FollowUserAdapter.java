@@ -21,7 +21,7 @@ public class FollowUserAdapter extends FollowListAdapter {
         final User user = presenter.getUser(position);
         holder.setText(R.id.tv_nickname, user.getShowName());
         imageLoader.loadImage(user.getAvatar_url(), holder.getImageView(R.id.iv_avatar));
-        holder.setText(R.id.tv_level, getString(R.string.charm_or_fortune_level));
+        holder.setText(R.id.tv_level, getString(R.string.charm_or_fortune_level, "" + user.getLevel()));
         AppUtil.showLevelBackground(holder.getTextView(R.id.tv_level), user.getLevel(), false);
         holder.setText(R.id.tv_age, user.getAge());
         holder.setText(R.id.tv_monologue, user.getMonologue());
@@ -41,9 +41,9 @@ public class FollowUserAdapter extends FollowListAdapter {
         holder.setText(R.id.tv_follow, user.isFollowing() ? context.getString(R.string.already_follow) : context.getString(R.string.follow));
         holder.setSelected(R.id.tv_follow, user.isFollowing());
         if (user.isFollowing()) {
-            holder.setTextColor(R.id.tv_follow, Color.parseColor(""));
+            holder.setTextColor(R.id.tv_follow, Color.parseColor("#999999"));
         } else {
-            holder.setTextColor(R.id.tv_follow, Color.parseColor(""));
+            holder.setTextColor(R.id.tv_follow, Color.parseColor("#333333"));
         }
 
         if (holder.getView(R.id.rl_follow_cp) != null && presenter.getStrategy().showCpData) {

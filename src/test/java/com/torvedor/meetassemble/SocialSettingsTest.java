@@ -1,0 +1,141 @@
+package com.torvedor.meetassemble;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.controller.AppServices;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.GeneralResultP;
+import com.app.util.SPManager;
+import com.torvedor.meet.activity.MainActivity;
+import com.torvedor.meet.activity.WebActivity;
+import com.torvedor.xunhuan.activity.FansActivity;
+import com.torvedor.xunhuan.activity.FeedBackActivity;
+import com.torvedor.xunhuan.activity.FollowActivity;
+import com.torvedor.xunhuan.activity.MySettingActivity;
+import com.torvedor.xunhuan.activity.TeenagersActivity;
+import com.torvedor.xunhuan.activity.TeenagersPasswordActivity;
+import com.torvedor.xunhuan.activity.TeenagersStatusActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Follow and fans lists, the teenagers lock, the router's app links and the feedback form. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSettingsTest {
+
+    @Test
+    public void followingSomeoneListsThemUnderFollowAndMeUnderTheirFans() throws Exception {
+        AppHost host = new AppHost();
+        StartTest.login(host, "13900001302");
+        StartTest.login(host, "13900001301");
+        final AtomicReference<GeneralResultP> done = new AtomicReference<>();
+        AppServices.getUserController().followUser("" + AppHost.server().getUserId("13900001302"),
+                new RequestDataCallback<GeneralResultP>() {
+                    @Override
+                    public void dataCallback(GeneralResultP p) {
+                        done.set(p);
+                    }
+                });
+        for (int i = 0; i < 100 && done.get() == null; i++) {
+            host.run(50);
+        }
+        assertEquals(0, done.get().getError());
+        FollowActivity follow = openFromPersonTab(host, R.id.follow_container, FollowActivity.class);
+        assertEquals("用户" + AppHost.server().getUserId("13900001302"), firstText(follow, R.id.tv_nickname));
+
+        StartTest.login(host, "13900001302");
+        FansActivity fans = openFromPersonTab(host, R.id.fans_container, FansActivity.class);
+        assertEquals(1, ((RecyclerView) fans.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void teenagersModeLocksMainAndOpensOnlyWithTheRightPassword() throws Exception {
+        AppHost host = new AppHost();
+        StartTest.login(host, "13900001303");
+        String key = AppServices.getUserController().getCurrentUser().getId() + "teenages_pwd_key";
+        host.launch();
+        assertNotNull(host.runUntil(MainActivity.class, 10000));
+        AppServices.getControllerRegistry().openTeenagerMode();
+        TeenagersStatusActivity status = host.runUntil(TeenagersStatusActivity.class, 3000);
+        status.findViewById(R.id.tv_teenagers_status_switch).performClick();
+        enterCode(host, host.runUntil(TeenagersPasswordActivity.class, 3000), "1234");
+        enterCode(host, (TeenagersPasswordActivity) host.last(), "1234");
+        assertNotNull(host.runUntil(TeenagersStatusActivity.class, 3000));
+        assertTrue(SPManager.getInstance().getString(key).length() > 0);
+
+        host.launch();
+        TeenagersActivity lock = host.runUntil(TeenagersActivity.class, 10000);
+        assertNotNull(lock);
+        lock.findViewById(R.id.tv_logout_teenagers).performClick();
+        host.runUntil(TeenagersStatusActivity.class, 3000).findViewById(R.id.tv_teenagers_status_switch).performClick();
+        TeenagersPasswordActivity pwd = host.runUntil(TeenagersPasswordActivity.class, 3000);
+        enterCode(host, pwd, "9999");
+        assertEquals("密码错误请重新输入", ShadowToast.getTextOfLatestToast());
+        assertTrue(SPManager.getInstance().getString(key).length() > 0);
+        enterCode(host, pwd, "1234");
+        assertEquals("", SPManager.getInstance().getString(key));
+        assertTrue(pwd.isFinishing());
+        assertNotNull(host.runUntil(MainActivity.class, 3000));
+    }
+
+    @Test
+    public void appLinksOpenTheirScreensAndFeedbackNeedsText() throws Exception {
+        AppHost host = new AppHost();
+        StartTest.login(host, "13900001304");
+        host.launch();
+        assertNotNull(host.runUntil(MainActivity.class, 10000));
+        AppServices.getControllerRegistry().openUrl("app://users/setting");
+        assertNotNull(host.runUntil(MySettingActivity.class, 3000));
+        AppServices.getControllerRegistry().openUrl("/m/products/vip");
+        assertNotNull(host.runUntil(WebActivity.class, 3000));
+        AppServices.getControllerRegistry().openUrl("app://advises");
+        FeedBackActivity feedback = host.runUntil(FeedBackActivity.class, 3000);
+        assertNotNull(feedback);
+
+        feedback.findViewById(R.id.tv_submit).performClick();
+        assertEquals(feedback.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("The list is slow");
+        feedback.findViewById(R.id.tv_submit).performClick();
+        host.run(1000);
+        assertTrue(feedback.isFinishing());
+    }
+
+    private static <T extends Activity> T openFromPersonTab(AppHost host, int id, Class<T> cls) throws Exception {
+        host.launch();
+        MainActivity main = host.runUntil(MainActivity.class, 10000);
+        main.findViewById(R.id.tv_person).performClick();
+        host.run(1000);
+        main.findViewById(id).performClick();
+        T screen = host.runUntil(cls, 3000);
+        host.run(1000);
+        return screen;
+    }
+
+    private static void enterCode(AppHost host, Activity screen, String code) throws Exception {
+        ViewGroup boxes = screen.findViewById(R.id.verificationcodeview);
+        for (int i = 0; i < code.length(); i++) {
+            ((EditText) boxes.getChildAt(i)).setText(code.substring(i, i + 1));
+        }
+        host.run(300);
+    }
+
+    private static String firstText(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        View item = list.getChildAt(0);
+        return item == null ? null : ((TextView) item.findViewById(id)).getText().toString();
+    }
+}
