@@ -11,16 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.controller.AppServices;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
+import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
+import com.app.webwidget.WebWidget;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.meet.activity.WebActivity;
 import com.torvedor.xunhuan.activity.FansActivity;
 import com.torvedor.xunhuan.activity.FeedBackActivity;
 import com.torvedor.xunhuan.activity.FollowActivity;
 import com.torvedor.xunhuan.activity.MySettingActivity;
+import com.torvedor.xunhuan.activity.PrivacySettingActivity;
 import com.torvedor.xunhuan.activity.TeenagersActivity;
 import com.torvedor.xunhuan.activity.TeenagersPasswordActivity;
 import com.torvedor.xunhuan.activity.TeenagersStatusActivity;
+import com.torvedor.xunhuan.activity.VisitorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,18 +34,28 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Follow and fans lists, the teenagers lock, the router's app links and the feedback form. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSettingsTest {
 
     @Test
-    public void followingSomeoneListsThemUnderFollowAndMeUnderTheirFans() throws Exception {
+    public void followingAndVisitingSomeoneListsThemUnderFollowAndMeUnderTheirFansAndVisitors() throws Exception {
         AppHost host = new AppHost();
         StartTest.login(host, "13900001302");
         StartTest.login(host, "13900001301");
+        final AtomicReference<User> seen = new AtomicReference<>();
+        AppServices.getUserController().loadUser("" + AppHost.server().getUserId("13900001302"), "",
+                new RequestDataCallback<User>() {
+                    @Override
+                    public void dataCallback(User user) {
+                        seen.set(user);
+                    }
+                });
         final AtomicReference<GeneralResultP> done = new AtomicReference<>();
         AppServices.getUserController().followUser("" + AppHost.server().getUserId("13900001302"),
                 new RequestDataCallback<GeneralResultP>() {
@@ -50,7 +64,7 @@ public class SocialSettingsTest {
                         done.set(p);
                     }
                 });
-        for (int i = 0; i < 100 && done.get() == null; i++) {
+        for (int i = 0; i < 100 && (done.get() == null || seen.get() == null); i++) {
             host.run(50);
         }
         assertEquals(0, done.get().getError());
@@ -60,6 +74,23 @@ public class SocialSettingsTest {
         StartTest.login(host, "13900001302");
         FansActivity fans = openFromPersonTab(host, R.id.fans_container, FansActivity.class);
         assertEquals(1, ((RecyclerView) fans.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, fans.findViewById(R.id.rl_content).getVisibility());
+        VisitorActivity visitors = openFromPersonTab(host, R.id.visitors_container, VisitorActivity.class);
+        assertEquals(1, ((RecyclerView) visitors.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, firstView(visitors, R.id.tv_time).getVisibility());
+    }
+
+    @Test
+    public void privacySwitchFromSettingsIsKeptByTheServer() throws Exception {
+        AppHost host = new AppHost();
+        StartTest.login(host, "13900001305");
+        MySettingActivity settings = openFromPersonTab(host, R.id.iv_setting, MySettingActivity.class);
+        settings.findViewById(R.id.rl_privacy_setting).performClick();
+        PrivacySettingActivity privacy = host.runUntil(PrivacySettingActivity.class, 3000);
+        assertFalse(AppServices.getUserController().getCurrentUser().isHidden_cp());
+        privacy.findViewById(R.id.sb_hide_cp).performClick();
+        host.run(1000);
+        assertTrue(AppServices.getUserController().getCurrentUser().isHidden_cp());
     }
 
     @Test
@@ -101,7 +132,9 @@ public class SocialSettingsTest {
         AppServices.getControllerRegistry().openUrl("app://users/setting");
         assertNotNull(host.runUntil(MySettingActivity.class, 3000));
         AppServices.getControllerRegistry().openUrl("/m/products/vip");
-        assertNotNull(host.runUntil(WebActivity.class, 3000));
+        WebActivity web = host.runUntil(WebActivity.class, 3000);
+        WebWidget page = web.findViewById(R.id.widget_web);
+        assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().startsWith(AppHost.server().getBaseUrl() + "/m/products/vip"));
         AppServices.getControllerRegistry().openUrl("app://advises");
         FeedBackActivity feedback = host.runUntil(FeedBackActivity.class, 3000);
         assertNotNull(feedback);
@@ -133,9 +166,12 @@ public class SocialSettingsTest {
         host.run(300);
     }
 
-    private static String firstText(Activity activity, int id) {
+    private static View firstView(Activity activity, int id) {
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        View item = list.getChildAt(0);
-        return item == null ? null : ((TextView) item.findViewById(id)).getText().toString();
+        return list.getChildAt(0).findViewById(id);
+    }
+
+    private static String firstText(Activity activity, int id) {
+        return ((TextView) firstView(activity, id)).getText().toString();
     }
 }

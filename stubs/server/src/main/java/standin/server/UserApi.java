@@ -155,7 +155,7 @@ final class UserApi extends Api {
             mine.sort((a, b) -> Long.compare(b[1], a[1]));
             for (long[] v : mine) {
                 Store.User u = s.user((int) v[0]);
-                if (u != null) list.add(withTime(user(u, r), "visit_at", v[1]));
+                if (u != null) list.add(withTime(user(u, r), "follow_at", v[1]));
             }
             return page(r, list, "users", 20);
         });
@@ -312,7 +312,7 @@ final class UserApi extends Api {
         int type = r.num("follow_type", 0);
         List<JSONObject> list = new ArrayList<>();
         if (type == 1) {
-            for (Store.User u : s.followers(r.me)) list.add(user(u, r));
+            for (Store.User u : s.followers(r.me)) list.add(withTime(user(u, r), "follow_at", u.follows.get(r.me.id)));
             r.me.unseenFollowers.clear();
         } else {
             List<Integer> ids = new ArrayList<>(r.me.follows.keySet());
@@ -348,7 +348,7 @@ final class UserApi extends Api {
         List<Map.Entry<Integer, Long>> entries = new ArrayList<>(s.visitorsOf(target.id).entrySet());
         for (int i = entries.size() - 1; i >= 0; i--) {
             Store.User u = s.user(entries.get(i).getKey());
-            if (u != null) list.add(withTime(user(u, r), "visit_at", entries.get(i).getValue()));
+            if (u != null) list.add(withTime(user(u, r), "follow_at", entries.get(i).getValue()));
         }
         if (target == r.me) r.me.unseenVisitors.clear();
         return page(r, list, "users", 20);
