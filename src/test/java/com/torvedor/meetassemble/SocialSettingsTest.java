@@ -72,7 +72,14 @@ public class SocialSettingsTest {
         assertEquals("用户" + AppHost.server().getUserId("13900001302"), firstText(follow, R.id.tv_nickname));
 
         StartTest.login(host, "13900001302");
-        FansActivity fans = openFromPersonTab(host, R.id.fans_container, FansActivity.class);
+        host.launch();
+        MainActivity main = host.runUntil(MainActivity.class, 10000);
+        main.findViewById(R.id.tv_follow).performClick();
+        host.run(1000);
+        assertTrue(((TextView) main.findViewById(R.id.tv_fans)).getText().toString().endsWith("(1)"));
+        main.findViewById(R.id.rl_fans).performClick();
+        FansActivity fans = host.runUntil(FansActivity.class, 3000);
+        host.run(1000);
         assertEquals(1, ((RecyclerView) fans.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, fans.findViewById(R.id.rl_content).getVisibility());
         VisitorActivity visitors = openFromPersonTab(host, R.id.visitors_container, VisitorActivity.class);
@@ -137,7 +144,7 @@ public class SocialSettingsTest {
         assertTrue(shadowOf(page.getWebView()).getLastLoadedUrl().startsWith(AppHost.server().getBaseUrl() + "/m/products/vip"));
         AppServices.getControllerRegistry().openUrl("app://advises");
         FeedBackActivity feedback = host.runUntil(FeedBackActivity.class, 3000);
-        assertNotNull(feedback);
+        assertNotNull(((RecyclerView) feedback.findViewById(R.id.recyclerview_image)).getAdapter());
 
         feedback.findViewById(R.id.tv_submit).performClick();
         assertEquals(feedback.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());

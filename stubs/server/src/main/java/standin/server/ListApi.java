@@ -100,16 +100,7 @@ final class ListApi extends Api {
         for (String[] c : cats) categories.add(o("id", c[0], "name", c[1], "url", c[2], "type", "users"));
         on("/api/app_menus/categories", OPEN, r -> ok("categories", categories));
         on("/api/app_menus/search_menus", OPEN, r -> ok("categories", categories));
-        on("/api/app_menus", LOGIN, r -> {
-            JSONArray list = new JSONArray();
-            list.add(o("name", "wallet", "title", "我的钱包", "sub_head", r.me.diamonds + "钻石", "url", "app://products/diamond", "list_type", 1));
-            list.add(o("name", "vip", "title", "会员中心", "sub_head", r.me.vip ? "已开通" : "未开通", "url", "app://products/vip", "list_type", 1));
-            list.add(o("name", "visitor", "title", "谁看过我", "sub_head", s.visitorsOf(r.me.id).size() + "人", "url", "app://users/visitors", "list_type", 2));
-            list.add(o("name", "setting", "title", "设置", "url", "app://users/setting", "list_type", 2));
-            Store.User service = s.serviceUser();
-            if (service != null) list.add(o("name", "service", "title", "在线客服", "service_id", String.valueOf(service.id), "url", "app://online_service", "list_type", 3));
-            return ok("app_menus", list);
-        });
+        on("/api/app_menus", LOGIN, r -> ok("app_menus", menus(s, r.me)));
         on("/api/provinces", OPEN, r -> {
             JSONArray list = new JSONArray();
             for (String[] p : Store.PROVINCES) {
@@ -219,5 +210,17 @@ final class ListApi extends Api {
             list.add(o("type", "new_user", "content", "欢迎 " + u.nickname() + " 加入", "action", "app://users/profile?user_id=" + u.id));
         }
         return ok("top", list, "pop", new JSONArray(), "float_window", new JSONArray());
+    }
+
+    /** The menu of the person page: also part of the own profile ("menus"). */
+    static JSONArray menus(Store s, Store.User me) {
+        JSONArray list = new JSONArray();
+        list.add(o("name", "wallet", "title", "我的钱包", "sub_head", me.diamonds + "钻石", "url", "app://products/diamond", "list_type", 1));
+        list.add(o("name", "vip", "title", "会员中心", "sub_head", me.vip ? "已开通" : "未开通", "url", "app://products/vip", "list_type", 1));
+        list.add(o("name", "visitor", "title", "谁看过我", "sub_head", s.visitorsOf(me.id).size() + "人", "url", "app://users/visitors", "list_type", 2));
+        list.add(o("name", "setting", "title", "设置", "url", "app://users/setting", "list_type", 2));
+        Store.User service = s.serviceUser();
+        if (service != null) list.add(o("name", "service", "title", "在线客服", "service_id", String.valueOf(service.id), "url", "app://online_service", "list_type", 3));
+        return list;
     }
 }

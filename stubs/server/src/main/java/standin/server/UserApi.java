@@ -212,7 +212,11 @@ final class UserApi extends Api {
 
     /** A user's profile (with user_id) or the caller's own; viewing someone counts as a visit. */
     private Object profile(Req r) {
-        if (!r.has("user_id")) return withError(s.user(r.user(), r.me, hub));
+        if (!r.has("user_id")) {
+            JSONObject own = s.user(r.user(), r.me, hub);
+            if (r.me != null) own.put("menus", ListApi.menus(s, r.me));
+            return withError(own);
+        }
         Store.User u = other(r, "user_id");
         if (r.me != null && r.me != u) {
             java.util.LinkedHashMap<Integer, Long> visitors = s.visitorsOf(u.id);
