@@ -155,7 +155,7 @@ final class UserApi extends Api {
             mine.sort((a, b) -> Long.compare(b[1], a[1]));
             for (long[] v : mine) {
                 Store.User u = s.user((int) v[0]);
-                if (u != null) list.add(withTime(user(u, r), "visit_at", v[1]));
+                if (u != null) list.add(withTime(user(u, r), "follow_at", v[1]));
             }
             return page(r, list, "users", 20);
         });
@@ -212,7 +212,11 @@ final class UserApi extends Api {
 
     /** A user's profile (with user_id) or the caller's own; viewing someone counts as a visit. */
     private Object profile(Req r) {
-        if (!r.has("user_id")) return withError(s.user(r.user(), r.me, hub));
+        if (!r.has("user_id")) {
+            JSONObject own = s.user(r.user(), r.me, hub);
+            if (r.me != null) own.put("menus", ListApi.menus(s, r.me));
+            return withError(own);
+        }
         Store.User u = other(r, "user_id");
         if (r.me != null && r.me != u) {
             java.util.LinkedHashMap<Integer, Long> visitors = s.visitorsOf(u.id);
@@ -314,7 +318,7 @@ final class UserApi extends Api {
         int type = r.num("follow_type", 0);
         List<JSONObject> list = new ArrayList<>();
         if (type == 1) {
-            for (Store.User u : s.followers(r.me)) list.add(user(u, r));
+            for (Store.User u : s.followers(r.me)) list.add(withTime(user(u, r), "follow_at", u.follows.get(r.me.id)));
             r.me.unseenFollowers.clear();
         } else {
             List<Integer> ids = new ArrayList<>(r.me.follows.keySet());
@@ -350,7 +354,7 @@ final class UserApi extends Api {
         List<Map.Entry<Integer, Long>> entries = new ArrayList<>(s.visitorsOf(target.id).entrySet());
         for (int i = entries.size() - 1; i >= 0; i--) {
             Store.User u = s.user(entries.get(i).getKey());
-            if (u != null) list.add(withTime(user(u, r), "visit_at", entries.get(i).getValue()));
+            if (u != null) list.add(withTime(user(u, r), "follow_at", entries.get(i).getValue()));
         }
         if (target == r.me) r.me.unseenVisitors.clear();
         return page(r, list, "users", 20);
