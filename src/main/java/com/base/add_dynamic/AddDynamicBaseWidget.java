@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.activity.BaseWidget;
 import com.app.controller.BaseServices;
+import com.app.iview.ActivityResultHandler;
 import com.app.iview.BaseView;
 import com.app.iview.IView;
 import com.app.model.RuntimeData;
@@ -62,7 +63,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * items. It relies on the presenter's selection list for the grid and on activity results for
  * picking media.
  */
-public class AddDynamicBaseWidget extends BaseWidget implements IView, AddDynamicContract {
+public class AddDynamicBaseWidget extends BaseWidget implements IView, AddDynamicContract, ActivityResultHandler {
 
     public EditText contentEdit;
     protected TextView cityText;

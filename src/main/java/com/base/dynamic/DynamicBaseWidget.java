@@ -15,6 +15,7 @@ import com.app.activity.BaseWidget;
 import com.app.callback.ConfirmCallback;
 import com.app.dialog.ConfirmDialog;
 import com.app.dialog.PayConfirmDialog;
+import com.app.iview.ActivityResultHandler;
 import com.app.util.Util;
 import com.base.dynamic.adapter.BaseDynamicAdapter;
 import com.base.dynamic.presenter.UserDynamicPresenter;
@@ -25,7 +26,7 @@ import com.yan.pullrefreshlayout.PullRefreshLayout;
  * Subclasses must create the adapter in initAdapter, since later steps call it without a null
  * check.
  */
-public abstract class DynamicBaseWidget extends BaseWidget implements DynamicListView {
+public abstract class DynamicBaseWidget extends BaseWidget implements DynamicListView, ActivityResultHandler {
 
     protected RecyclerView recyclerView;
     protected PullRefreshLayout refreshLayout;
