@@ -238,6 +238,8 @@ final class Store {
         u.p.put("avatar", "");
         u.p.put("sex", 1);
         u.p.put("age", "");
+        u.p.put("height", "");
+        u.p.put("occupation", "");
         users.put(u.id, u);
         return u;
     }
