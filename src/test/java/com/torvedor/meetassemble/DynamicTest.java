@@ -109,7 +109,9 @@ public class DynamicTest {
 
         StartTest.login(host, "13900011006");
         row(list(host), "my video").findViewById(R.id.fl_video).performClick();
-        assertNotNull(host.runUntil(TikTokActivity.class, 3000));
+        TikTokActivity feed = host.runUntil(TikTokActivity.class, 3000);
+        host.run(500);
+        assertEquals("my video", ((TextView) feed.findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** Posts through AddDynamicActivity: text, then the files handed back by the picker chosen in the sheet (1 photos, 2 video). */
