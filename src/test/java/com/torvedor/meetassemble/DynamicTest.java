@@ -37,6 +37,8 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,9 +66,16 @@ public class DynamicTest {
         Activity mine = host.start(new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class));
         host.run(1500);
         host.save(mine, "my-dynamics.png");
+        assertEquals(1, ((RecyclerView) mine.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         View row = row(mine.findViewById(R.id.recyclerview), "two pictures");
         assertNotNull(row);
         assertEquals(2, ((RecyclerView) row.findViewById(R.id.rv_image)).getAdapter().getItemCount());
+
+        row.findViewById(R.id.tv_dynamic_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        host.run(1000);
+        assertEquals(0, ((RecyclerView) mine.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test
@@ -83,6 +92,11 @@ public class DynamicTest {
         like = row(list, "like me").findViewById(R.id.tv_like);
         assertEquals("1", like.getText().toString());
         assertTrue(like.isSelected());
+        like.performClick();
+        host.run(1000);
+        like = row(list, "like me").findViewById(R.id.tv_like);
+        assertEquals("0", like.getText().toString());
+        assertFalse(like.isSelected());
     }
 
     @Test
@@ -95,6 +109,13 @@ public class DynamicTest {
         host.run(500);
         assertEquals(add.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
+
+        pick(add, 1, file("d.png"));
+        openSheet(add).getChildAt(2).performClick();
+        assertEquals(add.getString(R.string.your_alread_select_image), ShadowToast.getTextOfLatestToast());
+        for (ShadowActivity.IntentForResult started; (started = shadowOf(add).getNextStartedActivityForResult()) != null; ) {
+            assertNotEquals(Intent.ACTION_GET_CONTENT, started.intent.getAction());
+        }
     }
 
     @Test
@@ -114,18 +135,25 @@ public class DynamicTest {
         assertEquals("my video", ((TextView) feed.findViewById(R.id.tv_content)).getText().toString());
     }
 
-    /** Posts through AddDynamicActivity: text, then the files handed back by the picker chosen in the sheet (1 photos, 2 video). */
+    /** Posts through AddDynamicActivity: the text, then the files picked in the sheet's choice (1 photos, 2 video). */
     private static Activity post(AppHost host, String text, int sheetItem, File... files) throws Exception {
         Activity add = host.start(new Intent(RuntimeEnvironment.getApplication(), AddDynamicActivity.class));
         ((EditText) add.findViewById(R.id.et_content)).setText(text);
-        RecyclerView grid = add.findViewById(R.id.recyclerview);
-        grid.getChildAt(grid.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
-        sheet.measure(0, 0);
-        sheet.layout(0, 0, 480, 800);
-        sheet.getChildAt(sheetItem).performClick();
+        pick(add, sheetItem, files);
+        add.findViewById(R.id.view_top_right).performClick();
+        for (int i = 0; i < 50 && !add.isFinishing(); i++) {
+            host.run(100);
+        }
+        return add;
+    }
+
+    /** Chooses the sheet's item; the system picker it starts hands the files back as its result. */
+    private static void pick(Activity add, int sheetItem, File... files) {
+        openSheet(add).getChildAt(sheetItem).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
+        while (!Intent.ACTION_GET_CONTENT.equals(pick.intent.getAction())) {
+            pick = shadowOf(add).getNextStartedActivityForResult();
+        }
         ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
         for (int i = 1; i < files.length; i++) {
             clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
@@ -134,11 +162,17 @@ public class DynamicTest {
         data.setClipData(clip);
         shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
-        add.findViewById(R.id.view_top_right).performClick();
-        for (int i = 0; i < 50 && !add.isFinishing(); i++) {
-            host.run(100);
-        }
-        return add;
+    }
+
+    /** Taps the grid's add cell and returns the list of the picker sheet. */
+    private static RecyclerView openSheet(Activity add) {
+        RecyclerView grid = add.findViewById(R.id.recyclerview);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView sheet = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
+        sheet.measure(0, 0);
+        sheet.layout(0, 0, 480, 800);
+        return sheet;
     }
 
     /** The dynamics list (DynamicListFragment) shown in the main screen. */
@@ -155,13 +189,15 @@ public class DynamicTest {
     private static View row(RecyclerView list, String content) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 4000);
+        View found = null;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView text = list.getChildAt(i).findViewById(R.id.tv_content);
             if (text != null && content.equals(text.getText().toString())) {
-                return list.getChildAt(i);
+                assertNull("listed once", found);
+                found = list.getChildAt(i);
             }
         }
-        return null;
+        return found;
     }
 
     private static File file(String name) throws Exception {

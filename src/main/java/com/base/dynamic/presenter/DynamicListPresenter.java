@@ -45,8 +45,9 @@ public class DynamicListPresenter extends CorePresenter {
             if (checkCallbackData(result, true)) {
                 if (result.getError() == 0) {
                     // refresh nulls the feeds of the request, so a null here means the page is a
-                    // fresh first page and old items are dropped.
-                    if (listRequest.getFeeds() == null) {
+                    // fresh first page and old items are dropped; so is a first page that arrives
+                    // after another refresh's (two refreshes may overlap).
+                    if (listRequest.getFeeds() == null || result.getCurrent_page() == 1) {
                         dynamics.clear();
                     }
                     // The response becomes the next request, carrying its paging state into the

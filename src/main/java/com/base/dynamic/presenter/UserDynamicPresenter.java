@@ -26,7 +26,8 @@ public class UserDynamicPresenter extends DynamicListPresenter {
             view.requestDataFinish();
             if (checkCallbackData(result, true)) {
                 if (result.getError() == 0) {
-                    if (listRequest.getFeeds() == null) {
+                    // A first page replaces the list, also when two refreshes (create and resume) overlap.
+                    if (listRequest.getFeeds() == null || result.getCurrent_page() == 1) {
                         dynamics.clear();
                     }
                     listRequest = result;
