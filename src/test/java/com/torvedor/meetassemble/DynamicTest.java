@@ -126,13 +126,16 @@ public class DynamicTest {
         Activity mine = host.start(new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class));
         host.run(1500);
         row(mine.findViewById(R.id.recyclerview), "my video").findViewById(R.id.fl_video).performClick();
-        assertNotNull(host.runUntil(FullScreenPlayActivity.class, 3000));
+        assertFalse(host.runUntil(FullScreenPlayActivity.class, 3000).isFinishing());
 
         StartTest.login(host, "13900011006");
         row(list(host), "my video").findViewById(R.id.fl_video).performClick();
         TikTokActivity feed = host.runUntil(TikTokActivity.class, 3000);
         host.run(500);
         assertEquals("my video", ((TextView) feed.findViewById(R.id.tv_content)).getText().toString());
+        feed.findViewById(R.id.tv_like).performClick();
+        host.run(1000);
+        assertEquals("1", ((TextView) feed.findViewById(R.id.tv_like)).getText().toString());
     }
 
     /** Posts through AddDynamicActivity: the text, then the files picked in the sheet's choice (1 photos, 2 video). */
