@@ -45,9 +45,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Dynamics: posting with pictures (picked, uploaded to the OSS replacement), the lists, liking, the video feed. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTest {
-    @org.junit.Before
-    public void debug() { org.robolectric.shadows.ShadowLog.stream = System.out; com.app.util.MLog.debug = true; } // SCRATCH
-
     /** The double-tap guard keeps its last tap in a static field, while each test starts the clock again. */
     @Before
     public void forgetLastTap() throws Exception {
@@ -65,7 +62,6 @@ public class DynamicTest {
 
         Activity mine = host.start(new Intent(RuntimeEnvironment.getApplication(), MyDynamicActivity.class));
         host.run(1500);
-        host.save(mine, "my-dynamics.png");
         assertEquals(1, ((RecyclerView) mine.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         View row = row(mine.findViewById(R.id.recyclerview), "two pictures");
         assertNotNull(row);
@@ -180,8 +176,8 @@ public class DynamicTest {
 
     /** The dynamics list (DynamicListFragment) shown in the main screen. */
     private static RecyclerView list(AppHost host) throws Exception {
-        FragmentActivity main = (FragmentActivity) host.launch();
-        main = host.runUntil(MainActivity.class, 10000);
+        host.launch();
+        FragmentActivity main = host.runUntil(MainActivity.class, 10000);
         DynamicListFragment fragment = new DynamicListFragment();
         main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, fragment).commitNow();
         fragment.setUserVisibleHint(true);
