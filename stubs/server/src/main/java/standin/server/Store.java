@@ -391,6 +391,9 @@ final class Store {
             }
         }
         o.put("avatar_url", url(u.p.getString("avatar")));
+        // unset profile fields read as the app's "secret" placeholder
+        o.putIfAbsent("occupation", "保密");
+        o.putIfAbsent("height", "保密");
         o.put("province_name", provinceName(u.p.getString("province_id") == null ? "" : u.p.getString("province_id")));
         o.put("city_name", cityName(u.p.getString("city_id") == null ? "" : u.p.getString("city_id")));
         o.put("income_text", u.p.getString("income"));
