@@ -5,18 +5,24 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.app.controller.AppServices;
+import com.app.model.net.RequestDataCallback;
+import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.User;
 import com.base.home.HomeCategoryFragment;
 import com.module.home.HomeGridFragment;
 import com.module.nearby.NearbyFragment;
 import com.module.newperson.NewPersonFragment;
+import com.module.ranking.RankingFragment;
 import com.module.recommend.ListRecommendFragment;
+import com.module.recommend.VideoRecommendFragment;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.xunhuan.activity.UserDetailActivity;
 
@@ -28,6 +34,7 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -94,6 +101,11 @@ public class HomeListsTest {
         for (int i = 1; i < pager.getAdapter().getCount(); i++) {
             pager.setCurrentItem(i);
             host.run(800);
+            if (i == 1) { // private video: the video anchors only
+                List<User> video = users(find(main.getSupportFragmentManager(), VideoRecommendFragment.class));
+                assertTrue(video.size() >= 3 && video.size() < recommended);
+                for (User u : video) assertTrue(u.isAnchor());
+            }
         }
         // new people, and the server's categories (recommend, newest, hot, near) as extra tabs
         assertEquals(recommended, users(find(main.getSupportFragmentManager(), NewPersonFragment.class)).size());
@@ -134,6 +146,35 @@ public class HomeListsTest {
         host.run(800);
         assertEquals(0, users(search).size());
         assertEquals(View.VISIBLE, search.getDialog().findViewById(R.id.prl).getVisibility());
+    }
+
+    @Test
+    public void rankingIsEmptyWithoutGiftsThenListsTheReceivers() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = openMain(host, "13900000704", 0);
+        RankingFragment ranking = new RankingFragment();
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, ranking).commitNow();
+        host.run(800);
+        View top = ranking.getView().findViewById(R.id.rl_top_rank);
+        assertEquals(View.GONE, top.getVisibility());
+
+        User to = users(find(main.getSupportFragmentManager(), ListRecommendFragment.class)).get(0);
+        AtomicReference<Gift> sent = new AtomicReference<>();
+        AppServices.getPaymentService().sendGiftToUser(to.getId(), "", "3", 2, new RequestDataCallback<Gift>() {
+            @Override
+            public void dataCallback(Gift obj) {
+                sent.set(obj);
+            }
+        });
+        host.run(500);
+        assertTrue(sent.get().isErrorNone());
+
+        ranking.getView().findViewById(R.id.tv_charm_list).performClick();
+        host.run(800);
+        assertEquals(View.VISIBLE, top.getVisibility());
+        assertEquals(to.getNickname(), ((TextView) ranking.getView().findViewById(R.id.tv_gold_medal_nickname)).getText().toString());
+        ranking.getView().findViewById(R.id.iv_gold_medal).performClick();
+        assertNotNull(host.runUntil(UserDetailActivity.class, 5000));
     }
 
     // ---------------------------------------------------------------- helpers
