@@ -67,7 +67,6 @@ public class GridRecommendFragment extends AudioBaseFragment {
     public void onFirstLoad() {
 
         super.onFirstLoad();
-        presenter.refresh();
     }
 
     /**

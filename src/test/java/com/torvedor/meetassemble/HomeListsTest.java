@@ -16,11 +16,14 @@ import com.app.controller.AppServices;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.User;
+import com.app.presenter.UserListPresenter;
+import com.app.dialog.FreeCallDialog;
 import com.base.home.HomeCategoryFragment;
 import com.module.home.HomeGridFragment;
 import com.module.nearby.NearbyFragment;
 import com.module.newperson.NewPersonFragment;
 import com.module.ranking.RankingFragment;
+import com.module.recommend.GridRecommendFragment;
 import com.module.recommend.ListRecommendFragment;
 import com.module.recommend.VideoRecommendFragment;
 import com.torvedor.meet.activity.MainActivity;
@@ -175,6 +178,32 @@ public class HomeListsTest {
         assertEquals(to.getNickname(), ((TextView) ranking.getView().findViewById(R.id.tv_gold_medal_nickname)).getText().toString());
         ranking.getView().findViewById(R.id.iv_gold_medal).performClick();
         assertNotNull(host.runUntil(UserDetailActivity.class, 5000));
+    }
+
+    @Test
+    public void audioGridPageListsItsCategoryOnce() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = openMain(host, "13900000705", 0);
+        int recommended = users(find(main.getSupportFragmentManager(), ListRecommendFragment.class)).size();
+        GridRecommendFragment grid = GridRecommendFragment.newInstance("/api/user_search/hot");
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, grid).commitNow();
+        host.run(800);
+        assertEquals(recommended, users(grid).size());
+    }
+
+    @Test
+    public void freeCallDrawLoadsTheFreeAnchors() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = openMain(host, "13900000706", 0);
+        FreeCallDialog dialog = new FreeCallDialog(main);
+        dialog.showGuide(null);
+        dialog.show();
+        host.run(800);
+        Field f = FreeCallDialog.class.getDeclaredField("guidePresenter");
+        f.setAccessible(true);
+        List<User> drawn = ((UserListPresenter) f.get(dialog)).getUsers();
+        assertTrue(drawn.size() >= 3 && drawn.size() <= 6);
+        for (User u : drawn) assertTrue(u.isAnchor());
     }
 
     // ---------------------------------------------------------------- helpers
