@@ -40,6 +40,7 @@ import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -78,7 +79,7 @@ public class HomeListsTest {
         for (User u : users) ids.add(u.getId());
         assertTrue(users.size() > 20);
         assertEquals(users.size(), ids.size());
-        assertTrue(!ids.contains(String.valueOf(AppHost.server().getUserId("13900000701"))));
+        assertFalse(ids.contains(String.valueOf(AppHost.server().getUserId("13900000701"))));
 
         // pulling down refreshes to page 1 again
         list.scrollToPosition(0);
