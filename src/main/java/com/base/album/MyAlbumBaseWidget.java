@@ -15,6 +15,7 @@ import com.app.model.protocol.bean.Album;
 import com.app.presenter.BasePresenter;
 import com.app.util.PictureSelectUtil;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.torvedor.meet.dialog.PicSourceDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,9 +92,19 @@ public class MyAlbumBaseWidget extends BaseWidget implements AlbumView, Activity
     }
 
     @Override
-    public void selectImages(int maxCount) {
+    public void selectImages(final int maxCount) {
         if (maxCount > 0) {
-            PictureSelectUtil.selectImage(maxCount, true, true);
+            new PicSourceDialog(getContext(), new PicSourceDialog.PicSourceListener() {
+                @Override
+                public void onCameraClick() {
+                    PictureSelectUtil.selectImage(1, true, true);
+                }
+
+                @Override
+                public void onAlbumClick() {
+                    PictureSelectUtil.selectImage(maxCount, false, true);
+                }
+            }).show();
         }
     }
 

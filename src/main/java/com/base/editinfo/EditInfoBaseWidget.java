@@ -20,6 +20,7 @@ import cn.qqtheme.framework.picker.SinglePicker;
 
 import com.app.activity.BaseWidget;
 import com.app.dialog.InputDialog;
+import com.app.iview.ActivityResultHandler;
 import com.app.iview.BaseView;
 import com.app.listener.ViewClickListener;
 import com.app.model.protocol.bean.Album;
@@ -41,7 +42,7 @@ import java.util.List;
  * Profile edit screen. Field changes go into the presenter's edit copy of the user and reach the
  * server only when save is tapped.
  */
-public class EditInfoBaseWidget extends BaseWidget implements EditInfoView {
+public class EditInfoBaseWidget extends BaseWidget implements EditInfoView, ActivityResultHandler {
 	protected TextView nicknameView;
 	protected TextView ageView;
 	protected TextView cityView;

@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.activity.BaseWidget;
+import com.app.iview.ActivityResultHandler;
 import com.app.iview.BaseView;
 import com.app.iview.GiftViewCallback;
 import com.app.permission.Permission;
@@ -63,7 +64,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 public class UserDetailBaseWidget extends BaseWidget implements
-        GiftViewCallback, UserDetailView {
+        GiftViewCallback, UserDetailView, ActivityResultHandler {
 
     protected ViewPager bannerPager;
     protected TextView pageText;
@@ -253,6 +254,7 @@ public class UserDetailBaseWidget extends BaseWidget implements
      */
     public void loadUserData(String targetId) {
         presenter.handleError(targetId);
+        presenter.loadAlbums(targetId);
         requestProfile();
         if (!presenter.getSelfUser().isAnchor() && presenter.getStrategy().showCpData)
             presenter.loadIntimacy();
