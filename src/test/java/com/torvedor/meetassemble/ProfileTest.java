@@ -123,7 +123,7 @@ public class ProfileTest {
         assertTrue(evaluate.isFinishing());
     }
 
-    /** The nickname editor refuses an empty name; a new one is saved from the edit screen and read back. */
+    /** The nickname editor refuses an empty name, the edit screen an empty signature; then both are saved and read back. */
     @Test
     public void changeNickname() throws Exception {
         AppHost host = new AppHost();
@@ -143,8 +143,14 @@ public class ProfileTest {
         assertEquals("Rowan", ((TextView) edit.findViewById(R.id.tv_nickname)).getText().toString());
         host.run(600);
         edit.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入个性签名", ShadowToast.getTextOfLatestToast());
+        ((EditText) edit.findViewById(R.id.et_monologue)).setText("Hello there");
+        host.run(600);
+        edit.findViewById(R.id.tv_save).performClick();
         host.run(800);
-        assertEquals("Rowan", profile(host, me.getId()).getNickname());
+        User saved = profile(host, me.getId());
+        assertEquals("Rowan", saved.getNickname());
+        assertEquals("Hello there", saved.getMonologue());
     }
 
     /** Adds a picture through the source dialog and the OSS upload, sees it on the user page, then deletes it. */
