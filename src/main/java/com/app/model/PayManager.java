@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.app.activity.CoreActivity;
 import com.app.controller.AppController;
 import com.app.controller.BaseServices;
@@ -13,8 +15,9 @@ import com.app.model.protocol.PaymentsP;
 import com.app.util.MLog;
 
 /**
- * Shared flow for payment providers. Subclasses show the tips and the progress indicator, and
- * every outcome ends by telling the web layer to load the result page or refresh.
+ * Shared flow for payment providers. Subclasses show the tips and the progress indicator; a
+ * success ends by telling the web layer to load the result page or refresh, a fail or cancel with
+ * the cancel broadcast.
  */
 public abstract class PayManager {
 
@@ -48,11 +51,15 @@ public abstract class PayManager {
         sendResultBroadcast();
     }
 
+    /**
+     * A failed payment stays unpaid: it ends like a cancel, since the recharge dialogs take the result
+     * broadcast as paid.
+     */
     public void fail() {
         if (payForm != null && payForm.showTip) {
             showFailTip();
         }
-        sendResultBroadcast();
+        sendBroadcast("", "action.pay.cancel");
     }
 
     /**
@@ -120,6 +127,7 @@ public abstract class PayManager {
         WebForm form = new WebForm();
         form.setUrl(url);
         appController.applyForm(intent, form);
+        LocalBroadcastManager.getInstance(appController.getContext()).sendBroadcast(intent);
     }
 
     private void sendBroadcast(String url) {
@@ -128,6 +136,7 @@ public abstract class PayManager {
         WebForm form = new WebForm();
         form.setUrl(url);
         appController.applyForm(intent, form);
+        LocalBroadcastManager.getInstance(appController.getContext()).sendBroadcast(intent);
     }
 
 }

@@ -4,7 +4,11 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.security.KeyPairGenerator;
+import java.security.NoSuchAlgorithmException;
+import java.security.PrivateKey;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,7 +30,7 @@ final class PayApi extends Api {
             for (String[] g : Store.GIFTS) list.add(s.gift(g));
             JSONObject page = page(r, list, "gifts", 100);
             JSONArray ranks = new JSONArray();
-            ranks.add(o("type", "normal", "title", "礼物"));
+            ranks.add(o("type", "gifts", "title", "礼物"));
             ranks.add(o("type", "props", "title", "背包"));
             page.put("ranks", ranks);
             page.put("vip_gifts", new JSONArray());
@@ -430,7 +434,8 @@ final class PayApi extends Api {
     private Object createOrder(Req r) {
         String[] product = Store.find(Store.PRODUCTS, r.need("product_id"));
         if (product == null) throw fail("商品不存在");
-        if (Store.find(Store.PAYMENT_CHANNELS, r.need("payment_channel_id")) == null) throw fail("支付方式不存在");
+        String[] channel = Store.find(Store.PAYMENT_CHANNELS, r.need("payment_channel_id"));
+        if (channel == null) throw fail("支付方式不存在");
         Store.Order order = new Store.Order();
         order.sn = "SN" + Store.now() + s.nextId();
         order.userId = r.me.id;
@@ -439,7 +444,35 @@ final class PayApi extends Api {
         order.at = Store.now();
         s.orders.put(order.sn, order);
         String page = s.baseUrl + "/m/orders/" + order.sn;
-        return ok("payment_id", order.sn, "payment_no", order.sn, "amount", product[3], "product_name", product[2],
-                "notify_url", page, "result_url", page, "url", page, "status", order.status);
+        JSONObject o = ok("payment_id", order.sn, "payment_no", order.sn, "amount", product[3], "product_name", product[2],
+                "notify_url", page, "result_url", page, "status", order.status);
+        // The SDK channels pay in the app (no url): Alipay gets the merchant fields and the key the app signs
+        // the order with, WeChat the prepay fields of the order. Neither SDK stand-in takes a payment.
+        if ("alipay".equals(channel[2])) {
+            String key = Base64.getEncoder().encodeToString(merchantKey().getEncoded());
+            o.putAll(o("app_id", "standin-alipay", "partner", "standin-partner", "seller", "standin-seller",
+                    "secret_key", key, "public_key", key, "rsa2", true));
+        } else if ("weixin".equals(channel[2])) {
+            o.putAll(o("appid", "standin-weixin", "partnerid", "standin-partner", "prepayid", "wx" + order.sn,
+                    "noncestr", Integer.toHexString(order.sn.hashCode()), "timestamp", String.valueOf(order.at),
+                    "package_value", "Sign=WXPay", "sign", Integer.toHexString((order.sn + channel[0]).hashCode())));
+        }
+        return o;
+    }
+
+    private static PrivateKey merchantKey;
+
+    /** The merchant's RSA key (PKCS#8), made once per run. */
+    private static synchronized PrivateKey merchantKey() {
+        if (merchantKey == null) {
+            try {
+                KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+                g.initialize(2048);
+                merchantKey = g.generateKeyPair().getPrivate();
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return merchantKey;
     }
 }
