@@ -17,6 +17,7 @@ import com.app.model.protocol.bean.User;
 import com.app.widget.views.GiftView;
 import com.torvedor.xunhuan.activity.GiftStoreActivity;
 import com.torvedor.xunhuan.activity.MyBackpackActivity;
+import com.torvedor.xunhuan.activity.MyGiftActivity;
 import com.torvedor.xunhuan.activity.UserDetailActivity;
 
 import org.junit.Test;
@@ -60,6 +61,10 @@ public class GiftPayTest {
         // the first gift of the gifts tab costs 1 diamond; new accounts hold 100
         assertEquals(99, server.getDiamonds(server.getUserId("13912000001")));
         assertEquals(99, Integer.parseInt(AppServices.getUserController().getCurrentUser().getDiamond()));
+        // my gifts lists the gift sent
+        AppServices.getControllerRegistry().openGiftPage();
+        RecyclerView sent = host.runUntil(MyGiftActivity.class, 3000).findViewById(R.id.recyclerview);
+        assertEquals(1, sent.getAdapter().getItemCount());
     }
 
     @Test
