@@ -247,6 +247,7 @@ final class PayApi extends Api {
         JSONObject gift = s.gift(def);
         gift.put("num", num);
         gift.put("ask_gift_id", String.valueOf(id));
+        gift.put("sender", s.chatUser(r.me, u));
         chat(r.me, u, "gift/ask", gift.toJSONString());
         hub.push(u.id, "ask_gift", "ask_gift", o("from", r.me.nickname(),
                 "amount", String.valueOf(Integer.parseInt(def[2]) * num), "gift", gift));
