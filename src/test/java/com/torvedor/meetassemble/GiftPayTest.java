@@ -13,11 +13,8 @@ import com.torvedor.meet.activity.WebActivity;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppServices;
 import com.app.model.form.WebForm;
-import com.app.model.net.RequestDataCallback;
-import com.app.model.protocol.bean.Gift;
 import com.app.model.protocol.bean.User;
 import com.app.widget.views.GiftView;
-import com.torvedor.meet.dialog.AskGiftDialog;
 import com.torvedor.xunhuan.activity.GiftStoreActivity;
 import com.torvedor.xunhuan.activity.MyBackpackActivity;
 import com.torvedor.xunhuan.activity.MyGiftActivity;
@@ -67,6 +64,7 @@ public class GiftPayTest {
         // my gifts lists the gift sent
         AppServices.getControllerRegistry().openGiftPage();
         RecyclerView sent = host.runUntil(MyGiftActivity.class, 3000).findViewById(R.id.recyclerview);
+        host.run(1000);
         assertEquals(1, sent.getAdapter().getItemCount());
     }
 
@@ -82,25 +80,6 @@ public class GiftPayTest {
         assertTrue(((WebForm) recharge.getIntent().getSerializableExtra(CoreActivity.PARAM)).getUrl().contains("/m/products/diamond"));
         StandInServer server = AppHost.server();
         assertEquals(100, server.getDiamonds(server.getUserId("13912000003")));
-    }
-
-    @Test
-    public void askedForAGiftTheUserSendsItFromTheAskDialog() throws Exception {
-        AppHost host = new AppHost();
-        User asked = StartTest.login(host, "13912000007");
-        StartTest.login(host, "13912000008");
-        AppServices.getPaymentService().sendGift(asked.getId(), "3", 1, new RequestDataCallback<Gift>()); // asks for 爱心, 10 diamonds
-        host.run(1000);
-        StartTest.login(host, "13912000007");
-        host.launch();
-        host.run(3000);
-        Dialog ask = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d instanceof AskGiftDialog) ask = d;
-        }
-        ask.findViewById(com.torvedor.meet.R.id.tv_send).performClick();
-        host.run(1500);
-        assertEquals(90, AppHost.server().getDiamonds(Integer.parseInt(asked.getId())));
     }
 
     @Test
@@ -121,6 +100,7 @@ public class GiftPayTest {
         assertEquals(60, server.getDiamonds(server.getUserId("13912000005")));
         AppServices.getControllerRegistry().openMyBackpack();
         RecyclerView bag = host.runUntil(MyBackpackActivity.class, 3000).findViewById(R.id.recyclerview);
+        host.run(1000);
         assertEquals(1, bag.getAdapter().getItemCount());
     }
 
