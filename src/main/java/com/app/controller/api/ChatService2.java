@@ -36,8 +36,8 @@ public class ChatService2 implements ChatController {
     }
 
     /**
-     * Sends a message to the user of its one-to-one chat (the negated group id); the client
-     * message id lets the echo of the message be matched to the stored row.
+     * Sends a message to the user of its one-to-one chat (the negated group id); the local row
+     * id, sent as message_id, lets the echo of the message be matched to the stored row.
      */
     @Override
     public void sendChatMessage(ChatMsgDM message, RequestDataCallback<Chat> callback) {
@@ -46,8 +46,8 @@ public class ChatService2 implements ChatController {
         p.add(new NameValuePair("receiver_id", String.valueOf(Math.abs(message.getGroupId()))));
         p.add(new NameValuePair("content_type", message.getContent_type()));
         p.add(new NameValuePair("content", message.getContent() == null ? "" : message.getContent()));
-        if (!TextUtils.isEmpty(message.getMessage_id())) {
-            p.add(new NameValuePair("message_id", message.getMessage_id()));
+        if (message.getLocalId() != null) {
+            p.add(new NameValuePair("message_id", String.valueOf(message.getLocalId())));
         }
         HTTPCaller.Instance().post(Chat.class, url, p, callback);
     }

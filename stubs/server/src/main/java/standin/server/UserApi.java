@@ -390,8 +390,8 @@ final class UserApi extends Api {
         JSONObject o = ok();
         for (String name : new String[]{"chat", "photo", "image", "visitor", "follower", "private_image",
                 "private_video", "finger", "dice"}) {
-            JSONObject a = blocked ? o("error_code", -1, "error_reason", "你们之间存在拉黑关系", "is_available", false)
-                    : o("error_code", 0, "error_reason", "", "is_available", true);
+            JSONObject a = blocked ? o("error_code", -1, "error_reason", "你们之间存在拉黑关系", "is_available", false, "tip", "")
+                    : o("error_code", 0, "error_reason", "", "is_available", true, "tip", "");
             o.put(name, a);
         }
         return o;

@@ -1,0 +1,195 @@
+package com.torvedor.meetassemble;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.app.activity.CoreActivity;
+import com.app.message.MessageManager;
+import com.app.model.dao.bean.ChatListDM;
+import com.app.model.dao.bean.ChatMsgDM;
+import com.torvedor.meet.activity.MainActivity;
+import com.torvedor.xunhuan.activity.CallRecordActivity;
+import com.torvedor.xunhuan.activity.MissedCallActivity;
+import com.torvedor.xunhuan.activity.P2PChatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** One-to-one chat between the app's user and a second user driven over the stand-in's HTTP API. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    /** The other phone: logged in with its SMS code, it calls the stand-in directly. */
+    static final class Peer {
+        final String sid;
+        final int id;
+
+        Peer(String phone) throws Exception {
+            post("/api/users/send_auth_code", null, "mobile", phone);
+            sid = post("/api/users/login", null, "mobile", phone, "auth_code", AppHost.server().getSmsCode(phone)).getString("sid");
+            id = AppHost.server().getUserId(phone);
+        }
+
+        JSONObject call(String path, String... params) throws Exception {
+            return post(path, sid, params);
+        }
+
+        JSONObject say(int to, String text) throws Exception {
+            return call("/api/chats/create", "receiver_id", "" + to, "content_type", "text/normal", "content", "{\"content\":\"" + text + "\"}");
+        }
+
+        JSONArray history() throws Exception {
+            return call("/api/chats/batch_histories", "seq", "0").getJSONArray("chats");
+        }
+    }
+
+    static JSONObject post(String path, String sid, String... kv) throws Exception {
+        FormBody.Builder body = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) body.add(kv[i], kv[i + 1]);
+        String url = AppHost.server().getBaseUrl() + path + (sid == null ? "" : "?sid=" + sid);
+        try (Response r = HTTP.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
+            return JSON.parseObject(r.body().string());
+        }
+    }
+
+    /** Logs the app in as phone and starts it to the main screen (which opens the WebSocket). */
+    static MainActivity start(AppHost host, String phone) throws Exception {
+        // the message manager is a singleton that outlives a test's app: close the last test's socket as a logout does
+        MessageManager.getInstance().onReset();
+        StartTest.login(host, phone);
+        host.launch();
+        MainActivity main = host.runUntil(MainActivity.class, 10000);
+        host.run(1000);
+        return main;
+    }
+
+    static Activity openChat(AppHost host, int userId) throws Exception {
+        Intent intent = new Intent(host.last(), P2PChatActivity.class).putExtra(CoreActivity.PARAM_STR, "" + userId);
+        Activity chat = host.start(intent);
+        host.run(1500);
+        return chat;
+    }
+
+    static void send(AppHost host, Activity chat, String text) throws Exception {
+        ((EditText) chat.findViewById(R.id.et_content)).setText(text);
+        chat.findViewById(R.id.view_send).performClick();
+        host.run(1500);
+    }
+
+    static int shown(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @Test
+    public void messagesGoBothWaysThroughTheStandInAndBothStores() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = start(host, "13900009101");
+        int me = AppHost.server().getUserId("13900009101");
+        Peer peer = new Peer("13900009102");
+
+        peer.say(me, "hello");
+        host.run(1500);
+        List<ChatMsgDM> stored = ChatMsgDM.dbOperator().findAll(null);
+        assertEquals(1, stored.size());
+        assertEquals("hello", stored.get(0).getTextContent());
+        assertEquals("1", ((TextView) main.findViewById(R.id.tv_un_read)).getText().toString());
+
+        Activity chat = openChat(host, peer.id);
+        assertEquals(1, shown(chat));
+        send(host, chat, "hi back");
+        assertEquals(2, shown(chat));
+
+        JSONArray history = peer.history();
+        assertEquals(2, history.size());
+        assertEquals(1, history.getJSONObject(0).getIntValue("read_status"));
+        assertEquals("{\"content\":\"hi back\"}", history.getJSONObject(1).getString("content"));
+        stored = ChatMsgDM.dbOperator().findAll(null);
+        assertEquals(2, stored.size());
+        assertEquals(ChatMsgDM.ChatStatus.SEND_SUCCESS, stored.get(1).getStatus());
+        assertEquals("hi back", stored.get(1).getTextContent());
+    }
+
+    @Test
+    public void chatListPutsNewestFirstAndCountsUnread() throws Exception {
+        AppHost host = new AppHost();
+        MainActivity main = start(host, "13900009201");
+        int me = AppHost.server().getUserId("13900009201");
+        Peer first = new Peer("13900009202");
+        Peer second = new Peer("13900009203");
+
+        first.say(me, "one");
+        first.say(me, "two");
+        host.run(1000);
+        second.say(me, "three");
+        host.run(1500);
+
+        List<ChatListDM> list = ChatListDM.cache();
+        assertEquals(2, list.size());
+        assertEquals(1, list.get(0).getUnReadCount());
+        assertEquals(2, list.get(1).getUnReadCount());
+        assertEquals("3", ((TextView) main.findViewById(R.id.tv_un_read)).getText().toString());
+
+        openChat(host, first.id);
+        assertEquals(0, ChatListDM.findChatListById("-" + first.id).getUnReadCount());
+    }
+
+    @Test
+    public void emptyTextIsNotSentAndARefusedSendFails() throws Exception {
+        AppHost host = new AppHost();
+        start(host, "13900009301");
+        int me = AppHost.server().getUserId("13900009301");
+        Peer peer = new Peer("13900009302");
+        peer.say(me, "hi");
+        host.run(1000);
+        Activity chat = openChat(host, peer.id);
+
+        send(host, chat, "   ");
+        assertEquals(1, peer.history().size());
+
+        peer.call("/api/friends/black", "user_id", "" + me);
+        send(host, chat, "are you there");
+        assertEquals(1, peer.history().size());
+        assertEquals("对方已将你拉黑", ShadowToast.getTextOfLatestToast());
+        List<ChatMsgDM> stored = ChatMsgDM.dbOperator().findAll(null);
+        assertEquals(ChatMsgDM.ChatStatus.SEND_FAIL, stored.get(stored.size() - 1).getStatus());
+    }
+
+    @Test
+    public void callRecordsAndMissedCallsListTheStandInsCalls() throws Exception {
+        AppHost host = new AppHost();
+        start(host, "13900009401");
+        int me = AppHost.server().getUserId("13900009401");
+        Peer peer = new Peer("13900009402");
+        JSONObject call = peer.call("/api/dialogs/call", "receiver_id", "" + me, "type", "video");
+        peer.call("/api/dialogs/close", "id", call.getString("id"));
+
+        Activity records = host.start(new Intent(host.last(), CallRecordActivity.class));
+        host.run(1500);
+        assertEquals(1, shown(records));
+        Activity missed = host.start(new Intent(host.last(), MissedCallActivity.class));
+        host.run(1500);
+        assertEquals(1, shown(missed));
+    }
+}
