@@ -14,6 +14,8 @@ import com.app.activity.CoreActivity;
 import com.app.message.MessageManager;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
+import com.base.chat.ChatBaseWidget;
+import com.base.chat.ChatPresenter;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.xunhuan.activity.CallRecordActivity;
 import com.torvedor.xunhuan.activity.MissedCallActivity;
@@ -129,6 +131,24 @@ public class ChatTest {
         assertEquals(2, stored.size());
         assertEquals(ChatMsgDM.ChatStatus.SEND_SUCCESS, stored.get(1).getStatus());
         assertEquals("hi back", stored.get(1).getTextContent());
+    }
+
+    @Test
+    public void recallTurnsTheSentMessageIntoATipOnBothSides() throws Exception {
+        AppHost host = new AppHost();
+        start(host, "13900009501");
+        Peer peer = new Peer("13900009502");
+        Activity chat = openChat(host, peer.id);
+        send(host, chat, "oops");
+        ChatPresenter presenter = (ChatPresenter) ((ChatBaseWidget) chat.findViewById(R.id.widget_chat)).getPresenter();
+        presenter.recallMessage(presenter.getMessages().get(presenter.getMessages().size() - 1));
+        host.run(1500);
+
+        assertEquals("text/tip", peer.history().getJSONObject(0).getString("content_type"));
+        List<ChatMsgDM> stored = ChatMsgDM.dbOperator().findAll(null);
+        assertEquals(1, stored.size());
+        assertEquals(ChatMsgDM.ChatType.TYPE_TEXT_TIP, stored.get(0).getType());
+        assertEquals("您撤回了一条消息", stored.get(0).getTextContent());
     }
 
     @Test
