@@ -2,6 +2,8 @@ package com.torvedor.meetassemble;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.FormBody;
@@ -104,6 +108,15 @@ public class ChatTest {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
 
+    /** The texts of the shown views of the id under root, in layout order. */
+    static void texts(View root, int id, List<String> into) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root.getId() == id) into.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), id, into);
+        }
+    }
+
     @Test
     public void messagesGoBothWaysThroughTheStandInAndBothStores() throws Exception {
         AppHost host = new AppHost();
@@ -170,6 +183,11 @@ public class ChatTest {
         assertEquals(1, list.get(0).getUnReadCount());
         assertEquals(2, list.get(1).getUnReadCount());
         assertEquals("3", ((TextView) main.findViewById(R.id.tv_un_read)).getText().toString());
+        main.findViewById(R.id.tv_mailbox).performClick();
+        host.run(1500);
+        List<String> rows = new ArrayList<>();
+        texts(main.getWindow().getDecorView(), R.id.tv_nickname, rows);
+        assertEquals(Arrays.asList("用户" + second.id, "用户" + first.id), rows);
 
         openChat(host, first.id);
         assertEquals(0, ChatListDM.findChatListById("-" + first.id).getUnReadCount());
