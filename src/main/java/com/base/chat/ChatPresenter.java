@@ -1346,7 +1346,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
     }
 
     public void openRedPacket(final int position) {
-        redPacketController.openRedPacket(getMessage(position).getRedPacket().getId(), new RequestDataCallback<RedPacket>() {
+        redPacketController.grabRedPacket(getMessage(position).getRedPacket().getId(), new RequestDataCallback<RedPacket>() {
             @Override
             public void dataCallback(RedPacket redPacket) {
                 if (!checkCallbackData(redPacket, true)) return;

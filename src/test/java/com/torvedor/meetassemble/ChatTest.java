@@ -1,6 +1,7 @@
 package com.torvedor.meetassemble;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.CoreActivity;
+import com.app.dialog.RedPacketDialog;
 import com.app.message.MessageManager;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
@@ -26,6 +28,7 @@ import com.torvedor.xunhuan.activity.P2PChatActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -162,6 +165,27 @@ public class ChatTest {
         assertEquals(1, stored.size());
         assertEquals(ChatMsgDM.ChatType.TYPE_TEXT_TIP, stored.get(0).getType());
         assertEquals("您撤回了一条消息", stored.get(0).getTextContent());
+    }
+
+    @Test
+    public void aRedPacketFromThePeerOpensThroughItsDialog() throws Exception {
+        AppHost host = new AppHost();
+        start(host, "13900009601");
+        int me = AppHost.server().getUserId("13900009601");
+        Peer peer = new Peer("13900009602");
+        peer.call("/api/chats/create", "receiver_id", "" + me, "content_type", "red_packet/chat", "content", "{\"amount\":10}");
+        host.run(1000);
+        Activity chat = openChat(host, peer.id);
+        ChatPresenter presenter = (ChatPresenter) ((ChatBaseWidget) chat.findViewById(R.id.widget_chat)).getPresenter();
+        presenter.openRedPacket(0);
+        host.run(1000);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RedPacketDialog);
+        dialog.findViewById(R.id.iv_open).performClick();
+        host.run(1000);
+        assertEquals(110, AppHost.server().getDiamonds(me));
+        assertEquals(3, ChatMsgDM.dbOperator().findAll(null).get(0).getRedPacket().getStatus());
     }
 
     @Test

@@ -345,7 +345,7 @@ final class PayApi extends Api {
         Store.User from = s.users.get(p.from);
         return o("id", String.valueOf(p.id), "chat_id", String.valueOf(p.chatId), "nickname", from.nickname(),
                 "avatar_url", s.url(from.p.getString("avatar")), "content", p.content, "tip", p.amount + "钻石",
-                "amount", p.amount, "status", p.status, "status_text", p.status == 0 ? "待领取" : "已领取");
+                "amount", p.amount, "status", p.status == 0 ? 1 : 3, "status_text", p.status == 0 ? "待领取" : "已领取");
     }
 
     private JSONObject intimacy(Store.User from, Store.User to) {
