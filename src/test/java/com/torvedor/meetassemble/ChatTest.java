@@ -16,9 +16,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.activity.CoreActivity;
 import com.app.dialog.RedPacketDialog;
 import com.app.message.MessageManager;
+import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
 import com.base.chat.ChatBaseWidget;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.base.chat.ChatPresenter;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.xunhuan.activity.CallRecordActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -86,6 +89,10 @@ public class ChatTest {
     static MainActivity start(AppHost host, String phone) throws Exception {
         // the message manager is a singleton that outlives a test's app: close the last test's socket as a logout does
         MessageManager.getInstance().onReset();
+        // so does the double-tap guard's last tap, taken on the last test's clock
+        Field lastTap = DoubleUtils.class.getDeclaredField("lastClickTime");
+        lastTap.setAccessible(true);
+        lastTap.setLong(null, 0);
         StartTest.login(host, phone);
         host.launch();
         MainActivity main = host.runUntil(MainActivity.class, 10000);
@@ -118,6 +125,18 @@ public class ChatTest {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) texts(((ViewGroup) root).getChildAt(i), id, into);
         }
+    }
+
+    /** The shown view of the id with the text under root, or null. */
+    static View find(View root, int id, String text) {
+        if (root.getId() == id && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -212,6 +231,17 @@ public class ChatTest {
         List<String> rows = new ArrayList<>();
         texts(main.getWindow().getDecorView(), R.id.tv_nickname, rows);
         assertEquals(Arrays.asList("用户" + second.id, "用户" + first.id), rows);
+
+        // a long press deletes the conversation here and on the stand-in
+        View row = find(main.getWindow().getDecorView(), R.id.tv_nickname, "用户" + second.id);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        host.run(1000);
+        assertEquals(1, ChatListDM.cache().size());
+        JSONArray batch = post("/api/chats/batch", RuntimeData.getInstance().getSid()).getJSONArray("batch_messages");
+        assertEquals(1, batch.size());
+        assertEquals("" + first.id, batch.getJSONObject(0).getString("user_id"));
 
         openChat(host, first.id);
         assertEquals(0, ChatListDM.findChatListById("-" + first.id).getUnReadCount());
