@@ -44,7 +44,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /** One-to-one chat between the app's user and a second user driven over the stand-in's HTTP API. */
