@@ -89,7 +89,7 @@ public class CallDialogManager  {
 
                 public void handleDialog(final AgoraDialog dialogSession) {
                     activity1.hideProgress();
-                    if (dialogSession != null && !dialogSession.isGeneralError()) {
+                    if (dialogSession != null && dialogSession.isErrorNone()) {
                         CallDialogManager.this.showDialog(dialogSession, true);
                     } else if (dialogSession != null) {
                         // 非法请求错误

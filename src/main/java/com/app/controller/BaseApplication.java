@@ -33,6 +33,7 @@ public class BaseApplication extends CoreApplication {
     protected AppConfig createAppConfig() {
         AppConfig config = super.createAppConfig();
         config.mainActivity = MainActivity.class;
+        config.agoraId = System.getProperty("meet.agora.appId", "meet");
         return config;
     }
 

@@ -212,7 +212,7 @@ final class AccountApi extends Api {
     private JSONObject authVersion(Req r) {
         JSONObject strategy = o("show_vip", true, "show_chat_coin", true, "show_home_search", true,
                 "chat_newest_dynamic", true, "authShowFollowNum", true, "authShowVisitorNum", true,
-                "sitchat_enter", true, "log_off", true, "showCpData", true, "show_cp_rules", true);
+                "sitchat_enter", true, "log_off", true, "showCpData", true, "show_cp_rules", true, "showAuthVideo", true);
         JSONArray domains = new JSONArray();
         domains.add(s.baseUrl);
         return ok("is_auth_version", false, "is_paid", r.me != null && r.me.vip,
