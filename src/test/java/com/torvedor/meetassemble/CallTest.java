@@ -12,7 +12,9 @@ import com.app.model.protocol.bean.AgoraDialog;
 import com.app.xagoravideo.VideoChatManager;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.meet.dialog.FlashTalkMatchDialog;
+import com.torvedor.xunhuan.activity.SitChatActivity;
 import com.torvedor.xunhuan.activity.UserDetailActivity;
+import com.app.dialog.SitchatCallWaringDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,5 +135,23 @@ public class CallTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         host.run(500);
         assertEquals("cancel", post("/api/dialogs/detail", RuntimeData.getInstance().getSid(), "id", call.getString("id")).getString("status"));
+    }
+
+    @Test
+    public void sitChatCallsAUserWaitingAtTheStandIn() throws Exception {
+        String sid = otherSide("13900020003");
+        post("/api/wait_dialogs/create", sid);
+        SitChatActivity sit = (SitChatActivity) host.start(new Intent(RuntimeEnvironment.getApplication(), SitChatActivity.class));
+        host.run(1000);
+        sit.findViewById(R.id.tv_start_sit_chat).performClick();
+        host.run(1500);
+        sit.findViewById(R.id.view_start_call).performClick();
+        host.run(500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SitchatCallWaringDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        host.run(1500);
+        JSONObject call = post("/api/dialogs/histories", sid).getJSONArray("dialogs").getJSONObject(0);
+        assertEquals(RuntimeData.getInstance().getUserId(), call.getJSONObject("sender").getString("id"));
+        assertEquals("calling", post("/api/dialogs/detail", sid, "id", call.getString("id")).getString("status"));
     }
 }
