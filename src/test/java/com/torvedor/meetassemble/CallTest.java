@@ -64,6 +64,11 @@ public class CallTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         // as a logout before this login would: the socket is opened again for the new user
         MessageManager.getInstance().onReset();
+        // an earlier test's screens are gone: its sit-chat seat and the tap guard's time (from its clock)
+        CallDialogManager.getInstance().setSitChatCallback(null);
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         StartTest.login(host, "1390001" + (1000 + phones++));
         host.launch();
         assertNotNull(host.runUntil(MainActivity.class, 10000));
@@ -74,10 +79,6 @@ public class CallTest {
                 .putExtra(CoreActivity.PARAM_STR, String.valueOf(AppHost.server().getUserId(phone)));
         UserDetailActivity activity = (UserDetailActivity) host.start(page);
         host.run(1000);
-        // the tap guard's last time is left from an earlier test's clock
-        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         activity.findViewById(R.id.rl_video_call).performClick();
         host.run(1000);
         return activity;
@@ -153,5 +154,20 @@ public class CallTest {
         JSONObject call = post("/api/dialogs/histories", sid).getJSONArray("dialogs").getJSONObject(0);
         assertEquals(RuntimeData.getInstance().getUserId(), call.getJSONObject("sender").getString("id"));
         assertEquals("calling", post("/api/dialogs/detail", sid, "id", call.getString("id")).getString("status"));
+    }
+
+    @Test
+    public void incomingCallIsAnsweredOnTheCallScreen() throws Exception {
+        String sid = otherSide("13900020004");
+        JSONObject call = post("/api/dialogs/call", sid, "receiver_id", RuntimeData.getInstance().getUserId(), "type", "video");
+        host.run(1500);
+        assertEquals(call.getString("id"), CallDialogManager.getInstance().getCurrentCall().getId());
+        CallDialogManager.getInstance().getDialog().findViewById(R.id.svga_answer).performClick();
+        host.run(1500);
+        assertEquals("accept", post("/api/dialogs/detail", sid, "id", call.getString("id")).getString("status"));
+        assertTrue(VideoChatManager.getInstance().isJoined());
+        CallDialogManager.getInstance().getDialog().findViewById(R.id.iv_hang_up).performClick();
+        host.run(1500);
+        assertEquals("close", post("/api/dialogs/detail", sid, "id", call.getString("id")).getString("status"));
     }
 }
