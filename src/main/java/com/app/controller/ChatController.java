@@ -52,10 +52,11 @@ public interface ChatController {
     }
 
     /**
-     * Tells the chat partner what this user is doing (type and content).
+     * Tells the chat partner userId that this user started ("1") or stopped ("0") an input of the
+     * given type ("text", "audio", "image", "gift"...).
      */
-    default void sendGameResult(String userId, String type, String content, RequestDataCallback<GeneralResultP> callback) {
-        sendChatReply(userId, type, content, callback);
+    default void sendGameResult(String userId, String status, String type, RequestDataCallback<GeneralResultP> callback) {
+        sendChatReply(userId, status, type, callback);
     }
 
     default void recall(String messageId, RequestDataCallback<Chat> callback) {

@@ -207,6 +207,25 @@ public class ChatTest {
     }
 
     @Test
+    public void thePeersTypingShowsInTheChatTitleUntilItStops() throws Exception {
+        AppHost host = new AppHost();
+        start(host, "13900009701");
+        int me = AppHost.server().getUserId("13900009701");
+        Peer peer = new Peer("13900009702");
+        Activity chat = openChat(host, peer.id);
+        TextView title = chat.findViewById(R.id.txt_top_center);
+        String name = title.getText().toString();
+
+        // what the peer's ChatPresenter.playDice("text") / playFinger("text") post
+        peer.call("/api/chats/input_status", "receiver_id", "" + me, "status", "1", "type", "text");
+        host.run(1000);
+        assertEquals("对方正在输入...", title.getText().toString());
+        peer.call("/api/chats/input_status", "receiver_id", "" + me, "status", "0", "type", "text");
+        host.run(1000);
+        assertEquals(name, title.getText().toString());
+    }
+
+    @Test
     public void chatListPutsNewestFirstAndCountsUnread() throws Exception {
         AppHost host = new AppHost();
         MainActivity main = start(host, "13900009201");

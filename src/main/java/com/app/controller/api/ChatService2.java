@@ -82,15 +82,16 @@ public class ChatService2 implements ChatController {
     }
 
     /**
-     * Tells the chat partner userId what this user is doing (type and content).
+     * Tells the chat partner userId that this user started ("1") or stopped ("0") an input of
+     * the given type (see ChatPresenter.playDice / playFinger).
      */
     @Override
-    public void sendChatReply(String userId, String type, String content, RequestDataCallback<GeneralResultP> callback) {
+    public void sendChatReply(String userId, String status, String type, RequestDataCallback<GeneralResultP> callback) {
         String url = RuntimeData.getInstance().getURL(BaseConst.API_CHATS_INPUT_STATUS);
         List<NameValuePair> p = new ArrayList<>();
         p.add(new NameValuePair("receiver_id", userId));
+        p.add(new NameValuePair("status", status));
         p.add(new NameValuePair("type", type));
-        p.add(new NameValuePair("content", content));
         HTTPCaller.Instance().post(GeneralResultP.class, url, p, callback);
     }
 

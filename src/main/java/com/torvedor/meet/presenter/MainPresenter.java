@@ -118,7 +118,8 @@ public class MainPresenter extends CorePresenter implements DataListener {
         if ("chat".equals(key)) {
             view.updateUnreadCount();
         } else if ("interaction".equals(key) && messages != null && !messages.isEmpty()
-                && messages.get(messages.size() - 1) instanceof InterAction) {
+                && messages.get(messages.size() - 1) instanceof InterAction
+                && ((InterAction) messages.get(messages.size() - 1)).isVisiter()) {
             view.onInterAction((InterAction) messages.get(messages.size() - 1));
         }
     }

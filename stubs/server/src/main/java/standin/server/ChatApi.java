@@ -40,10 +40,13 @@ final class ChatApi extends Api {
             return ok();
         });
         on("/api/chats/input_status", LOGIN, r -> {
+            // status 1: the sender started an input of the type ("text", "audio"...), 0: stopped;
+            // the receiver shows content as the chat title for duration seconds
             Store.User to = other(r, "receiver_id");
             if (!s.blocked(r.me, to)) {
-                hub.push(to.id, "interaction", "interaction",
-                        o("type", r.str("type"), "user_id", String.valueOf(r.me.id), "content", r.str("content")));
+                String doing = "audio".equals(r.str("type")) ? "对方正在录音..." : "对方正在输入...";
+                hub.push(to.id, "interaction", "interaction", o("type", "input_status", "user_id", String.valueOf(r.me.id),
+                        "status", r.num("status", 0), "duration", 10, "content", doing));
             }
             return ok();
         });
