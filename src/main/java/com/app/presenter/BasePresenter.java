@@ -12,7 +12,6 @@ import com.app.iview.BaseView;
 import com.app.model.RuntimeData;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.CoreProtocol;
-import com.app.model.protocol.MsgP;
 import com.app.util.MLog;
 import com.app.util.Util;
 
@@ -82,10 +81,7 @@ public abstract class BasePresenter {
                 }
             }
         } else if (rp.getError() == -100) {
-            MsgP msgP = new MsgP();
-            msgP.setSid(rp.getSid());
-            msgP.setBody(rp.getError_reason());
-            getController().getSystemController().onAccountOffline(msgP);
+            getController().getSystemController().onUpdateFail(rp.getSid(), rp.getError_url());
         } else if (rp.getError() == -101) {
             getController().getSystemController().onPasswordError();
         } else if (rp.getError() == -102) {

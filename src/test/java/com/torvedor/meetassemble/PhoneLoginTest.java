@@ -1,7 +1,6 @@
 package com.torvedor.meetassemble;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -9,7 +8,6 @@ import com.app.controller.AppServices;
 import com.app.dialog.LogOffDialog;
 import com.app.model.RuntimeData;
 import com.torvedor.meet.activity.MainActivity;
-import com.torvedor.meet.dialog.AccountOfflineDialog;
 import com.torvedor.xunhuan.activity.BindPhoneActivity;
 import com.torvedor.xunhuan.activity.LoginActivity;
 import com.torvedor.xunhuan.activity.PerfectInformationActivity;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.server.StandInServer;
@@ -125,26 +122,6 @@ public class PhoneLoginTest {
         assertEquals(id, AppHost.server().getUserId(phone));
         assertEquals(phone, AppServices.getUserController().getCurrentUser().getMobile());
         assertTrue(page.isFinishing());
-    }
-
-    @Test
-    public void loginElsewhereEndsTheSessionWithTheOfflineDialog() throws Exception {
-        String phone = "13911110006";
-        StartTest.login(new AppHost(), phone);
-        CallTest.otherSide(phone); // the same phone logs in on another device
-        AppHost host = new AppHost();
-        host.launch();
-        MainActivity main = host.runUntil(MainActivity.class, 10000);
-        main.findViewById(R.id.tv_follow).performClick();
-        host.run(1000);
-        main.findViewById(R.id.rl_fans).performClick();
-        host.run(1000);
-        // the server's answer to the fans list is -100: the session is over
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof AccountOfflineDialog);
-        assertFalse(RuntimeData.getInstance().getLoginStatus());
-        dialog.findViewById(R.id.tv_go_login).performClick();
-        assertNotNull(host.runUntil(LoginActivity.class, 5000));
     }
 
     static void sendCode(AppHost host, Activity page, String phone) throws Exception {

@@ -519,7 +519,7 @@ public abstract class BaseFunctionRouter {
     // ---- errors of the server (see BasePresenter.checkCallbackData) -----------------------------------------
 
     /**
-     * The server asks for an update: the new session id is kept and the update page
+     * The server asks for an update (error -100): the new session id is kept and the update page
      * opened.
      */
     public void onUpdateFail(String sid, String url) {

@@ -82,8 +82,6 @@ final class AccountApi extends Api {
 
     /** The account's profile with a new session id. */
     private JSONObject signedIn(Store.User u) {
-        // a login ends the account's sessions on other devices
-        s.endSessions(u.id);
         String sid = s.newSession(u.id);
         JSONObject o = s.user(u, u, hub);
         o.put("error_code", 0);
