@@ -237,7 +237,9 @@ final class ChatApi extends Api {
             m.content = packet.toJSONString();
         }
         hub.pushChat(to.id, chatJson(m, to));
-        hub.pushChat(me.id, chatJson(m, me));
+        // the sender's own copy follows the answer, which the app expects first
+        JSONObject own = chatJson(m, me);
+        server.afterAnswer(() -> hub.pushChat(me.id, own));
         JSONObject answer = chatJson(m, me);
         answer.put("error_code", 0);
         answer.put("error_reason", "");

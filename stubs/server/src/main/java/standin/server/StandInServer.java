@@ -13,7 +13,9 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
 import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -38,8 +40,13 @@ public class StandInServer {
     public static final String PORT_PROPERTY = "meet.server.port";
     /** Seconds an unanswered call rings before it times out. */
     public static final String CALL_TIMEOUT_PROPERTY = "meet.server.callTimeout";
-    /** Kept so that its level stays set: MockWebServer logs every request at INFO. */
+    /**
+     * Kept so that its handler stays set: MockWebServer logs every request at INFO, on the request's
+     * connection thread, once its answer is written; that record runs the request's afterAnswer tasks.
+     */
     private static final Logger MWS_LOG = Logger.getLogger(MockWebServer.class.getName());
+    /** The tasks of the request being answered on this connection thread (see afterAnswer). */
+    private static final ThreadLocal<List<Runnable>> AFTER_ANSWER = ThreadLocal.withInitial(ArrayList::new);
 
     final Store store = new Store();
     final WsHub hub = new WsHub();
@@ -86,7 +93,27 @@ public class StandInServer {
 
     public synchronized void start() throws IOException {
         if (web != null) return;
-        MWS_LOG.setLevel(Level.WARNING);
+        if (MWS_LOG.getHandlers().length == 0) {
+            MWS_LOG.setLevel(Level.INFO);
+            MWS_LOG.setUseParentHandlers(false);
+            MWS_LOG.addHandler(new Handler() {
+                @Override
+                public void publish(LogRecord record) {
+                    List<Runnable> tasks = new ArrayList<>(AFTER_ANSWER.get());
+                    AFTER_ANSWER.get().clear();
+                    for (Runnable task : tasks) task.run();
+                    if (record.getLevel().intValue() >= Level.WARNING.intValue()) log(record.getMessage());
+                }
+
+                @Override
+                public void flush() {
+                }
+
+                @Override
+                public void close() {
+                }
+            });
+        }
         web = new MockWebServer();
         web.setDispatcher(new Dispatcher() {
             @Override
@@ -206,6 +233,11 @@ public class StandInServer {
         return new MockResponse()
                 .setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(answer.toJSONString());
+    }
+
+    /** Runs task once the answer of the request being handled (on this thread) has been written. */
+    void afterAnswer(Runnable task) {
+        AFTER_ANSWER.get().add(task);
     }
 
     /** Runs task under the store lock after the delay (e.g. a call timing out). */
