@@ -83,6 +83,14 @@ public class BaseSchemeConst {
 
     public static final String APP_GIFTS_HISTORIES = "app://gifts/histories";
 
+    //礼物商城、我的背包
+    public static final String APP_GIFTS_STORE = "app://gifts/store";
+    public static final String APP_GIFTS_BACKPACK = "app://gifts/backpack";
+
+    //通话记录、未接来电
+    public static final String APP_DIALOGS_HISTORIES = "app://dialogs/histories";
+    public static final String APP_DIALOGS_MISSED = "app://dialogs/missed";
+
     public static final String APP_INVITE = "app://invite";
 
     public static final String APP_FRIENDS_BLACKS = "app://friends/blacks";

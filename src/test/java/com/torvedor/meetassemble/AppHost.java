@@ -1,15 +1,19 @@
 package com.torvedor.meetassemble;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +90,38 @@ public class AppHost {
             run(100);
             if (cls.isInstance(last())) {
                 return cls.cast(last());
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown text under root (a tab title, or the list row that holds the text, as a finger would). */
+    public static void tap(View root, String text) {
+        View view = findText(root, text);
+        if (view == null) throw new AssertionError("no \"" + text + "\" shown");
+        while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    private static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until a dialog of the class shows, for up to millis; returns it (or null). */
+    public <T extends Dialog> T runUntilDialog(Class<T> cls, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            run(100);
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (cls.isInstance(dialog) && dialog.isShowing()) return cls.cast(dialog);
             }
         }
         return null;

@@ -2,10 +2,12 @@ package com.torvedor.meetassemble;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.CoreActivity;
 import com.app.calldialog.CallDialogManager;
+import com.app.dialog.FreeCallDialog;
 import com.app.message.MessageManager;
 import com.app.model.RuntimeData;
 import com.app.model.protocol.bean.AgoraDialog;
@@ -136,6 +138,9 @@ public class CallTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_close).performClick();
         host.run(500);
         assertEquals("cancel", post("/api/dialogs/detail", RuntimeData.getInstance().getSid(), "id", call.getString("id")).getString("status"));
+        // a new account's first call that nobody answered earns it the server's free call draw
+        FreeCallDialog draw = host.runUntilDialog(FreeCallDialog.class, 3000);
+        assertEquals("免费通话", ((TextView) draw.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

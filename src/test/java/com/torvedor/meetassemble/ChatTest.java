@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.activity.CoreActivity;
 import com.app.dialog.RedPacketDialog;
+import com.app.dialog.SystemGuideDialog;
 import com.app.message.MessageManager;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
@@ -174,6 +175,8 @@ public class ChatTest {
         Peer peer = new Peer("13900009502");
         Activity chat = openChat(host, peer.id);
         send(host, chat, "oops");
+        // the account's first message earns the server's chat reward notice
+        assertEquals("聊天奖励", ((TextView) host.runUntilDialog(SystemGuideDialog.class, 3000).findViewById(R.id.tv_title)).getText().toString());
         ChatPresenter presenter = (ChatPresenter) ((ChatBaseWidget) chat.findViewById(R.id.widget_chat)).getPresenter();
         presenter.recallMessage(presenter.getMessages().get(presenter.getMessages().size() - 1));
         host.run(1500);
@@ -289,16 +292,21 @@ public class ChatTest {
     @Test
     public void callRecordsAndMissedCallsListTheStandInsCalls() throws Exception {
         AppHost host = new AppHost();
-        start(host, "13900009401");
+        MainActivity main = start(host, "13900009401");
         int me = AppHost.server().getUserId("13900009401");
         Peer peer = new Peer("13900009402");
         JSONObject call = peer.call("/api/dialogs/call", "receiver_id", "" + me, "type", "video");
         peer.call("/api/dialogs/close", "id", call.getString("id"));
 
-        Activity records = host.start(new Intent(host.last(), CallRecordActivity.class));
+        // both lists open from the person tab's menu
+        main.findViewById(R.id.tv_person).performClick();
+        host.run(800);
+        AppHost.tap(main.getWindow().getDecorView(), "通话记录");
+        Activity records = host.runUntil(CallRecordActivity.class, 3000);
         host.run(1500);
         assertEquals(1, shown(records));
-        Activity missed = host.start(new Intent(host.last(), MissedCallActivity.class));
+        AppHost.tap(main.getWindow().getDecorView(), "未接来电");
+        Activity missed = host.runUntil(MissedCallActivity.class, 3000);
         host.run(1500);
         assertEquals(1, shown(missed));
     }

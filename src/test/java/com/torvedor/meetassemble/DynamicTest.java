@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.module.discovery.DiscoveryPageFragment;
 import com.module.dynamic.DynamicListFragment;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.xunhuan.activity.AddDynamicActivity;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+
+import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -174,15 +177,19 @@ public class DynamicTest {
         return sheet;
     }
 
-    /** The dynamics list (DynamicListFragment) shown in the main screen. */
+    /** The public dynamics list: Discovery's tab in the review build, which the stand-in's setting turns on for this start. */
     private static RecyclerView list(AppHost host) throws Exception {
-        host.launch();
-        FragmentActivity main = host.runUntil(MainActivity.class, 10000);
-        DynamicListFragment fragment = new DynamicListFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
-        host.run(1500);
-        return fragment.getView().findViewById(R.id.recyclerview);
+        System.setProperty(StandInServer.AUTH_VERSION_PROPERTY, "true");
+        try {
+            host.launch();
+            FragmentActivity main = host.runUntil(MainActivity.class, 10000);
+            main.findViewById(R.id.tv_discovery).performClick();
+            host.run(1500);
+            DiscoveryPageFragment discovery = HomeListsTest.find(main.getSupportFragmentManager(), DiscoveryPageFragment.class);
+            return HomeListsTest.find(discovery.getChildFragmentManager(), DynamicListFragment.class).getView().findViewById(R.id.recyclerview);
+        } finally {
+            System.clearProperty(StandInServer.AUTH_VERSION_PROPERTY);
+        }
     }
 
     private static View row(RecyclerView list, String content) {

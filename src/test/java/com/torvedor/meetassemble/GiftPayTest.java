@@ -5,10 +5,12 @@ import android.app.Dialog;
 import android.content.pm.PackageInfo;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.meet.activity.WebActivity;
 import com.app.activity.CoreActivity;
 import com.app.controller.AppServices;
@@ -66,6 +68,11 @@ public class GiftPayTest {
         RecyclerView sent = host.runUntil(MyGiftActivity.class, 3000).findViewById(R.id.recyclerview);
         host.run(1000);
         assertEquals(1, sent.getAdapter().getItemCount());
+        // and the sender's own page counts it
+        AppServices.getControllerRegistry().openUrl("app://users/profile?user_id=" + server.getUserId("13912000001"));
+        Activity mine = host.runUntil(UserDetailActivity.class, 3000);
+        host.run(1000);
+        assertEquals(mine.getString(R.string.send_gift, "1"), ((TextView) mine.findViewById(R.id.tv_receive_gift)).getText().toString());
     }
 
     @Test
@@ -87,8 +94,11 @@ public class GiftPayTest {
         AppHost host = new AppHost();
         StartTest.login(host, "13912000005");
         host.launch();
-        host.run(1500);
-        AppServices.getControllerRegistry().openGiftStore();
+        MainActivity main = host.runUntil(MainActivity.class, 10000);
+        // the store and the backpack open from the person tab's menu
+        main.findViewById(R.id.tv_person).performClick();
+        host.run(800);
+        AppHost.tap(main.getWindow().getDecorView(), "礼物商城");
         RecyclerView store = host.runUntil(GiftStoreActivity.class, 3000).findViewById(R.id.recyclerview);
         store.getChildAt(0).performClick(); // 喇叭, 20 diamonds
         host.run(1000);
@@ -98,7 +108,7 @@ public class GiftPayTest {
         host.run(1000);
         StandInServer server = AppHost.server();
         assertEquals(60, server.getDiamonds(server.getUserId("13912000005")));
-        AppServices.getControllerRegistry().openMyBackpack();
+        AppHost.tap(main.getWindow().getDecorView(), "我的背包");
         RecyclerView bag = host.runUntil(MyBackpackActivity.class, 3000).findViewById(R.id.recyclerview);
         host.run(1000);
         assertEquals(1, bag.getAdapter().getItemCount());

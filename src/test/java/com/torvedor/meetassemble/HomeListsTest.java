@@ -156,9 +156,12 @@ public class HomeListsTest {
     public void rankingIsEmptyWithoutGiftsThenListsTheReceivers() throws Exception {
         AppHost host = new AppHost();
         MainActivity main = openMain(host, "13900000704", 0);
-        RankingFragment ranking = new RankingFragment();
-        main.getSupportFragmentManager().beginTransaction().add(R.id.main_container, ranking).commitNow();
+        // the server's config turns Discovery's ranking tab on
+        main.findViewById(R.id.tv_discovery).performClick();
         host.run(800);
+        AppHost.tap(main.getWindow().getDecorView(), main.getString(R.string.ranking_list));
+        host.run(800);
+        RankingFragment ranking = find(main.getSupportFragmentManager(), RankingFragment.class);
         View top = ranking.getView().findViewById(R.id.rl_top_rank);
         assertEquals(View.GONE, top.getVisibility());
 

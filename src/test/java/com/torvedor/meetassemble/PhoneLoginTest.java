@@ -2,14 +2,18 @@ package com.torvedor.meetassemble;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.app.controller.AppServices;
 import com.app.dialog.LogOffDialog;
 import com.app.model.RuntimeData;
+import com.app.webwidget.WebWidget;
+import com.torvedor.meet.activity.WebActivity;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.xunhuan.activity.BindPhoneActivity;
 import com.torvedor.xunhuan.activity.LoginActivity;
+import com.torvedor.xunhuan.activity.MySettingActivity;
 import com.torvedor.xunhuan.activity.PerfectInformationActivity;
 import com.torvedor.xunhuan.activity.PhoneLoginActivity;
 
@@ -19,12 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Phone sign-in through the screens, against the stand-in server: code, login, complete profile, main. */
 @RunWith(RobolectricTestRunner.class)
@@ -98,8 +109,20 @@ public class PhoneLoginTest {
         host.launch();
         MainActivity main = host.runUntil(MainActivity.class, 10000);
         assertNotNull(main);
-        LogOffDialog dialog = new LogOffDialog(main);
-        dialog.show();
+        // settings' delete-account row opens the server's page, whose link the router opens as LogOffDialog
+        main.findViewById(R.id.tv_person).performClick();
+        host.run(800);
+        AppHost.tap(main.getWindow().getDecorView(), "设置");
+        host.runUntil(MySettingActivity.class, 3000).findViewById(R.id.rl_log_off).performClick();
+        WebView web = ((WebWidget) host.runUntil(WebActivity.class, 3000).findViewById(R.id.widget_web)).getWebView();
+        String html;
+        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute()) {
+            html = page.body().string();
+        }
+        Matcher link = Pattern.compile("href=\"(app://[^\"]+)\"").matcher(html);
+        assertTrue(link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        LogOffDialog dialog = host.runUntilDialog(LogOffDialog.class, 3000);
         // the account's own id confirms
         ((EditText) dialog.findViewById(R.id.et_content)).setText(String.valueOf(AppHost.server().getUserId(phone)));
         dialog.findViewById(R.id.tv_confirm).performClick();

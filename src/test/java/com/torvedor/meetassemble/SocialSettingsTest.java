@@ -9,11 +9,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.controller.AppServices;
+import com.app.message.MessageManager;
 import com.app.model.net.RequestDataCallback;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.User;
 import com.app.util.SPManager;
 import com.app.webwidget.WebWidget;
+import com.base.teenagers.status.TeenagersStatusDialog;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.meet.activity.WebActivity;
 import com.torvedor.xunhuan.activity.FansActivity;
@@ -103,11 +105,28 @@ public class SocialSettingsTest {
     @Test
     public void teenagersModeLocksMainAndOpensOnlyWithTheRightPassword() throws Exception {
         AppHost host = new AppHost();
+        MessageManager.getInstance().onReset(); // an earlier test's socket, closed as the login screen's logout does
         StartTest.login(host, "13900001303");
         String key = AppServices.getUserController().getCurrentUser().getId() + "teenages_pwd_key";
+        // a new account completes its profile: the server tells it of the teenager mode, here at its next start
+        AtomicReference<User> done = new AtomicReference<>();
+        AppServices.getUserController().registerUserExtended("1", "少年", "", "", "", "", "", "", new RequestDataCallback<User>() {
+            @Override
+            public void dataCallback(User obj) {
+                done.set(obj);
+            }
+        });
+        for (int i = 0; i < 100 && done.get() == null; i++) {
+            host.run(50);
+        }
         host.launch();
-        assertNotNull(host.runUntil(MainActivity.class, 10000));
-        AppServices.getControllerRegistry().openTeenagerMode();
+        MainActivity main = host.runUntil(MainActivity.class, 10000);
+        host.runUntilDialog(TeenagersStatusDialog.class, 5000).findViewById(R.id.tv_i_know).performClick();
+        // the settings row the server's config shows
+        main.findViewById(R.id.tv_person).performClick();
+        host.run(800);
+        AppHost.tap(main.getWindow().getDecorView(), "设置");
+        host.runUntil(MySettingActivity.class, 3000).findViewById(R.id.ll_teenager).performClick();
         TeenagersStatusActivity status = host.runUntil(TeenagersStatusActivity.class, 3000);
         status.findViewById(R.id.tv_teenagers_status_switch).performClick();
         enterCode(host, host.runUntil(TeenagersPasswordActivity.class, 3000), "1234");

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.app.callback.WeexCallback;
 import com.app.controller.AppController;
 import com.app.controller.BaseServices;
+import com.app.dialog.LogOffDialog;
 import com.app.model.BaseSchemeConst;
 import com.app.model.RuntimeData;
 import com.app.model.ShareB;
@@ -380,12 +381,24 @@ public abstract class BaseFunctionRouter {
             openMyAlbum();
         } else if (BaseSchemeConst.APP_GIFTS_HISTORIES.equals(path)) {
             openGiftPage();
+        } else if (BaseSchemeConst.APP_GIFTS_STORE.equals(path)) {
+            openGiftStore();
+        } else if (BaseSchemeConst.APP_GIFTS_BACKPACK.equals(path)) {
+            openMyBackpack();
+        } else if (BaseSchemeConst.APP_DIALOGS_HISTORIES.equals(path)) {
+            openCallRecord();
+        } else if (BaseSchemeConst.APP_DIALOGS_MISSED.equals(path)) {
+            openMissedCall();
         } else if (BaseSchemeConst.APP_INVITE.equals(path)) {
             openInvite();
         } else if (BaseSchemeConst.APP_FRIENDS_BLACKS.equals(path)) {
             openBlackList();
         } else if (BaseSchemeConst.USERS_CANCELLATION.equals(path)) {
-            openUrl("/m/users/cancellation", true);
+            // the cancellation page's link: the account is ended through LogOffDialog
+            AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
+            if (activity != null) {
+                new LogOffDialog(activity).show();
+            }
         } else {
             return false;
         }

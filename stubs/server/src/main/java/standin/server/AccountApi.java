@@ -217,10 +217,11 @@ final class AccountApi extends Api {
     private JSONObject authVersion(Req r) {
         JSONObject strategy = o("show_vip", true, "show_chat_coin", true, "show_home_search", true,
                 "chat_newest_dynamic", true, "authShowFollowNum", true, "authShowVisitorNum", true,
-                "sitchat_enter", true, "log_off", true, "showCpData", true, "show_cp_rules", true, "showAuthVideo", true);
+                "sitchat_enter", true, "log_off", true, "showCpData", true, "show_cp_rules", true, "showAuthVideo", true,
+                "show_ranking", true, "show_auth_adolescent_model", true);
         JSONArray domains = new JSONArray();
         domains.add(s.baseUrl);
-        return ok("is_auth_version", false, "is_paid", r.me != null && r.me.vip,
+        return ok("is_auth_version", Boolean.getBoolean(StandInServer.AUTH_VERSION_PROPERTY), "is_paid", r.me != null && r.me.vip,
                 "strategy", strategy, "third_auths", new JSONArray(), "domains", domains);
     }
 }

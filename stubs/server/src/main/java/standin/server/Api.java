@@ -95,6 +95,13 @@ abstract class Api {
         s.records.add(rec);
     }
 
+    /** Pushes a system_guide (adolescent, chat_reward, dialog_reward) to the account, once for each action. */
+    void guideOnce(Store.User u, String action, String title, String content, String num) {
+        if (u.guides.add(action)) {
+            hub.push(u.id, "system_guide", "system_guide", o("action", action, "title", title, "content", content, "num", num));
+        }
+    }
+
     JSONObject user(Store.User u, Req r) {
         return s.user(u, r.me, hub);
     }

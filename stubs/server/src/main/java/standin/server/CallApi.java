@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -277,6 +278,8 @@ final class CallApi extends Api {
         if (by != c.callee) hub.pushDialog(c.callee, dialog(c, callee, status));
         chat(caller, callee, "video".equals(c.type) ? "dialog_video/tip" : "dialog_audio/tip",
                 o("content", describe(c), "duration", c.duration()).toJSONString(), status);
+        // the first call a new account places that nobody answers earns it a free call draw
+        if (!"close".equals(status)) guideOnce(caller, "dialog_reward", "免费通话", "对方暂时没有接听，送你一次免费通话，抽一位主播聊聊吧。", "1");
     }
 
     private Object histories(Req r) {
@@ -338,7 +341,9 @@ final class CallApi extends Api {
                     "title", p == 0 ? "随缘" : "优先", "is_selected", p == 0));
         }
         return ok("current_user_num", String.valueOf(free.size()), "one_avatar_urls", one, "two_avatar_urls", two,
-                "levels", levels, "is_paid", r.me.vip, "title", "随机匹配");
+                "levels", levels, "is_paid", r.me.vip, "title", "随机匹配",
+                // the discovery page's tabs in the review build (is_auth_version): the public dynamics
+                "menus", Collections.singletonList(o("code", "public_feeds", "title", "动态")));
     }
 
     /** Calls a random free online user of the other sex whose price is at most price. */

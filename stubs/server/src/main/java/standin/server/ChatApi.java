@@ -240,6 +240,8 @@ final class ChatApi extends Api {
         // the sender's own copy follows the answer, which the app expects first
         JSONObject own = chatJson(m, me);
         server.afterAnswer(() -> hub.pushChat(me.id, own));
+        guideOnce(me, "chat_reward", "聊天奖励", "完成首次聊天！新人奖励" + Store.NEW_USER_DIAMONDS + "钻石已在你的账户中，继续和新朋友聊天吧。",
+                String.valueOf(Store.NEW_USER_DIAMONDS));
         JSONObject answer = chatJson(m, me);
         answer.put("error_code", 0);
         answer.put("error_reason", "");

@@ -218,6 +218,10 @@ final class ListApi extends Api {
         list.add(o("name", "wallet", "title", "我的钱包", "sub_head", me.diamonds + "钻石", "url", "app://products/diamond", "list_type", 1));
         list.add(o("name", "vip", "title", "会员中心", "sub_head", me.vip ? "已开通" : "未开通", "url", "app://products/vip", "list_type", 1));
         list.add(o("name", "visitor", "title", "谁看过我", "sub_head", s.visitorsOf(me.id).size() + "人", "url", "app://users/visitors", "list_type", 2));
+        list.add(o("name", "gift_store", "title", "礼物商城", "url", "app://gifts/store", "list_type", 2));
+        list.add(o("name", "backpack", "title", "我的背包", "url", "app://gifts/backpack", "list_type", 2));
+        list.add(o("name", "call_record", "title", "通话记录", "url", "app://dialogs/histories", "list_type", 2));
+        list.add(o("name", "missed_call", "title", "未接来电", "url", "app://dialogs/missed", "list_type", 2));
         list.add(o("name", "setting", "title", "设置", "url", "app://users/setting", "list_type", 2));
         Store.User service = s.serviceUser();
         if (service != null) list.add(o("name", "service", "title", "在线客服", "service_id", String.valueOf(service.id), "url", "app://online_service", "list_type", 3));

@@ -198,7 +198,7 @@ final class MiscApi extends Api {
             }
         } else if (path.startsWith("/m/users/cancellation")) {
             title = "注销账号";
-            body.append("<p>注销后账号资料、聊天记录将无法找回。</p>");
+            body.append("<p>注销后账号资料、聊天记录将无法找回。</p><p><a href=\"app://users/cancellation\">申请注销</a></p>");
         } else if (path.startsWith("/m/users/complain")) {
             title = "投诉";
             body.append("<p>请在用户主页选择“举报”提交投诉内容。</p>");

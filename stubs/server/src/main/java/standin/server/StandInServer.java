@@ -40,6 +40,8 @@ public class StandInServer {
     public static final String PORT_PROPERTY = "meet.server.port";
     /** Seconds an unanswered call rings before it times out. */
     public static final String CALL_TIMEOUT_PROPERTY = "meet.server.callTimeout";
+    /** "true": the client config answers is_auth_version (the review build's screens); off by default. */
+    public static final String AUTH_VERSION_PROPERTY = "meet.server.authVersion";
     /**
      * Kept so that its handler stays set: MockWebServer logs every request at INFO, on the request's
      * connection thread, once its answer is written; that record runs the request's afterAnswer tasks.

@@ -69,6 +69,8 @@ final class Store {
         final List<JSONObject> assistantMessages = new ArrayList<>();
         final List<JSONObject> groups = new ArrayList<>();
         final List<JSONObject> waitVideos = new ArrayList<>();
+        /** The system_guide actions already pushed to the account (each is sent once). */
+        final Set<String> guides = new HashSet<>();
 
         User(int id) {
             this.id = id;
@@ -431,6 +433,7 @@ final class Store {
         o.put("is_show_call_btn", u.userType == 1);
         o.put("max_album_num", 8);
         o.put("albums", albums(u));
+        o.put("user_gifts", userGifts(u));
         o.put("mobile_status", u.mobile.isEmpty() ? 0 : 1);
         o.put("qq_status", u.p.containsKey("qq") ? 1 : 0);
         o.put("weixin_status", u.p.containsKey("weixin") ? 1 : 0);
@@ -454,6 +457,22 @@ final class Store {
             o.put("balances", balances(u));
         }
         return o;
+    }
+
+    /** The gifts a man sent, or the gifts anyone else received (as the profile's gift row counts them): one entry a gift, with its num. */
+    JSONArray userGifts(User u) {
+        boolean sent = u.p.getIntValue("sex") == 1;
+        Map<String, Integer> nums = new LinkedHashMap<>();
+        for (GiftLog g : giftLogs) {
+            if ((sent ? g.from : g.to) == u.id) nums.merge(g.giftId, g.num, Integer::sum);
+        }
+        JSONArray a = new JSONArray();
+        for (Map.Entry<String, Integer> e : nums.entrySet()) {
+            JSONObject o = gift(find(GIFTS, e.getKey()));
+            o.put("num", e.getValue());
+            a.add(o);
+        }
+        return a;
     }
 
     JSONArray balances(User u) {

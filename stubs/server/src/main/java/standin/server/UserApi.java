@@ -256,7 +256,11 @@ final class UserApi extends Api {
         }
         if (r.has("online_status")) me.clientStatus = r.num("online_status", 1) == 1 ? 1 : 0;
         // the complete-profile form sends the nickname and the sex
-        if (r.has("nickname") && r.has("sex")) me.p.put("is_profile_complete", true);
+        if (r.has("nickname") && r.has("sex")) {
+            me.p.put("is_profile_complete", true);
+            // a new account is told of the teenager mode (shown at its next connection when it has none open)
+            guideOnce(me, "adolescent", "青少年模式", "为呵护未成年人健康成长，平台推出青少年模式，开启后部分功能将无法使用。", "");
+        }
         return withError(s.user(me, me, hub));
     }
 

@@ -19,9 +19,10 @@ import okhttp3.WebSocketListener;
  * Each pushed text frame is one envelope as the app's MessageP parses it:
  * {"model": "chat", "now_at": seconds, "chats": [...]}, and likewise "dialog" (field "dialogs", a
  * list), "gift" ("gift"), "ask_gift" ("ask_gift"), "notify" ("notify"), "interaction"
- * ("interaction"), "system_notify" ("system_notify"). A socket opened with an unknown token gets
- * {"error_code": -100} and is closed. Envelopes for a user with no open socket wait in a queue and
- * are sent when the user connects (except "dialog" and "interaction", which are only sent live).
+ * ("interaction"), "system_notify" ("system_notify"), "system_guide" ("system_guide"). A socket
+ * opened with an unknown token gets {"error_code": -100} and is closed. Envelopes for a user with no
+ * open socket wait in a queue and are sent when the user connects (except "dialog" and
+ * "interaction", which are only sent live).
  */
 final class WsHub {
 
