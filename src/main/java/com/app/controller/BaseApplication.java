@@ -34,6 +34,7 @@ public class BaseApplication extends CoreApplication {
         AppConfig config = super.createAppConfig();
         config.mainActivity = MainActivity.class;
         config.agoraId = System.getProperty("meet.agora.appId", "meet");
+        config.xCode = System.getProperty("meet.xCode", "meet");
         return config;
     }
 

@@ -2,11 +2,15 @@ package com.torvedor.meetassemble;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.app.controller.AppServices;
 import com.app.dialog.LogOffDialog;
 import com.app.model.RuntimeData;
+import com.app.webwidget.WebWidget;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.xunhuan.activity.BindPhoneActivity;
 import com.torvedor.xunhuan.activity.LoginActivity;
@@ -25,6 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Phone sign-in through the screens, against the stand-in server: code, login, complete profile, main. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,7 @@ public class PhoneLoginTest {
         host.launch();
         LoginActivity login = host.runUntil(LoginActivity.class, 10000);
         assertNotNull(login);
+        agreementLinksOpenTheirPages(host, login.findViewById(R.id.tv_register_agreement));
         // the WeChat stand-in is no installed WeChat app: nobody is signed in
         login.findViewById(R.id.ll_weixin_login).performClick();
         assertEquals(login.getString(R.string.wechat_no_installed), ShadowToast.getTextOfLatestToast());
@@ -88,6 +94,7 @@ public class PhoneLoginTest {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.getUserId(phone));
         assertTrue(host.last() instanceof PhoneLoginActivity);
+        agreementLinksOpenTheirPages(host, page.findViewById(R.id.tv_agreement));
     }
 
     @Test
@@ -122,6 +129,26 @@ public class PhoneLoginTest {
         assertEquals(id, AppHost.server().getUserId(phone));
         assertEquals(phone, AppServices.getUserController().getCurrentUser().getMobile());
         assertTrue(page.isFinishing());
+    }
+
+    /** The first 《》 of the agreement text opens the user agreement, the last the privacy policy, both for the product code. */
+    static void agreementLinksOpenTheirPages(AppHost host, TextView agreement) throws Exception {
+        String text = agreement.getText().toString();
+        assertEquals(AppHost.server().getBaseUrl() + "/m/product_channels/agree/meet", open(host, agreement, text.indexOf("《")));
+        assertEquals(AppHost.server().getBaseUrl() + "/m/product_channels/privacy/meet", open(host, agreement, text.lastIndexOf("《")));
+    }
+
+    /** Taps the one link at the index and returns the address of the web page it opens, without its query (the session id). */
+    static String open(AppHost host, TextView text, int at) throws Exception {
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(at, at + 1, ClickableSpan.class);
+        assertEquals(1, links.length);
+        int reached = host.reached().size();
+        links[0].onClick(text);
+        for (int i = 0; i < 100 && host.reached().size() == reached; i++) {
+            host.run(50);
+        }
+        WebWidget page = host.last().findViewById(R.id.widget_web);
+        return shadowOf(page.getWebView()).getLastLoadedUrl().split("\\?")[0];
     }
 
     static void sendCode(AppHost host, Activity page, String phone) throws Exception {
