@@ -16,10 +16,9 @@ public class WhoLookMeWidget extends WhoLookMyFragment {
     @Override
     protected void onCreateContent(Bundle savedInstanceState) {
         super.onCreateContent(savedInstanceState);
-        // The abilities are asked for before the list, so item taps can check them.
+        // The abilities are asked for before the list, so item taps can check them. The list's
+        // first page is loaded once, by the base's lazyFirstLoadNetData (refreshData).
         presenter.loadAbilities();
-
-        presenter.refresh();
     }
 
 
