@@ -12,6 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 final class ChatApi extends Api {
 
@@ -21,6 +22,13 @@ final class ChatApi extends Api {
     private static final int PRIVATE_IMAGE_PRICE = 10;
     private static final int PRIVATE_VIDEO_PRICE = 20;
     private static final long RECALL_SECONDS = 120;
+    /**
+     * How long after the answer the sender's own copy is pushed. The app parses the answer on its
+     * HTTP thread before it hands it to the chat screen (the first parse of a run loads the answer's
+     * classes); a copy that reaches the screen first is listed beside the pending row, which gets
+     * its id only from the answer.
+     */
+    private static final long OWN_COPY_DELAY_MILLIS = 500;
 
     ChatApi(StandInServer server) {
         super(server);
@@ -237,9 +245,10 @@ final class ChatApi extends Api {
             m.content = packet.toJSONString();
         }
         hub.pushChat(to.id, chatJson(m, to));
-        // the sender's own copy follows the answer, which the app expects first
+        // the sender's own copy follows the answer, which the app expects to have handled first
         JSONObject own = chatJson(m, me);
-        server.afterAnswer(() -> hub.pushChat(me.id, own));
+        server.afterAnswer(() -> server.timer.schedule(() -> hub.pushChat(me.id, own),
+                OWN_COPY_DELAY_MILLIS, TimeUnit.MILLISECONDS));
         guideOnce(me, "chat_reward", "聊天奖励", "完成首次聊天！新人奖励" + Store.NEW_USER_DIAMONDS + "钻石已在你的账户中，继续和新朋友聊天吧。",
                 String.valueOf(Store.NEW_USER_DIAMONDS));
         JSONObject answer = chatJson(m, me);
