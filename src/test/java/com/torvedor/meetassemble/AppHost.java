@@ -95,6 +95,13 @@ public class AppHost {
         return null;
     }
 
+    /** Opens the main screen's person tab and taps the row of its menu (the server's menus) with the title. */
+    public void tapPersonMenu(Activity main, String title) throws Exception {
+        main.findViewById(R.id.tv_person).performClick();
+        run(800);
+        tap(main.getWindow().getDecorView(), title);
+    }
+
     /** Taps the shown text under root (a tab title, or the list row that holds the text, as a finger would). */
     public static void tap(View root, String text) {
         View view = findText(root, text);

@@ -299,9 +299,7 @@ public class ChatTest {
         peer.call("/api/dialogs/close", "id", call.getString("id"));
 
         // both lists open from the person tab's menu
-        main.findViewById(R.id.tv_person).performClick();
-        host.run(800);
-        AppHost.tap(main.getWindow().getDecorView(), "通话记录");
+        host.tapPersonMenu(main, "通话记录");
         Activity records = host.runUntil(CallRecordActivity.class, 3000);
         host.run(1500);
         assertEquals(1, shown(records));

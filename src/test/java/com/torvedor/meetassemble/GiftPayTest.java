@@ -96,9 +96,7 @@ public class GiftPayTest {
         host.launch();
         MainActivity main = host.runUntil(MainActivity.class, 10000);
         // the store and the backpack open from the person tab's menu
-        main.findViewById(R.id.tv_person).performClick();
-        host.run(800);
-        AppHost.tap(main.getWindow().getDecorView(), "礼物商城");
+        host.tapPersonMenu(main, "礼物商城");
         RecyclerView store = host.runUntil(GiftStoreActivity.class, 3000).findViewById(R.id.recyclerview);
         store.getChildAt(0).performClick(); // 喇叭, 20 diamonds
         host.run(1000);

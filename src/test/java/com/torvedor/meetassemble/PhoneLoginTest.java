@@ -115,9 +115,7 @@ public class PhoneLoginTest {
         MainActivity main = host.runUntil(MainActivity.class, 10000);
         assertNotNull(main);
         // settings' delete-account row opens the server's page, whose link the router opens as LogOffDialog
-        main.findViewById(R.id.tv_person).performClick();
-        host.run(800);
-        AppHost.tap(main.getWindow().getDecorView(), "设置");
+        host.tapPersonMenu(main, "设置");
         host.runUntil(MySettingActivity.class, 3000).findViewById(R.id.rl_log_off).performClick();
         WebView web = ((WebWidget) host.runUntil(WebActivity.class, 3000).findViewById(R.id.widget_web)).getWebView();
         String html;

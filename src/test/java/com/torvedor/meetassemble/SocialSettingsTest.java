@@ -123,9 +123,7 @@ public class SocialSettingsTest {
         MainActivity main = host.runUntil(MainActivity.class, 10000);
         host.runUntilDialog(TeenagersStatusDialog.class, 5000).findViewById(R.id.tv_i_know).performClick();
         // the settings row the server's config shows
-        main.findViewById(R.id.tv_person).performClick();
-        host.run(800);
-        AppHost.tap(main.getWindow().getDecorView(), "设置");
+        host.tapPersonMenu(main, "设置");
         host.runUntil(MySettingActivity.class, 3000).findViewById(R.id.ll_teenager).performClick();
         TeenagersStatusActivity status = host.runUntil(TeenagersStatusActivity.class, 3000);
         status.findViewById(R.id.tv_teenagers_status_switch).performClick();
