@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import com.app.controller.AppServices;
 import com.app.dialog.LogOffDialog;
 import com.app.model.RuntimeData;
 import com.app.webwidget.WebWidget;
+import com.base.teenagers.status.TeenagersStatusDialog;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.meet.activity.WebActivity;
 import com.torvedor.xunhuan.activity.BindPhoneActivity;
@@ -75,9 +77,19 @@ public class PhoneLoginTest {
         text(profile, R.id.et_nickname, "晴天");
         profile.findViewById(R.id.rb_woman).performClick();
         profile.findViewById(R.id.tv_submit).performClick();
-        assertNotNull(host.runUntil(MainActivity.class, 5000));
+        MainActivity main = host.runUntil(MainActivity.class, 5000);
+        assertNotNull(main);
         assertEquals(0, AppServices.getUserController().getCurrentUser().getSex());
         assertEquals("晴天", AppServices.getUserController().getCurrentUser().getNickname());
+
+        // the main screen connects the message channel: the new account's notice, then a message, arrive in this run
+        host.runUntilDialog(TeenagersStatusDialog.class, 5000).findViewById(R.id.tv_i_know).performClick();
+        new ChatTest.Peer("13911110006").say(server.getUserId(phone), "你好");
+        TextView unread = main.findViewById(R.id.tv_un_read);
+        for (int i = 0; i < 100 && unread.getVisibility() != View.VISIBLE; i++) {
+            host.run(50);
+        }
+        assertEquals("1", unread.getText().toString());
     }
 
     @Test

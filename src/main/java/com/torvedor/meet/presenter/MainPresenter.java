@@ -52,12 +52,13 @@ public class MainPresenter extends CorePresenter implements DataListener {
     }
 
     /**
-     * Starts listening to the message channel: chat messages change the unread count and
-     * interactions show a tip.
+     * Starts listening to the message channel, and connects it: chat messages change the unread
+     * count and interactions show a tip.
      */
     public void initData() {
         MessageManager.getInstance().register(getClass(), "chat", true, this);
         MessageManager.getInstance().register(getClass(), "interaction", false, this);
+        MessageManager.getInstance().connect();
     }
 
     /**
