@@ -1,4 +1,4 @@
-// Stand-in for the Agora RTC engine: lets the app's call code run (join/leave a channel, local video settings); no media, no network.
+// Stand-in for the Agora RTC engine: lets the app's call code run (join/leave a channel, the other party joining, local video settings); no media, no network.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -15,8 +15,11 @@ import java.util.Random;
 
 /**
  * One engine per process, as with Agora. Joining a channel always succeeds: the handler's
- * onJoinChannelSuccess is called on the main looper; leaving calls onLeaveChannel the same way. No
- * peer ever joins, and no audio or video is captured or sent.
+ * onJoinChannelSuccess is called on the main looper, then onUserJoined for the other party (unless
+ * the channel was left first), since the app joins a call's channel only once both sides have
+ * agreed. The other party's uid is the one of the remote view given to setupRemoteVideo; without one
+ * (a voice call) the engine picks a uid other than the joiner's. Leaving calls onLeaveChannel the
+ * same way. No audio or video is captured or sent.
  */
 public class RtcEngine {
     public static final int ERR_INVALID_ARGUMENT = -2;
@@ -77,11 +80,24 @@ public class RtcEngine {
         final IRtcEngineEventHandler target = handler;
         final String joined = channel;
         final int joinedUid = uid;
+        int remote = remoteCanvas != null ? remoteCanvas.uid : 0;
+        while (remote == 0 || remote == joinedUid) {
+            remote = 1 + new Random().nextInt(Integer.MAX_VALUE - 1);
+        }
+        final int peerUid = remote;
         if (target != null) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     target.onJoinChannelSuccess(joined, joinedUid, 0);
+                }
+            });
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isInChannel()) {
+                        target.onUserJoined(peerUid, 0);
+                    }
                 }
             });
         }

@@ -14,6 +14,7 @@ import com.app.model.protocol.bean.AgoraDialog;
 import com.app.xagoravideo.VideoChatManager;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.meet.dialog.FlashTalkMatchDialog;
+import com.torvedor.xunhuan.activity.AnchorEvaluateActivity;
 import com.torvedor.xunhuan.activity.SitChatActivity;
 import com.torvedor.xunhuan.activity.UserDetailActivity;
 import com.app.dialog.SitchatCallWaringDialog;
@@ -107,6 +108,17 @@ public class CallTest {
         assertNull(CallDialogManager.getInstance().getDialog());
         assertFalse(VideoChatManager.getInstance().isInCall());
         assertEquals("close", post("/api/dialogs/detail", sid, "id", call.getId()).getString("status"));
+
+        // the call began (the peer joined the channel), so it ends in this user's evaluation
+        AnchorEvaluateActivity evaluate = host.runUntil(AnchorEvaluateActivity.class, 3000);
+        assertNotNull(evaluate);
+        host.run(800);
+        assertEquals(call.getReceiver().getShowName(), ((TextView) evaluate.findViewById(R.id.tv_nickname)).getText().toString());
+        assertFalse(((TextView) evaluate.findViewById(R.id.tv_chat_duration)).getText().toString().isEmpty());
+        evaluate.findViewById(R.id.tv_commit).performClick();
+        host.run(800);
+        assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(evaluate.isFinishing());
     }
 
     @Test
