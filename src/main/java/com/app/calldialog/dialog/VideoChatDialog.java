@@ -1512,7 +1512,9 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
      * Reflects the peer's camera state. cameraOff is set from status 22 or 23 before this runs.
      */
     private void showCameraClosedState() {
-        userBgImage.setImageResource(R.mipmap.bg_call_dialog);
+        if (userBgImage != null) {
+            userBgImage.setImageResource(R.mipmap.bg_call_dialog);
+        }
         if (remoteSurfaceView != null) {
             remoteSurfaceView.setVisibility(cameraOff ? View.INVISIBLE : View.VISIBLE);
         }
@@ -1565,7 +1567,9 @@ public class VideoChatDialog extends BasePlayerDialog implements CallCallback, G
      * stream.
      */
     private void refreshCameraOff() {
-        userBgImage.setImageResource(R.mipmap.bg_call_dialog);
+        if (userBgImage != null) {
+            userBgImage.setImageResource(R.mipmap.bg_call_dialog);
+        }
         if (localSurfaceView != null) {
             localSurfaceView.setVisibility(cameraOff ? View.INVISIBLE : View.VISIBLE);
         }
