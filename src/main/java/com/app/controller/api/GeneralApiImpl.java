@@ -96,9 +96,8 @@ public class GeneralApiImpl implements PaymentController {
                         }
                     });
                 }else {
-                    // A null response gets no callback at all, so the caller hears nothing. Only a
-                    // non-null error response reports the empty failure result.
-                    if (callback != null && object != null) {
+                    // A null or error response reports the empty failure result.
+                    if (callback != null) {
                         callback.weexCallback("", null);
                     }
                 }
