@@ -89,13 +89,12 @@ public class GiftApi implements GiftController {
         }
         url += "?page=" + page;
 
-        // p is dereferenced here without the null check used above, so a null p fails here even
-        // though the paging step accepts it.
-        if (!TextUtils.isEmpty(p.getUserId())) {
+        // A null p, which the paging step accepts, sends no user or operate type filter.
+        if (p != null && !TextUtils.isEmpty(p.getUserId())) {
             url += "&user_id=" + p.getUserId();
         }
 
-        if (!TextUtils.isEmpty(p.getOperateType())) {
+        if (p != null && !TextUtils.isEmpty(p.getOperateType())) {
             url += "&operate_type=" + p.getOperateType();
         }
 
