@@ -86,7 +86,7 @@ public class ImageLoader implements ImageController {
 
     @Override
     public void loadImageCircle(String url, ImageView view, boolean fitCenter) {
-        loadImageWithOptions(url, view, -1, fitCenter, false, false, null);
+        loadImageWithOptions(url, view, -1, fitCenter, true, false, null);
     }
 
 
@@ -223,8 +223,14 @@ public class ImageLoader implements ImageController {
 
     @Override
     public void downloadBitmap(String url, boolean cropCircle, int strokeWidth, int strokeColor, final RequestDataCallback<Bitmap> callback) {
-        // No Context check here, unlike the other loads. The border transformation is only added
+        // Without a Context the callback receives null. The border transformation is only added
         // when strokeWidth is positive, and strokeColor must be a color resource id.
+        if (context == null) {
+            if (callback != null) {
+                callback.dataCallback(null);
+            }
+            return;
+        }
         GlideRequestBuilder<Bitmap> rb = GlideHelperKt.getGlideRequestManager(context).asBitmap().load(url);
         if (strokeWidth > 0) {
             rb.setTransformation(new GlideCircleTransformWithBorder(context, strokeWidth, context.getResources().getColor(strokeColor)));
