@@ -418,8 +418,8 @@ public abstract class BaseFragment2 extends Fragment {
             // in reverse.
             this.presenter.onStart();
         }
-        // Remembers which tag was active, so onResume restarts statistics only if no other page
-        // took over meanwhile.
+        // Remembers which tag was active, so onResume restarts statistics only for the page that
+        // was current.
         lastTag = currentTag;
         onPageEnd();
         notifyFragmentInViewPager(true);
@@ -437,9 +437,9 @@ public abstract class BaseFragment2 extends Fragment {
         if (this.presenter != null) {
             this.presenter.onStop();
         }
-        // Restarts the page only when no tag was recorded or the same page is still current, which
-        // avoids double-counting behind another fragment.
-        if (TextUtils.isEmpty(lastTag) || lastTag.equals(currentTag)) {
+        // Restarts the page only when no tag was recorded or this page was the current one when
+        // paused, which avoids double-counting behind another fragment.
+        if (TextUtils.isEmpty(lastTag) || lastTag.equals(getFragmentTAG())) {
             onPageStart();
             notifyFragmentInViewPager(false);
         }
