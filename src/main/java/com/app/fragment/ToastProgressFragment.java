@@ -39,7 +39,7 @@ public class ToastProgressFragment extends DialogFragment {
      * @param resId
      */
     public void showToast(int resId) {
-        showToast(getContext().getResources().getString(resId));
+        showToast(RuntimeData.getInstance().getContext().getResources().getString(resId));
     }
 
     /**
