@@ -135,9 +135,11 @@ public class MessageManager extends AbstractMessageManager implements DataListen
                     } else if (response.isNeedLogin()) {////需要登录，需要手动触发再次拉取
                         needLogin = true;
                         fetchingUrl = false;
+                    } else {
+                        fetchingUrl = false;
                     }
-                    // A response with any other error is dropped without clearing fetchingUrl, so
-                    // later requestWsUrl calls return early until reset or onMessageStatus(2).
+                    // A response with any other error is dropped and clears fetchingUrl, so a
+                    // later connect can request the URL again.
                     return;
                 }
 
