@@ -184,10 +184,11 @@ public class WsClient implements NetworkCallback, NetworkChangeListener {
                     if (t != null) {
                         notifyStatus("WebSocketClient链接异常:" + t.getMessage());
                     }
-                    // A callback from an older socket still reaches handleDisconnect, which can
-                    // put the current client into RECONNECTING.
-                    if (webSocket != WsClient.this.webSocket) {
+                    // A callback from an older socket, or one after a manual disconnect, is
+                    // ignored so it cannot put the current client into RECONNECTING.
+                    if (webSocket != WsClient.this.webSocket || state == STATE_CLOSED) {
                         MLog.i("ws", "实例变化");
+                        return;
                     }
                     handleDisconnect();
                 }
@@ -198,10 +199,13 @@ public class WsClient implements NetworkCallback, NetworkChangeListener {
                         return;
                     }
                     synchronized (lock) {
+                        if (state == STATE_CLOSED) {
+                            return;
+                        }
                         reconnectScheduled = true;
                         state = STATE_RECONNECTING;
-                        scheduleReconnect();
                     }
+                    scheduleReconnect();
                 }
             });
         }
