@@ -175,7 +175,8 @@ public class BaseRuntimeData extends RuntimeData {
         user.setVideo_auth(sp.getInt("video_auth"));
         user.setNew_follower(sp.getBoolean("new_follower"));
         user.setNew_visitor(sp.getBoolean("new_visitor"));
-        user.setNew_visitor(sp.getBoolean("new_visitor"));
+        user.setIncome(sp.getString("income"));
+        user.setIncome_text(sp.getString("income_text"));
         user.setHidden_chat_sound(sp.getBoolean("hidden_chat_sound"));
         user.setIdcard_auth(sp.getInt("idcard_auth"));
         user.setDialog_video_status(sp.getInt("dialog_video_status"));
