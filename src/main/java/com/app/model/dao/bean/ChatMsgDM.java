@@ -340,7 +340,7 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
             } else if (type == ChatType.TYPE_NOTIFY_NORMAL) {
                 content_type = "notify/normal";
             } else if (type == ChatType.TYPE_PERFORM) {
-                content_type = "perfrom/normal";
+                content_type = "perform/normal";
             } else if (type == ChatType.TYPE_IMAGE_MAP) {
                 content_type = "image/map";
             } else if (type == ChatType.TYPE_GAME_FINGER) {
@@ -668,11 +668,12 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
      */
     public int getGroupId() {
         if (groupId == 0) {
-            // Needs sender, and receiver when we are the sender, to be non-null at this point.
-            if (sender.getId() == Integer.valueOf(RuntimeData.getInstance().getUserId())) {//群ID 表示双方的兼容用法
-                groupId = -Integer.valueOf(receiver.getId());
+            // Stays 0 when we are the sender and the receiver cannot be resolved yet.
+            int senderId = getSender() != null ? sender.getId() : sender_id;
+            if (senderId == Integer.valueOf(RuntimeData.getInstance().getUserId())) {//群ID 表示双方的兼容用法
+                groupId = getReceiver() != null ? -Integer.valueOf(receiver.getId()) : 0;
             } else {
-                groupId = -Integer.valueOf(sender.getId());
+                groupId = -senderId;
             }
         }
         return groupId;
