@@ -185,6 +185,7 @@ public abstract  class HttpResponseHandler implements Callback {
         // A 503 is treated like an unresolvable host so another of our hosts can be tried.
         if(response.code() == 503){
             if(changeHost(call, new UnknownHostException(url + ": unknown error"))){
+                response.close();
                 return;
             }
         }
@@ -204,6 +205,7 @@ public abstract  class HttpResponseHandler implements Callback {
                 onSuccess(statusCode, null, null);
             }
             if(statusCode > 299){
+                response.close();
                 onFailure(response.code(), null);
             }else {
                 onStream(statusCode, response.body().byteStream());
