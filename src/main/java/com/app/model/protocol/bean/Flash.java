@@ -91,10 +91,13 @@ public class Flash extends CoreProtocol {
 
     /**
      * Returns the title of the first menu whose code matches, or "" when none does. A null menus
-     * list throws here, unlike hashTitle.
+     * list also yields "", as in hashTitle.
      */
     public String getFlashTitle(String code) {
         List<Flash.FlashMenu> menus = this.getMenus();
+        if (menus == null) {
+            return "";
+        }
         for (Flash.FlashMenu menu : menus) {
             // Calling equals on code means a null code throws. Duplicate codes resolve to the
             // first match.
