@@ -203,7 +203,7 @@ public class AlipayPayManager extends PayManager {
                 //得到订单信息
                 String orderParamStr = OrderSigner.buildQuery(orderParam);
                 //生成签名串
-                String sign = OrderSigner.sign(orderParam, orderInfo.getPublicKey(), orderInfo.isRsa2());
+                String sign = OrderSigner.sign(orderParam, orderInfo.getSecretKey(), orderInfo.isRsa2());
                 MLog.i("devtag", "签名完成后的信息:" + sign);
                 final String orderInfo = orderParamStr + "&" + sign;
                 //进入支付

@@ -68,6 +68,9 @@ public class OrderInfo {
         this.seller = seller;
     }
 
+    /**
+     * The key the order is signed with, as the server sends it (base64 PKCS#8).
+     */
     public String getSecretKey() {
         return secretKey;
     }
@@ -76,9 +79,6 @@ public class OrderInfo {
         this.secretKey = secretKey;
     }
 
-    /**
-     * The key the order is signed with, as the server sends it (base64 PKCS#8).
-     */
     public String getPublicKey() {
         return publicKey;
     }
