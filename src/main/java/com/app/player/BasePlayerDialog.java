@@ -104,6 +104,9 @@ public class BasePlayerDialog extends BaseDialog {
             hostActivity.getApplication().unregisterActivityLifecycleCallbacks(hostCallbacks);
             hostCallbacks = null;
         }
+        if (videoPlayer != null) {
+            videoPlayer.release();
+        }
         super.dismiss();
     }
 
