@@ -79,7 +79,8 @@ public class MyVideoView<P extends AbstractPlayer> extends VideoView<P> {
     public void startFullScreen() {
         // Guard that keeps the player container from being added to fullScreenContainer twice.
         if (mIsFullScreen) return;
-        removeView(mPlayerContainer);
+        if (mPlayerContainer.getParent() instanceof ViewGroup)
+            ((ViewGroup) mPlayerContainer.getParent()).removeView(mPlayerContainer);
         // Inserted at index 0 so it sits beneath the container's other children.
         if (fullScreenContainer != null)
             fullScreenContainer.addView(mPlayerContainer, 0);
@@ -100,7 +101,8 @@ public class MyVideoView<P extends AbstractPlayer> extends VideoView<P> {
      * Mounts the player like startFullScreen but keeps PLAYER_NORMAL and never sets mIsFullScreen.
      */
     public void showInContainer() {
-        removeView(mPlayerContainer);
+        if (mPlayerContainer.getParent() instanceof ViewGroup)
+            ((ViewGroup) mPlayerContainer.getParent()).removeView(mPlayerContainer);
         if (fullScreenContainer != null)
             fullScreenContainer.addView(mPlayerContainer, 0);
         setPlayerState(VideoView.PLAYER_NORMAL);
