@@ -178,6 +178,9 @@ public class TikTokView extends RelativeLayout implements IControlComponent {
             case VideoView.STATE_ERROR:
                 L.e("STATE_ERROR " + this.hashCode());
                 hideLoading();
+                if (loadingView != null) {
+                    loadingView.setVisibility(View.GONE);
+                }
                 thumbView.setVisibility(VISIBLE);
                 break;
             case VideoView.STATE_PREPARING:
