@@ -1,6 +1,7 @@
 package com.app.presenter;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.core.R;
@@ -55,10 +56,15 @@ public class SplashPresenter extends CorePresenter {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                ClientConfigP config = loadConfigCache();
+                final ClientConfigP config = loadConfigCache();
                 MLog.i("launcher", "use cache");
                 if (config != null) {
-                    handleConfig(config);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            handleConfig(config);
+                        }
+                    });
                 }
             }
         }, 5 * 1000);
