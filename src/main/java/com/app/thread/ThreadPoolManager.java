@@ -42,17 +42,18 @@ public class ThreadPoolManager implements RejectedExecutionHandler {
      */
     private final Executor mainExecutor;
 
-    private static ThreadPoolManager instance;
+    private static volatile ThreadPoolManager instance;
 
 
     /**
-     * The null check runs outside the lock and is not repeated inside it, so two threads racing
-     * here can each build a separate instance.
+     * The null check runs outside the lock and is repeated inside it, so only one instance is built.
      */
     public static ThreadPoolManager getInstance() {
         if (instance == null) {
             synchronized (ThreadPoolManager.class) {
-                instance = new ThreadPoolManager();
+                if (instance == null) {
+                    instance = new ThreadPoolManager();
+                }
             }
         }
         return instance;
