@@ -266,9 +266,9 @@ public class GiftView extends LinearLayout {
             oneTypeLayout.setSelected(false);
             twoTypeText.setSelected(false);
             twoTypeLayout.setSelected(false);
-            // The third tab is optional in the layout. This guard checks twoTypeLayout, while the
+            // The third tab is optional in the layout. This guard checks threeTypeLayout before the
             // lines inside touch the third-tab views.
-            if (twoTypeLayout != null) {
+            if (threeTypeLayout != null) {
                 threeTypeText.setSelected(false);
                 threeTypeLayout.setSelected(false);
             }
@@ -278,7 +278,7 @@ public class GiftView extends LinearLayout {
             } else if (indexOf == 1) {
                 twoTypeText.setSelected(true);
                 twoTypeLayout.setSelected(true);
-            } else if (indexOf == 2 && twoTypeLayout != null) {
+            } else if (indexOf == 2 && threeTypeLayout != null) {
                 threeTypeText.setSelected(true);
                 threeTypeLayout.setSelected(true);
             }
