@@ -51,7 +51,7 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
             public void handlePayment(PaymentsP payment) {
                 WxPayManager.this.payment = payment;
                 // A null response from the server marks the tip to show and fails immediately. A
-                // response carrying an error sends no request and calls no callback.
+                // response carrying an error sends no request and fails the same way.
                 if (payment == null) {
                     WxPayManager.this.payForm.showTip = true;
                     fail();
@@ -78,6 +78,9 @@ public class WxPayManager extends PayManager implements IWXAPIEventHandler {
                         if (result) {
                             MLog.e("mx", "send");
                         }
+                    } else {
+                        WxPayManager.this.payForm.showTip = true;
+                        fail();
                     }
                 }
             }
