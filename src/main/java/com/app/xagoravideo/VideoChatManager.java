@@ -61,40 +61,66 @@ public class VideoChatManager {
 
     private final IRtcEngineEventHandler eventHandler = new IRtcEngineEventHandler() {
         @Override
-        public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-            joined = true;
-            notifyStatus(STATUS_JOINED, uid, channel);
+        public void onJoinChannelSuccess(final String channel, final int uid, int elapsed) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    joined = true;
+                    notifyStatus(STATUS_JOINED, uid, channel);
+                }
+            });
         }
 
         @Override
         public void onLeaveChannel(RtcStats stats) {
-            joined = false;
-            joinConfig = null;
-            notifyStatus(STATUS_LEFT, 0, String.valueOf(stats == null ? 0 : stats.totalDuration));
-            if (callback != null) {
-                callback.onLeaveChannel();
-            }
-            if (listener != null) {
-                listener.onIdle();
-            }
-            if (callback != null) {
-                callback.onIdle();
-            }
+            final String duration = String.valueOf(stats == null ? 0 : stats.totalDuration);
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    joined = false;
+                    joinConfig = null;
+                    notifyStatus(STATUS_LEFT, 0, duration);
+                    if (callback != null) {
+                        callback.onLeaveChannel();
+                    }
+                    if (listener != null) {
+                        listener.onIdle();
+                    }
+                    if (callback != null) {
+                        callback.onIdle();
+                    }
+                }
+            });
         }
 
         @Override
-        public void onUserJoined(int uid, int elapsed) {
-            notifyStatus(STATUS_PEER_JOINED, uid, "");
+        public void onUserJoined(final int uid, int elapsed) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyStatus(STATUS_PEER_JOINED, uid, "");
+                }
+            });
         }
 
         @Override
-        public void onUserOffline(int uid, int reason) {
-            notifyStatus(STATUS_PEER_OFFLINE, uid, String.valueOf(reason));
+        public void onUserOffline(final int uid, final int reason) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyStatus(STATUS_PEER_OFFLINE, uid, String.valueOf(reason));
+                }
+            });
         }
 
         @Override
-        public void onError(int err) {
-            notifyStatus(STATUS_ERROR, 0, String.valueOf(err));
+        public void onError(final int err) {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    notifyStatus(STATUS_ERROR, 0, String.valueOf(err));
+                }
+            });
         }
     };
 
