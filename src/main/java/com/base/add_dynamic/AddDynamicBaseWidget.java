@@ -409,7 +409,7 @@ public class AddDynamicBaseWidget extends BaseWidget implements IView, AddDynami
                 media.setHeight(bitmap.getHeight());
                 bitmap.recycle();
                 presenter.getSelectList().add(media);
-                presenter.setSelectType(6);
+                presenter.setSelectType(1);
                 break;
             // Result 20 comes back from the place chooser. A "1" shows the city again, and any
             // other value hides the place.
