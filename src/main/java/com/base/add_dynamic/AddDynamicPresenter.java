@@ -195,7 +195,8 @@ public class AddDynamicPresenter extends CorePresenter {
                     String url = AppServices.getHomeService().uploadFile(media.getPath());
                     if (TextUtils.isEmpty(url)) {
                         MLog.i("adddynamic", "upload failed: " + media.getPath());
-                        continue;
+                        urls.setLength(0);
+                        break;
                     }
                     if (urls.length() > 0) {
                         urls.append(",");
