@@ -621,7 +621,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         if (presenter.getAbilities() == null || presenter.getAbilities().getDice() == null) {
             if (!DoubleUtils.isFastDoubleClick()) sendDiceMessage();
         } else {
-            if (presenter.checkCallbackData(presenter.getAbilities().getFinger(), false)) {
+            if (presenter.checkCallbackData(presenter.getAbilities().getDice(), false)) {
                 if (presenter.getAbilities().getDice() != null && presenter.getAbilities().getDice().getError_code() == -1) {
                     if (presenter.getAbilities().getDice().isIs_guide()) {
                         showToast(presenter.getAbilities().getDice().getError_reason());
@@ -1227,8 +1227,8 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             }
         };
         MLog.i("ChatWidget", "URL-click:" + urlSpan.getURL());
-        // Setting the new span over the same range adds it beside the URLSpan rather than
-        // replacing it.
+        // The URLSpan is removed and the new span is set over the same range in its place.
+        builder.removeSpan(urlSpan);
         builder.setSpan(clickableSpan, start, end, flags);
     }
 
