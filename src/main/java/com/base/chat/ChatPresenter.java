@@ -198,8 +198,8 @@ public class ChatPresenter extends CorePresenter implements DataListener {
      */
     public void sendVideo(String url, long duration, boolean isPrivate) {
         if (isPrivate) {
-            // Types 14 and 4 are private and normal video. Both are uploaded first, but only the
-            // private type gets a Video body in sendMessage.
+            // Types 14 and 4 are private and normal video. Only the private type gets a Video body
+            // and is uploaded first; the chat screen sends private videos only.
             sendMessage(14, "", url, (long) duration, "");
         } else {
             sendMessage(4, "", url, (long) duration, "");
@@ -382,7 +382,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
                 if (msg.isImage() || msg.isPrivateImage()) {
                     if (selectedMedia != null && mediaIndex < selectedMedia.size() - 1) {
                         mediaIndex++;
-                        sendImage(selectedMedia.get(mediaIndex).getPath(), getMediaSize(selectedMedia.get(mediaIndex)));
+                        sendImage(selectedMedia.get(mediaIndex).getPath(), getMediaSize(selectedMedia.get(mediaIndex)), msg.isPrivateImage());
                     } else {
                         selectedMedia = null;
                         mediaIndex = 0;
@@ -839,12 +839,12 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         if (messages == null || messages.size() <= 0) return;
         ChatMsgDM tempMessage = null;
         // Walks from the newest message toward the start and stops at the first one not sent by
-        // the current user. Index 0 is never visited, so a single-message list leaves tempMessage
-        // null and nothing is reported.
-        for (int i = messages.size() - 1; i > 0; i--) {
-            tempMessage = messages.get(i);
+        // the current user. If every message is self-sent, tempMessage stays null and nothing is
+        // reported.
+        for (int i = messages.size() - 1; i >= 0; i--) {
             //如果该消息不是自己发送的
-            if (!tempMessage.isSelfSend()) {
+            if (!messages.get(i).isSelfSend()) {
+                tempMessage = messages.get(i);
                 break;
             }
         }
