@@ -100,9 +100,8 @@ public class DynamicListPresenter extends CorePresenter {
 
     // Toggle blacklist status for the user associated with the current dynamic
     public void toggleBlacklist() {
-        // getDynamic returns null when currentPosition is out of range, and this call does not
-        // check for it.
-        User user = getDynamic(currentPosition).getUser();
+        // getDynamic returns null when currentPosition is out of range, and then no user is read.
+        User user = getDynamic(currentPosition) == null ? null : getDynamic(currentPosition).getUser();
         if (user == null) {
             return;
         }
@@ -115,7 +114,7 @@ public class DynamicListPresenter extends CorePresenter {
 
     // Follow or unfollow a user
     public void toggleFollow() {
-        User user = getDynamic(currentPosition).getUser();
+        User user = getDynamic(currentPosition) == null ? null : getDynamic(currentPosition).getUser();
         if (user == null) {
             return;
         }
