@@ -53,7 +53,8 @@ public class AnchorEvaluatePresenter extends CorePresenter {
      */
     public void handleError(String callId) {
         this.callId = callId;
-        // The key is "videoCallId" plus the call id; true is passed as the default value.
+        // The key is "videoCallId" plus the call id; true takes the value out of the store as it
+        // is read.
         Boolean isFree = (Boolean) getController().getValue("videoCallId" + callId, true);
         if (null == isFree) {
             isFree = false;
@@ -137,10 +138,12 @@ public class AnchorEvaluatePresenter extends CorePresenter {
                 // the check fails.
                 view.requestDataFinish();
                 if (checkCallbackData(resultP, true)) {
-                    // The reason is shown without checking the error code, and the submit callback
-                    // then runs.
+                    // The reason is shown without checking the error code; the submit callback
+                    // runs only when there is no error.
                     view.showToast(resultP.getError_reason());
-                    view.onCommentSubmitted();
+                    if (0 == resultP.getError()) {
+                        view.onCommentSubmitted();
+                    }
                 }
             }
         });
