@@ -29,6 +29,8 @@ public class BreakView extends ConstraintLayout {
 
     private Random random;
 
+    private List<Animator> animators = new ArrayList<>();
+
     private List<String> avatarUrls;
 
     public BreakView(Context context) {
@@ -98,9 +100,12 @@ public class BreakView extends ConstraintLayout {
         if (imageViews == null) {
             return;
         }
+        for (Animator animator : animators) {
+            animator.cancel();
+        }
+        animators.clear();
         for (ImageView view : imageViews) {
-            // Only view animations set with setAnimation are cancelled here; the ObjectAnimators
-            // from animateView keep running.
+            // View animations set with setAnimation are cancelled here as well.
             if (view.getAnimation() != null) {
                 view.getAnimation().cancel();
                 view.setAnimation(null);
@@ -161,5 +166,6 @@ public class BreakView extends ConstraintLayout {
         });
         scaleBack.setDuration((long) interval);
         scaleBack.start();
+        animators.add(scaleBack);
     }
 }
