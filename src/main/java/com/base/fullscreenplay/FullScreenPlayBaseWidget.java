@@ -58,7 +58,7 @@ public class FullScreenPlayBaseWidget extends BaseWidget implements FullScreenPl
 
         videoView = new IjkVideoView(getContext());
         Uri uri = Uri.parse(videoForm.url);
-        if (!TextUtils.isEmpty(uri.getScheme()) && !(TextUtils.equals("file://", uri.getScheme()))) {
+        if (!TextUtils.isEmpty(uri.getScheme()) && !(TextUtils.equals("file", uri.getScheme()))) {
             videoView.setCanCache(true);
         } else {
             videoView.setCanCache(false);
