@@ -336,11 +336,12 @@ public abstract class HomeFragment extends BaseFragment implements CategoryAdapt
 
                 @Override
                 public void onFinish() {
-                    // Shows zero time and hides the banner when time runs out. The field is not
-                    // cleared here, so later banners only update the text.
+                    // Shows zero time and hides the banner when time runs out. The field is
+                    // cleared here, so a later banner starts a new countdown.
                     setText(R.id.tv_interest_time, TimeUtil.getDuration(0));
                     setVisibility(R.id.rl_interest, View.GONE);
                     cancel();
+                    interestTimer = null;
                 }
             };
             interestTimer.start();
