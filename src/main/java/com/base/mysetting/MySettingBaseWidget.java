@@ -37,6 +37,9 @@ public class MySettingBaseWidget extends BaseWidget implements MySettingView {
     protected void addViewAction() {
         setViewOnClick(R.id.rl_about_me, clickListener);
         setViewOnClick(R.id.rl_bind_phone, clickListener);
+        setViewOnClick(R.id.rl_blacklist, clickListener);
+        setViewOnClick(R.id.rl_feed_back, clickListener);
+        setViewOnClick(R.id.rl_privacy_setting, clickListener);
         setViewOnClick(R.id.tv_logout, clickListener);
     }
 
