@@ -377,6 +377,7 @@ public abstract class NearbyBaseFragment extends BaseFragment implements NearbyV
             sliderLayout.removeAllSliders();
             // Shows bannerView when there are ads; with no ads only the slider is hidden.
             bannerView.setVisibility(View.VISIBLE);
+            sliderLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < fishes.size(); i++) {
                 final BaseSliderView bannerSlider = new DiscoverySliderView(getActivity());
                 url = fishes.get(i).getContent();
