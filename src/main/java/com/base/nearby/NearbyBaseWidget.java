@@ -178,8 +178,8 @@ public abstract class NearbyBaseWidget extends BaseWidget implements NearbyView 
     }
 
     /**
-     * Refreshes the list even when the fix is null and, unlike the permission path, does not store
-     * the result.
+     * Refreshes the list even when the fix is null and, like the permission path, stores a non-null
+     * result.
      */
     private RequestDataCallback<Location> locationCallback = new RequestDataCallback() {
         @Override
@@ -190,6 +190,9 @@ public abstract class NearbyBaseWidget extends BaseWidget implements NearbyView 
 
         public void handleLocation(Location location) {
             MLog.i("mira", "获取位置权限成功");
+            if (location != null) {
+                RuntimeData.getInstance().updateLocation(location);
+            }
             presenter.refreshUserList();
         }
     };
