@@ -108,10 +108,10 @@ public abstract class RecommendAdapter extends BaseRecyclerAdapter<BaseViewHolde
     }
 
     /**
-     * Ignores the position, so with a header every cell reports true.
+     * Reports true only for adapter position 0 while a header is shown.
      */
     public boolean isHeaderPosition(int position) {
-        return headerView != null;
+        return headerView != null && position == 0;
     }
 
     @Override
