@@ -56,6 +56,7 @@ public class VideoListPresenter extends CorePresenter {
         if (getUser(position) == null) {
             return;
         }
+        final User user = getUser(position);
         userController.requestUnblockUser(getUser(position).getId(), new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP data) {
@@ -65,9 +66,9 @@ public class VideoListPresenter extends CorePresenter {
             public void handleResult(GeneralResultP dataList) {
                 if (checkCallbackData(dataList, true)) {
                     if (dataList.getError() == 0) {
-                        // The position is looked up again when the response arrives, so if the
-                        // list changed meanwhile this can hit another user or be null.
-                        getUser(position).setFollowing(true);
+                        // The user is captured when the request is sent, so a list change
+                        // meanwhile does not affect which user is marked.
+                        user.setFollowing(true);
                         view.refreshData();
                     }
                     // The server reason is shown for both success and error results.
