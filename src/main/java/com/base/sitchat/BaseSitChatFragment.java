@@ -670,41 +670,41 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
      * 显示视频状态权限弹窗
      */
     private void showVideoStatusDialog() {
-        DialogConfig dialogData = new DialogConfig.Builder().title(getResString(R.string.sit_chat_remind)).titleSize(18).titleColor(Color.parseColor("#333333"))
-                .content(getResString(R.string.sit_chat_enable_video)).confirmColor(Color.parseColor("#333333"))
-                .touchOutsideCancel(false).cancelText(getResString(R.string.cancel))
-                .confirmText(getResString(R.string.confirm)).confirmColor(getContext().getResources().getColor(R.color.general_dialog_confirm))
-                .cancelable(false).build();
         Context context = getDialogContext();
         if (context == null) {
             return;
         }
+        DialogConfig dialogData = new DialogConfig.Builder().title(getResString(R.string.sit_chat_remind)).titleSize(18).titleColor(Color.parseColor("#333333"))
+                .content(getResString(R.string.sit_chat_enable_video)).confirmColor(Color.parseColor("#333333"))
+                .touchOutsideCancel(false).cancelText(getResString(R.string.cancel))
+                .confirmText(getResString(R.string.confirm)).confirmColor(context.getResources().getColor(R.color.general_dialog_confirm))
+                .cancelable(false).build();
         GeneralDialog dialog = new GeneralDialog(context, "video_status", giftDialogCallback, dialogData);
         dialog.show();
     }
 
     private void showDisturbDialog() {
-        DialogConfig dialogData = new DialogConfig.Builder().title(getResString(R.string.sit_chat_remind)).titleSize(18).titleColor(Color.parseColor("#333333"))
-                .content(getResString(R.string.sit_chat_disturb_status)).touchOutsideCancel(false).cancelText(getResString(R.string.cancel))
-                .confirmText(getResString(R.string.confirm)).confirmColor(getContext().getResources().getColor(R.color.general_dialog_confirm))
-                .cancelable(false).build();
         Context context = getDialogContext();
         if (context == null) {
             return;
         }
+        DialogConfig dialogData = new DialogConfig.Builder().title(getResString(R.string.sit_chat_remind)).titleSize(18).titleColor(Color.parseColor("#333333"))
+                .content(getResString(R.string.sit_chat_disturb_status)).touchOutsideCancel(false).cancelText(getResString(R.string.cancel))
+                .confirmText(getResString(R.string.confirm)).confirmColor(context.getResources().getColor(R.color.general_dialog_confirm))
+                .cancelable(false).build();
         new GeneralDialog(context, "disturb_status", giftDialogCallback, dialogData).show();
     }
 
 
     public void showFloatTipDialog() {
-        DialogConfig dialogData = new DialogConfig.Builder().title(getResString(R.string.sit_chat_remind)).titleSize(18).titleColor(Color.parseColor("#333333"))
-                .content(getResString(R.string.sit_chat_floattip)).touchOutsideCancel(false).cancelText("")
-                .confirmText(getResString(R.string.sit_chat_float_open)).confirmColor(getContext().getResources().getColor(R.color.general_dialog_confirm))
-                .cancelable(false).build();
         Context context = getDialogContext();
         if (context == null) {
             return;
         }
+        DialogConfig dialogData = new DialogConfig.Builder().title(getResString(R.string.sit_chat_remind)).titleSize(18).titleColor(Color.parseColor("#333333"))
+                .content(getResString(R.string.sit_chat_floattip)).touchOutsideCancel(false).cancelText("")
+                .confirmText(getResString(R.string.sit_chat_float_open)).confirmColor(context.getResources().getColor(R.color.general_dialog_confirm))
+                .cancelable(false).build();
         new GeneralDialog(context, "", floatDialogCallback, dialogData).show();
     }
 
