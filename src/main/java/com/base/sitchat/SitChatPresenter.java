@@ -640,6 +640,9 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
     public void onDestroy() {
         super.onDestroy();
         MessageManager.getInstance().unregister(this.getClass());
+        if (timerThread != null) {
+            timerThread.interrupt();
+        }
     }
 
     /**
@@ -709,8 +712,9 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
             return;
         }
         boolean isVideo = false;
-        // Anchors always report video off, so the flag below is 1 for them. For other users the
-        // flag is read from their per-user open_camera preference.
+        // Anchors do not read the preference, so the flag below is 1 (camera on) for them. For
+        // other users the flag is the opposite of their per-user open_camera preference, which is
+        // true when the camera is off, as connectDialog gets it.
         if (!getCurrentUser().isAnchor()) {
             isVideo = SPManager.getInstance().getBoolean(BaseRuntimeData.getInstance().getUser().getId() + "open_camera", false);
         }
