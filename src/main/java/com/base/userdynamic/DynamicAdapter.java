@@ -248,11 +248,11 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         } else if (viewType == viewTypeImage) {
             RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rv_image);
             if (recyclerView != null) {
-                // When there are no preview URLs the method returns here, so the like, avatar and
-                // location bindings below are skipped for this row.
+                // When there are no preview URLs an empty image list is bound, and the like,
+                // avatar and location bindings below still run for this row.
                 String[] albums = dynamic.getImage_preview_urls();
                 if (albums == null) {
-                    return;
+                    albums = new String[0];
                 }
                 List<Album> images = new ArrayList<>();
                 for (int i = 0; i < albums.length; i++) {
@@ -320,10 +320,13 @@ public class DynamicAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
     }
 
     /**
-     * Expects getUser() to be non-null. Unlike onBindItem, it does not check, and it is called for
-     * every bound row.
+     * Returns without binding when getUser() is null, like onBindItem. It is called for every
+     * bound row.
      */
     protected void bindUserInfo(BaseViewHolder holder, Dynamic dynamic) {
+        if (dynamic.getUser() == null) {
+            return;
+        }
         AnsenTextView tvLevel = (AnsenTextView) holder.getView(R.id.tv_level);
         if (tvLevel != null) {
             // Both gradient colours are the same start colour.
