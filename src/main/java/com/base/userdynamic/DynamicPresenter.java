@@ -69,8 +69,9 @@ public class DynamicPresenter extends CorePresenter {
             if (checkCallbackData(dynamicList, true)) {
                 if (dynamicList.getError() == 0) {
                     // Checked before feedPage is replaced, because that is the only point at which
-                    // it still reflects the request that was sent.
-                    if (feedPage.getFeeds() == null) {
+                    // it still reflects the request that was sent. A first page also replaces the
+                    // list when two first-page loads overlap.
+                    if (feedPage.getFeeds() == null || dynamicList.getCurrent_page() == 1) {
                         dynamics.clear();
                     }
                     feedPage = dynamicList;
@@ -106,7 +107,7 @@ public class DynamicPresenter extends CorePresenter {
         dynamics.get(position).setIs_see(true);
         // These view callbacks look mismatched by name, but on the fragment showDynamicCount and
         // showFollowerCount both refresh the row, while showUserCount does nothing.
-        view.showUserCount(position);
+        view.showDynamicCount(position);
     }
 
     @Override
