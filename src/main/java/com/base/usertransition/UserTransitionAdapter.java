@@ -48,12 +48,11 @@ public class UserTransitionAdapter extends BaseRecyclerAdapter {
     protected void bindItem(final BaseViewHolder holder, final int position) {
         final User user = presenter.getUser(position);
 
-        // Users without a cover URL are left unbound, so a recycled holder keeps its old content.
-        if (TextUtils.isEmpty(user.getCover_url())) {
-            return;
+        // Users without a cover URL are still bound, but nothing is queued for preloading.
+        if (!TextUtils.isEmpty(user.getCover_url())) {
+            // Queues the cover for preloading, keyed by position.
+            PreloadManager.getInstance(context).addPreloadTask(user.getCover_url(), position);
         }
-        // Queues the cover for preloading, keyed by position.
-        PreloadManager.getInstance(context).addPreloadTask(user.getCover_url(), position);
 
         // Video covers show their preview image as the thumbnail; other covers show the cover
         // itself.
@@ -139,6 +138,7 @@ public class UserTransitionAdapter extends BaseRecyclerAdapter {
         tagLayout.removeAllViews();
         List<String> tags = user.getPersonalTagList();
         if (tags != null && tags.size() > 0) {
+            tagLayout.setVisibility(View.VISIBLE);
             for (int i = 0; i < tags.size(); i++) {
                 String tag = tags.get(i);
                 View tagView = LayoutInflater.from(context).inflate(R.layout.item_tag, null);
@@ -154,8 +154,8 @@ public class UserTransitionAdapter extends BaseRecyclerAdapter {
                 tagLayout.addView(tagView, layoutParams);
             }
         } else {
-            // With no tags the row stays invisible; a recycled holder that later gets tags does
-            // not reset it to visible here.
+            // With no tags the row is invisible; a recycled holder that later gets tags is made
+            // visible again above.
             tagLayout.setVisibility(View.INVISIBLE);
         }
     }
