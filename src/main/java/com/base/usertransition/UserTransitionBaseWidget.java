@@ -136,6 +136,9 @@ public class UserTransitionBaseWidget extends VideoViewWidget implements UserTra
         for (int i = 0; i < count; i++) {
             View childView = recyclerView.getChildAt(i);
             BaseViewHolder holder = (BaseViewHolder) childView.getTag();
+            if (holder == null) {
+                continue;
+            }
             final int realPosition = holder.getItemPosition();
             if (realPosition != position) {
                 continue;
