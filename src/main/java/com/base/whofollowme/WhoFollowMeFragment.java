@@ -126,6 +126,10 @@ public class WhoFollowMeFragment extends TitleBarFragment implements WhoFollowMe
                 tvEmpty.setVisibility(View.VISIBLE);
             }
         } else if (null != tvVisitorCount) {
+            if (null != tvEmpty && null != contentView) {
+                contentView.setVisibility(View.VISIBLE);
+                tvEmpty.setVisibility(View.GONE);
+            }
             // The count goes inside a #EE398E font tag and fills the format placeholder. For
             // example, 12 users puts "12" in that colour.
             String html = "<font color=\"#EE398E\">" + presenter.getUsers().size() + "</font>";
