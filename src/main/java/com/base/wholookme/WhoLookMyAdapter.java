@@ -51,6 +51,7 @@ public class WhoLookMyAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
         if (user.getFollow_at() > 0) {
             String followTime = BaseUtil.getTimeStr(user.getFollow_at(), "MM-dd");
             helper.setText(R.id.tv_time, followTime);
+            helper.setVisibility(R.id.tv_time, View.VISIBLE);
         } else {
             helper.setVisibility(R.id.tv_time, View.GONE);
         }
