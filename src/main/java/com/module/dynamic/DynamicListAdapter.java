@@ -112,8 +112,7 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
         } else {
             viewHolder.lineView.setVisibility(View.VISIBLE);
         }
-        // Only this block checks for a null user; later steps call getUser without a check and
-        // will fail on a null user.
+        // A null user is possible; the steps below that read user fields check for it first.
         if (d.getUser() != null ) {
             viewHolder.nicknameView.setText(d.getUser().getNickname());
             imageLoader.loadImageRes(d.getUser().getAvatar_url(), viewHolder.avatarView, AppUtil.getDefaultAvatar(d.getUser().getSex()));
@@ -168,7 +167,7 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
             if (viewHolder.stateView != null){
                 // The state view ends up GONE in both branches; status 4 only updates the image
                 // first.
-                if (d.getUser().getOnline_status() == 4) {
+                if (d.getUser() != null && d.getUser().getOnline_status() == 4) {
                     AppUtil.updateState(viewHolder.stateView, d.getUser().getOnline_status());
                     viewHolder.stateView.setVisibility(View.GONE);
                 } else {
@@ -205,7 +204,7 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
 
         // Your own post never shows the like control; this runs after the branches above and
         // overrides them.
-        if (TextUtils.equals(d.getUser().getId(), RuntimeData.getInstance().getUserId())) {
+        if (d.getUser() != null && TextUtils.equals(d.getUser().getId(), RuntimeData.getInstance().getUserId())) {
             viewHolder.likeView.setVisibility(View.GONE);
         }
         // 点赞数
@@ -291,7 +290,7 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
             imageAdapter.setOnAlbumClickListener(imageItemListener);
         }
 
-        if (viewHolder.ageView != null) {
+        if (viewHolder.ageView != null && d.getUser() != null) {
             viewHolder.ageView.setText(d.getUser().getAge());
             viewHolder.ageView.setSelected(d.getUser().getSex() == 1);
             // Sex 1 gets white text, a male icon and a blue gradient; anything else gets a
@@ -305,7 +304,7 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
             }
         }
 
-        if (viewHolder.professionView != null) {
+        if (viewHolder.professionView != null && d.getUser() != null) {
             // Occupation and height values of "保密" or "secret" hide the field. A null value will
             // throw.
             if (d.getUser().getOccupation().equals("保密") || d.getUser().getOccupation().equals("secret")) {
@@ -316,7 +315,7 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
             }
         }
 
-        if (viewHolder.heightView != null) {
+        if (viewHolder.heightView != null && d.getUser() != null) {
             if (d.getUser().getHeight().equals("保密") || d.getUser().getHeight().equals("secret")) {
                 viewHolder.heightView.setVisibility(View.GONE);
             } else {
@@ -330,7 +329,7 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    if (TextUtils.equals(d.getUser().getId(), RuntimeData.getInstance().getUserId())) {
+                    if (d.getUser() != null && TextUtils.equals(d.getUser().getId(), RuntimeData.getInstance().getUserId())) {
                         return;
                     }
                     listener.onLikeClick(position);
