@@ -107,9 +107,10 @@ public class DynamicWidget extends DynamicBaseWidget {
         // confirm a delete.
         @Override
         public void onShareClick(int position) {
-            // The position is stored because the confirm callback runs later and deletes whatever
-            // is at this position then.
+            // The chosen dynamic is stored because the confirm callback runs later, after the list
+            // may have been refreshed.
             selectedPosition = position;
+            selectedDynamic = presenter.getDynamic(position);
             NeedAuthDialog needAuthDialog = new NeedAuthDialog(getContext()
                     , getString(R.string.confirm_delete_this_dynamic));
             needAuthDialog.setConfirmListener(deleteConfirmListener2);
@@ -140,10 +141,25 @@ public class DynamicWidget extends DynamicBaseWidget {
         }
     };
 
+    private Dynamic selectedDynamic;
+
+    @Override
+    public void removeCurrentItem() {
+        // The list may have been reloaded since the tap, so the deleted dynamic is found by id.
+        List<Dynamic> dynamics = presenter.getDynamics();
+        for (int i = 0; i < dynamics.size(); i++) {
+            if (TextUtils.equals(dynamics.get(i).getId(), selectedDynamic.getId())) {
+                selectedPosition = i;
+                super.removeCurrentItem();
+                return;
+            }
+        }
+    }
+
     private NeedAuthDialog.ConfirmListener deleteConfirmListener2 = new NeedAuthDialog.ConfirmListener() {
         @Override
         public void onConfirm() {
-            presenter.deleteDynamic(presenter.getDynamic(selectedPosition).getId());
+            presenter.deleteDynamic(selectedDynamic.getId());
         }
 
         @Override
