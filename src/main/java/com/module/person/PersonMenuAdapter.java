@@ -90,8 +90,10 @@ public class PersonMenuAdapter extends RecyclerView.Adapter {
             }
         });
 
-        // Recycled holders are not reset here: a switcher made visible for a non-VIP vip row stays
-        // visible on whatever row later reuses that holder.
+        // Recycled holders are reset here: the switcher is hidden and the subtitle shown before the
+        // vip row is checked.
+        holder.switcherText.setVisibility(View.GONE);
+        holder.subtitleText.setVisibility(View.VISIBLE);
         if(!presenter.isAuthVersion() && appMenu.getUrl().equals("url://m/products/vip")){
             if(!presenter.getCurrentUser().isVip()){
                 subHeads = appMenu.getSub_heads();
