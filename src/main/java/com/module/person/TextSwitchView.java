@@ -27,6 +27,7 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
     private List<String> texts;
     private TextView textView;
     private Timer timer;
+    private long stillTime;
     /**
      * Starts at -1 so the first tick shows index 0.
      */
@@ -83,8 +84,32 @@ public class TextSwitchView extends TextSwitcher implements ViewSwitcher.ViewFac
         if (null == timer) {
             timer = new Timer();
         } else {
+            stillTime = time;
             timer.scheduleAtFixedRate(new SwitchTimerTask(), 1, time);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Switching starts again with the last time set; a timer made while detached had no task.
+        if (stillTime > 0) {
+            if (null != timer) {
+                timer.cancel();
+            }
+            timer = new Timer();
+            timer.scheduleAtFixedRate(new SwitchTimerTask(), 1, stillTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (null != timer) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(1);
     }
 
     private int nextIndex() {
