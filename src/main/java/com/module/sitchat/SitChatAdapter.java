@@ -195,11 +195,18 @@ public class SitChatAdapter extends WaitUserAdapter {
     }
 
     /**
-     * Only positions 0 to maxVideoCount - 1 get a player; other positions bind nothing here.
+     * Only positions 0 to maxVideoCount - 1 get a player; other positions show the cover (or the
+     * avatar).
      */
     protected void bindVideo(WaitUser waitUser, WaitUserViewHolder baseViewHolder, int position) {
 
         if (position >= maxVideoCount || position < 0) {
+            // A recycled holder may still show a player from an earlier position: the container
+            // holds only the players' surfaces, so it is emptied here.
+            baseViewHolder.container.removeAllViews();
+            baseViewHolder.thumbView.setVisibility(View.VISIBLE);
+            String thumbUrl = TextUtils.isEmpty(waitUser.getCover_url()) ? waitUser.getAvatar_url() : waitUser.getCover_url();
+            imageOptions.loadImage(thumbUrl, baseViewHolder.thumbView, R.mipmap.icon_home_default);
             return;
         }
         IjkVideoView videoView;
