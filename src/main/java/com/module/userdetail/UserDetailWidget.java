@@ -210,12 +210,14 @@ public class UserDetailWidget extends UserDetailBaseWidget {
 
 
     /**
-     * Each call builds a new task, but every earlier one stays posted, so repeated album loads
-     * stack scrolling chains that advance the pager faster.
+     * Each call builds a new task and removes the earlier one, so only one scrolling chain runs.
      */
     private void startBannerAutoScroll() {
         if (handler == null) {
             handler = new Handler();
+        }
+        if (scrollTask != null) {
+            handler.removeCallbacks(scrollTask);
         }
 
         // The task reposts itself every 3000 ms; it stops only when bannerPager or albumAdapter
