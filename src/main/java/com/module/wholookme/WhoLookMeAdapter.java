@@ -23,6 +23,7 @@ public class WhoLookMeAdapter extends WhoLookMyAdapter {
         if (user.getFollow_at() > 0) {
             String date = BaseUtil.getTimeStr(user.getFollow_at(), "MM-dd");
             viewHolder.setText(R.id.tv_time, date);
+            viewHolder.setVisibility(R.id.tv_time, View.VISIBLE);
         }else{
             viewHolder.setVisibility(R.id.tv_time,View.GONE);
 
