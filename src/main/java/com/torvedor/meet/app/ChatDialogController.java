@@ -78,6 +78,7 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
     private RechargeVipDialog rechargeVipDialog;//充VIP Dialog
     private GiftControl giftControl;//礼物动画队列
     private InvitationMaleVideoDialog invitationVideoDialog;// 男性视频邀请弹窗
+    private Activity invitationDialogActivity;
 
     @Override
     public void openUrl(String url, boolean isNeedRefresh) {
@@ -326,10 +327,11 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
         }
         //非主播时处理视频邀请弹窗
         if (!user.isAnchor()) {
-            // One invitation dialog is reused across events; it is built with the activity current
-            // at first use and keeps that context afterwards.
-            if (invitationVideoDialog == null) {
+            // One invitation dialog is reused across events; it is rebuilt with the current activity
+            // when the activity it was built with is no longer usable.
+            if (invitationVideoDialog == null || !Util.isActivityUseable(invitationDialogActivity)) {
                 invitationVideoDialog = new InvitationMaleVideoDialog(currentActivity);
+                invitationDialogActivity = currentActivity;
             }
             AgoraDialog agoraDialogOld = invitationVideoDialog.getAgoraDialog();
             // Dismisses only when the event is for the dialog already shown (same id), it is
@@ -394,9 +396,11 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
         }
         // Called on every gift, because the hosting layout can change between gifts.
         attachGiftView();
-        // The gift fields and user are read here before shouldShowGift checks them for null, so a
-        // null user or sender fails at this point.
+        // shouldShowGift checks the gift, sender and user for null before their fields are read.
         User user = AppServices.getUserController().getCurrentUser();
+        if (!shouldShowGift(gift, user)) {
+            return;
+        }
         GiftModel giftModel = new GiftModel();
         giftModel.setGiftId(gift.getId()).setGiftName(gift.getName()) //礼物id
                 .setGiftCount(1).setGiftPic(gift.getImage_url()).setSendUserId(gift.getSender().getId() + "") //用户id
@@ -415,9 +419,7 @@ public abstract class ChatDialogController extends BaseFunctionRouter {
                 .setCombo(false);
         giftModel.setNum(gift.getNum());
         giftModel.setHighlight(gift.getHighlight());
-        if (shouldShowGift(gift, user)) {
-            giftControl.loadGift(giftModel);
-        }
+        giftControl.loadGift(giftModel);
     }
 
     /**
