@@ -125,11 +125,11 @@ public class AnchorOfflineDialog extends BaseDialog implements AnchorOfflineView
         if (secondUrl != null) {
             twoTitleView.setText(secondUrl.getTitle());
         }
-        if(anchorPresenter.isLhjyApp()||anchorPresenter.isTcydslmApp()){
+        if((anchorPresenter.isLhjyApp()||anchorPresenter.isTcydslmApp()) && firstUrl != null){
             nicknameView = findViewById(R.id.tv_nickname);
             avatarView = findViewById(R.id.iv_avatar);
-            // These builds expect a first URL here; with an empty list, firstUrl is null and this
-            // line throws.
+            // These builds show the first URL's nickname and avatar; with an empty list this block
+            // is skipped.
             if(firstUrl.getNickname() != null){
                 nicknameView.setText(firstUrl.getNickname());
             }
