@@ -85,7 +85,7 @@ public class FlashPriceDialog extends BaseDialog implements View.OnClickListener
             // A query is appended directly, e.g. path "/p" with price "10" gives "/p?price=10", so
             // productPath should carry no query of its own.
             BaseServices.getAppController().getUrlHandler().handleUrl(productPath + "?price=" + selectedPrice);
-        } else if (view.getId() == R.id.ll_two) {
+        } else if (view.getId() == R.id.ll_two && secondPrice != null) {
             selectedPrice = secondPrice.getPrice();
             BaseServices.getAppController().getUrlHandler().handleUrl(productPath + "?price=" + selectedPrice);
         }
