@@ -63,6 +63,7 @@ public class PaymentChannelAdapter extends RecyclerView.Adapter {
         }
 
         holder.nameView.setText(channel.getName());
+        holder.itemView.setSelected(channel.isIs_selected());
 
         // The icon and text are shown or hidden together, so an empty bonus text leaves neither
         // visible.
