@@ -27,8 +27,10 @@ public class FansActivity extends BaseActivity {
         // The container view exists only after setContentView. The fragment is committed after the
         // base setup.
         super.onCreateContent(savedInstanceState);
-        // A new fragment is added on every onCreateContent call, including recreation.
-        getSupportFragmentManager().beginTransaction().add(R.id.container,new WhoFollowMeWidget()).commit();
+        // A new fragment is added only on first creation; on recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,new WhoFollowMeWidget()).commit();
+        }
     }
 
     @Override
