@@ -13,9 +13,10 @@ public class VisitorActivity extends BaseActivity {
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_visitor);
         super.onCreateContent(savedInstanceState);
-        // A new fragment is added on each create, including recreation, so a restored instance may
-        // end up with two copies.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, new WhoLookMeWidget()).commit();
+        // A new fragment is added only on a fresh create; a restored instance keeps its restored fragment.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new WhoLookMeWidget()).commit();
+        }
     }
 
     @Override
