@@ -21,7 +21,10 @@ public class FollowActivity extends BaseActivity {
     protected void onCreateContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_follow);
         super.onCreateContent(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(R.id.container,new FollowListFragment()).commit();
+        // A new fragment is added only on first creation; on recreation the restored one is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container,new FollowListFragment()).commit();
+        }
 
     }
 
