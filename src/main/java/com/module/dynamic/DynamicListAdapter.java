@@ -256,9 +256,9 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
             // 图片url
             String[] urls = d.getImage_preview_urls();
             if (urls == null) {
-                // Returning here also skips the profile fields, the click handlers and bindExtra
-                // for this item.
-                return;
+                // An empty image list is bound, so the profile fields, the click handlers and
+                // bindExtra still run for this item.
+                urls = new String[0];
             }
             final List<Album> albums = new ArrayList<>();
             for (int i = 0; i < urls.length; i++) {
