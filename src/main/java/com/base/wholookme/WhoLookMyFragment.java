@@ -112,6 +112,8 @@ public class WhoLookMyFragment extends BaseFragment implements WhoLookMyView {
             setVisibility(tvEmpty, View.VISIBLE);
             setText(tvEmpty, getResString(R.string.visitors_empty));
         } else {
+            setVisibility(contentView, View.VISIBLE);
+            setVisibility(tvEmpty, View.GONE);
             // The count fills the format placeholder inside a #EE398E font tag. For example, 5
             // users puts "5" in that colour.
             String html = "<font color=\"#EE398E\">" + presenter.getUsers().size() + "</font>";
