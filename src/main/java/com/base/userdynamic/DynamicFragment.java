@@ -113,8 +113,8 @@ public class DynamicFragment extends BaseFragment implements UserDynamicView {
             if (dynamic == null) {
                 return;
             }
-            // Users cannot like their own items. The item must have a user, or this check throws.
-            if (isCurrentUser(dynamic.getUser().getId())) {
+            // Users cannot like their own items. An item without a user is not their own.
+            if (dynamic.getUser() != null && isCurrentUser(dynamic.getUser().getId())) {
                 showToast(getString(R.string.cant_like_myself));
                 return;
             }
