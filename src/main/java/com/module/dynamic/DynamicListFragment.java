@@ -226,8 +226,8 @@ public class DynamicListFragment extends DynamicBaseFragment {
             Dynamic dynamic = presenter.getDynamic(position);
 
             // The adapter reports an avatar tap here: the author's profile opens, but only when the
-            // author is someone other than the current user.
-            if (!TextUtils.equals(dynamic.getUser().getId(), presenter.getCurrentUser().getId())) {
+            // author is someone other than the current user. An item without a user opens nothing.
+            if (dynamic.getUser() != null && !TextUtils.equals(dynamic.getUser().getId(), presenter.getCurrentUser().getId())) {
                 presenter.getRouter().openUserDetail(dynamic.getUser().getId());
             }
         }
