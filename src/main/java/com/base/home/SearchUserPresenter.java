@@ -84,6 +84,7 @@ public class SearchUserPresenter extends CorePresenter {
     }
 
     public void follow(final int position) {
+        final User user = getUser(position);
         sessionController.requestUnblockUser(getUser(position).getId(), new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP object) {
@@ -95,9 +96,9 @@ public class SearchUserPresenter extends CorePresenter {
             public void onFollowResult(GeneralResultP p) {
                 if (checkCallbackData(p, true)) {
                     if (p.getError() == 0) {
-                        // The position is captured at request time; if the list is replaced before
-                        // the reply arrives, it may point at a different user.
-                        getUser(position).setFollowing(true);
+                        // The user is captured at request time, so a list replaced before the
+                        // reply arrives does not change which user is marked.
+                        user.setFollowing(true);
                         view.onItemSelected(position);
                     } else {
                         view.showToast(p.getError_reason());
@@ -108,6 +109,7 @@ public class SearchUserPresenter extends CorePresenter {
     }
 
     public void unfollow(final int position) {
+        final User user = getUser(position);
         sessionController.requestReport(getUser(position).getId(), new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP object) {
@@ -117,7 +119,7 @@ public class SearchUserPresenter extends CorePresenter {
             public void onUnfollowResult(GeneralResultP p) {
                 if (checkCallbackData(p, true)) {
                     if (p.getError() == 0) {
-                        getUser(position).setFollowing(false);
+                        user.setFollowing(false);
                         view.onItemSelected(position);
                     } else {
                         view.showToast(p.getError_reason());
