@@ -97,7 +97,8 @@ public class FeedBackPresenter extends CorePresenter {
                     String url = AppServices.getHomeService().uploadFile(media.getPath());
                     if (TextUtils.isEmpty(url)) {
                         MLog.i("feedback", "upload failed: " + media.getPath());
-                        continue;
+                        urls.setLength(0);
+                        break;
                     }
                     if (urls.length() > 0) {
                         urls.append(",");
