@@ -850,7 +850,7 @@ public class AppUtil {
 
         URLSpan[] urls = clickableHtmlBuilder.getSpans(0, spannedHtml.length(), URLSpan.class);
         // Each link gets a ClickableSpan over the same range and with the same flags, so taps go
-        // to AppServices.openUrl. The original URLSpan stays in place.
+        // to AppServices.openUrl in place of the original URLSpan, which is removed.
         for (final URLSpan span : urls) {
             setLinkClickable(clickableHtmlBuilder, span);
         }
@@ -871,6 +871,7 @@ public class AppUtil {
             }
         };
         MLog.i("AppUtil", "URL-click:" + urlSpan.getURL());
+        clickableHtmlBuilder.removeSpan(urlSpan);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
         // 0xFFFF0000 is fully opaque red, applied over the same range so links stand out.
         clickableHtmlBuilder.setSpan(new ForegroundColorSpan(0xFFFF0000), start, end, flags);
