@@ -183,8 +183,21 @@ public class CallTest {
         host.run(1500);
         assertEquals("accept", post("/api/dialogs/detail", sid, "id", call.getString("id")).getString("status"));
         assertTrue(VideoChatManager.getInstance().isJoined());
+        // the camera turned off in the call (the call has no background picture)
+        CallDialogManager.getInstance().getDialog().findViewById(R.id.iv_mute).performClick();
+        assertTrue(CallDialogManager.getInstance().getDialog().findViewById(R.id.iv_mute).isSelected());
+        host.run(900);
         CallDialogManager.getInstance().getDialog().findViewById(R.id.iv_hang_up).performClick();
         host.run(1500);
         assertEquals("close", post("/api/dialogs/detail", sid, "id", call.getString("id")).getString("status"));
+
+        // a rating the server refuses (this call was rated already) keeps the evaluation open
+        AnchorEvaluateActivity evaluate = host.runUntil(AnchorEvaluateActivity.class, 3000);
+        host.run(800);
+        post("/api/dialogs/comment", RuntimeData.getInstance().getSid(), "id", call.getString("id"), "star", "5");
+        evaluate.findViewById(R.id.tv_commit).performClick();
+        host.run(800);
+        assertEquals("已经评价过了", ShadowToast.getTextOfLatestToast());
+        assertFalse(evaluate.isFinishing());
     }
 }

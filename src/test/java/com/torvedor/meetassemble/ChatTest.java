@@ -16,7 +16,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.app.activity.CoreActivity;
 import com.app.dialog.RedPacketDialog;
 import com.app.dialog.SystemGuideDialog;
+import com.app.message.AbstractMessageManager;
 import com.app.message.MessageManager;
+import com.app.message.WsClient;
 import com.app.model.RuntimeData;
 import com.app.model.dao.bean.ChatListDM;
 import com.app.model.dao.bean.ChatMsgDM;
@@ -45,6 +47,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** One-to-one chat between the app's user and a second user driven over the stand-in's HTTP API. */
@@ -155,6 +158,8 @@ public class ChatTest {
 
         Activity chat = openChat(host, peer.id);
         assertEquals(1, shown(chat));
+        // the peer's one message is reported read as the chat opens
+        assertEquals(1, peer.history().getJSONObject(0).getIntValue("read_status"));
         send(host, chat, "hi back");
         assertEquals(2, shown(chat));
 
@@ -307,5 +312,18 @@ public class ChatTest {
         Activity missed = host.runUntil(MissedCallActivity.class, 3000);
         host.run(1500);
         assertEquals(1, shown(missed));
+    }
+
+    @Test
+    public void theMessageSocketClosedAtLogoutStaysClosed() throws Exception {
+        AppHost host = new AppHost();
+        start(host, "13900009801");
+        Field client = AbstractMessageManager.class.getDeclaredField("presenter");
+        client.setAccessible(true);
+        WsClient socket = (WsClient) client.get(MessageManager.getInstance());
+        assertTrue(socket.isRunning2());
+        MessageManager.getInstance().onReset();
+        host.run(1500);
+        assertFalse(socket.isRunning2());
     }
 }

@@ -30,6 +30,7 @@ import com.torvedor.xunhuan.activity.VisitorActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,6 +85,9 @@ public class SocialSettingsTest {
         host.run(1000);
         assertEquals(1, ((RecyclerView) fans.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, fans.findViewById(R.id.rl_content).getVisibility());
+        // recreated (say on rotation), the screen keeps its one restored list
+        FansActivity again = Robolectric.buildActivity(FansActivity.class).setup().recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().size());
         VisitorActivity visitors = openFromPersonTab(host, R.id.visitors_container, VisitorActivity.class);
         assertEquals(1, ((RecyclerView) visitors.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, firstView(visitors, R.id.tv_time).getVisibility());
