@@ -85,7 +85,7 @@ public class MessageManager extends AbstractMessageManager implements DataListen
     public void connect() {
         // A new URL is fetched only when login was required, when there is no presenter yet, or
         // when a logged-in user's socket is closed. start() runs every time.
-        if (needLogin || presenter == null || (AppServices.getUserController().isLogin() && !presenter.isRunning2())) {
+        if (needLogin || presenter == null || (AppServices.getUserController().isLogin() && !presenter.isRunning())) {
             connectIfLoggedIn();
         }
         start();

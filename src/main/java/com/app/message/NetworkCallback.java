@@ -18,7 +18,7 @@ public interface NetworkCallback {
     /**
      * Whether the client is connected or connecting (anything but closed).
      */
-    boolean isRunning2();
+    boolean isRunning();
 
     /**
      * Reports the current state again through WsListener.onStatusChanged.

@@ -242,7 +242,7 @@ public class WsClient implements NetworkCallback, NetworkChangeListener {
     }
 
     @Override
-    public boolean isRunning2() {
+    public boolean isRunning() {
         boolean b = true;
         if (this.state == STATE_CLOSED) {
             b = false;

@@ -321,9 +321,9 @@ public class ChatTest {
         Field client = AbstractMessageManager.class.getDeclaredField("presenter");
         client.setAccessible(true);
         WsClient socket = (WsClient) client.get(MessageManager.getInstance());
-        assertTrue(socket.isRunning2());
+        assertTrue(socket.isRunning());
         MessageManager.getInstance().onReset();
         host.run(1500);
-        assertFalse(socket.isRunning2());
+        assertFalse(socket.isRunning());
     }
 }
