@@ -87,13 +87,13 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
     public abstract Object parseMessage(String message);
 
     /** Model key of an envelope, e.g. "chat". */
-    public abstract String getModel2(Object object);
+    public abstract String getModel(Object object);
 
     /** Error code of an envelope; 0 means none. */
     public abstract int getErrorCode(Object object);
 
     /** Payload of an envelope: one object or a list. */
-    public abstract Object getMessages2(Object object);
+    public abstract Object getMessages(Object object);
 
     /** Stores a batch of messages of model before it is dispatched. */
     public abstract void saveMessages(String model, Object messages);
@@ -305,8 +305,8 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
             onStatusChanged(STATUS_NEED_URL);
             return;
         }
-        String model = getModel2(resultp);
-        Object messages = getMessages2(resultp);
+        String model = getModel(resultp);
+        Object messages = getMessages(resultp);
         if (TextUtils.isEmpty(model) || messages == null) {
             return;
         }

@@ -208,7 +208,7 @@ public class MessageManager extends AbstractMessageManager implements DataListen
     }
 
     @Override
-    public String getModel2(Object object) {
+    public String getModel(Object object) {
         return ((MessageP) object).getModel();
     }
 
@@ -218,7 +218,7 @@ public class MessageManager extends AbstractMessageManager implements DataListen
     }
 
     @Override
-    public Object getMessages2(Object object) {
+    public Object getMessages(Object object) {
         return ((MessageP) object).getMessages();
     }
 
