@@ -204,7 +204,7 @@ public class MessageManager extends AbstractMessageManager implements DataListen
 
     @Override
     public Object parseMessage(String message) {
-        return (MessageP) JSON.parseObject(message, MessageP.class);
+        return JSON.parseObject(message, MessageP.class);
     }
 
     @Override
