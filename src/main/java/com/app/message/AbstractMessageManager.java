@@ -56,7 +56,7 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
     private static final String CHANNEL_ID = "message";
 
     /** The socket client; created by the first connectWs. */
-    protected NetworkCallback presenter;
+    protected NetworkCallback socket;
 
     private final Map<String, MessageBatcher> batchers = new HashMap<>();
 
@@ -214,11 +214,11 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (presenter == null) {
-            presenter = new WsClient();
-            presenter.setListener(this);
+        if (socket == null) {
+            socket = new WsClient();
+            socket.setListener(this);
         }
-        return presenter.connect(url);
+        return socket.connect(url);
     }
 
     /**
@@ -242,8 +242,8 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
                 }
             }, FLUSH_INTERVAL_MS, FLUSH_INTERVAL_MS, TimeUnit.MILLISECONDS);
         }
-        if (presenter != null) {
-            presenter.checkState();
+        if (socket != null) {
+            socket.checkState();
         }
     }
 
@@ -262,8 +262,8 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
     }
 
     public void disconnect() {
-        if (presenter != null) {
-            presenter.disconnect();
+        if (socket != null) {
+            socket.disconnect();
         }
     }
 

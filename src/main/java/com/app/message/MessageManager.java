@@ -83,9 +83,9 @@ public class MessageManager extends AbstractMessageManager implements DataListen
     }
 
     public void connect() {
-        // A new URL is fetched only when login was required, when there is no presenter yet, or
+        // A new URL is fetched only when login was required, when there is no socket yet, or
         // when a logged-in user's socket is closed. start() runs every time.
-        if (needLogin || presenter == null || (AppServices.getUserController().isLogin() && !presenter.isRunning())) {
+        if (needLogin || socket == null || (AppServices.getUserController().isLogin() && !socket.isRunning())) {
             connectIfLoggedIn();
         }
         start();

@@ -318,7 +318,7 @@ public class ChatTest {
     public void theMessageSocketClosedAtLogoutStaysClosed() throws Exception {
         AppHost host = new AppHost();
         start(host, "13900009801");
-        Field client = AbstractMessageManager.class.getDeclaredField("presenter");
+        Field client = AbstractMessageManager.class.getDeclaredField("socket");
         client.setAccessible(true);
         WsClient socket = (WsClient) client.get(MessageManager.getInstance());
         assertTrue(socket.isRunning());
