@@ -113,7 +113,7 @@ public class DynamicWidget extends DynamicBaseWidget {
             selectedDynamic = presenter.getDynamic(position);
             NeedAuthDialog needAuthDialog = new NeedAuthDialog(getContext()
                     , getString(R.string.confirm_delete_this_dynamic));
-            needAuthDialog.setConfirmListener(deleteConfirmListener2);
+            needAuthDialog.setConfirmListener(deleteDynamicConfirmListener);
             needAuthDialog.show();
         }
 
@@ -156,7 +156,7 @@ public class DynamicWidget extends DynamicBaseWidget {
         }
     }
 
-    private NeedAuthDialog.ConfirmListener deleteConfirmListener2 = new NeedAuthDialog.ConfirmListener() {
+    private NeedAuthDialog.ConfirmListener deleteDynamicConfirmListener = new NeedAuthDialog.ConfirmListener() {
         @Override
         public void onConfirm() {
             presenter.deleteDynamic(selectedDynamic.getId());
