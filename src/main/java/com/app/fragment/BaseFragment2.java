@@ -649,8 +649,8 @@ public abstract class BaseFragment2 extends Fragment {
         }
     }
 
-    protected void setStatistical(boolean faltier) {
-        this.isNeedStatistical = faltier;
+    protected void setStatistical(boolean need) {
+        this.isNeedStatistical = need;
     }
 
     protected void setNeedStatistical(boolean need) {

@@ -809,8 +809,8 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         // for the follow-up sends in sendToServer.
         selectedMedia = medias;
         LocalMedia localMedia = medias.get(mediaIndex);
-        String imageSieze = getMediaSize(localMedia);
-        sendImage(localMedia.getPath(), imageSieze, isPrivate);
+        String imageSize = getMediaSize(localMedia);
+        sendImage(localMedia.getPath(), imageSize, isPrivate);
     }
 
     /**

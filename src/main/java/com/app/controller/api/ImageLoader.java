@@ -63,12 +63,12 @@ public class ImageLoader implements ImageController {
     }
 
     @Override
-    public void loadImagePlaceholder(String url, ImageView view, int placeutId) {
+    public void loadImagePlaceholder(String url, ImageView view, int placeholder) {
         if (view == null)
             return;
         // Here the third argument is a placeholder resource id, but preloadImageSized passes a
         // size in the same slot.
-        loadImageWithOptions(url, view, placeutId, true, true, false, null);
+        loadImageWithOptions(url, view, placeholder, true, true, false, null);
     }
 
     @Override
