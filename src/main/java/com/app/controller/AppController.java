@@ -84,7 +84,7 @@ public interface AppController {
      */
     void putValue(String key, Object obj);
 
-    <T> T getValue(String key, boolean z);
+    <T> T getValue(String key, boolean remove);
 
     void requestUrlList(RequestDataCallback<ProtocolUrlListP> callback);
 
