@@ -55,7 +55,7 @@ public class AnchorEvaluatePresenter extends CorePresenter {
         this.callId = callId;
         // The key is "videoCallId" plus the call id; true takes the value out of the store as it
         // is read.
-        Boolean isFree = (Boolean) getController().getValue("videoCallId" + callId, true);
+        Boolean isFree = getController().getValue("videoCallId" + callId, true);
         if (null == isFree) {
             isFree = false;
         }

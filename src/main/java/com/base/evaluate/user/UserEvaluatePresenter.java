@@ -38,7 +38,7 @@ public class UserEvaluatePresenter extends CorePresenter {
      */
     public void handleError(String callId) {
         this.callId = callId;
-        Boolean isFree = (Boolean) getController().getValue("videoCallId" + callId, true);
+        Boolean isFree = getController().getValue("videoCallId" + callId, true);
         if (null == isFree) {
             isFree = false;
         }
