@@ -200,9 +200,9 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         if (isPrivate) {
             // Types 14 and 4 are private and normal video. Only the private type gets a Video body
             // and is uploaded first; the chat screen sends private videos only.
-            sendMessage(14, "", url, (long) duration, "");
+            sendMessage(ChatMsgDM.ChatType.TYPE_PRIVATE_VIDEO, "", url, duration, "");
         } else {
-            sendMessage(4, "", url, (long) duration, "");
+            sendMessage(ChatMsgDM.ChatType.TYPE_VIDEO, "", url, duration, "");
         }
     }
 
@@ -216,9 +216,9 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         if (isPrivate) {
             // Types 13 and 2 are private and normal image. size is stored with the image, in the
             // form produced by getMediaSize, for example "1080X1920".
-            sendMessage(13, "", imageUrl, 0, size);
+            sendMessage(ChatMsgDM.ChatType.TYPE_PRIVATE_IMAGE, "", imageUrl, 0, size);
         } else {
-            sendMessage(2, "", imageUrl, 0, size);
+            sendMessage(ChatMsgDM.ChatType.TYPE_IMAGE, "", imageUrl, 0, size);
         }
     }
 
@@ -227,12 +227,12 @@ public class ChatPresenter extends CorePresenter implements DataListener {
     }
 
     public void sendAudio(String audioUrl, long duration) {
-        sendMessage(3, "", audioUrl, duration, "");
+        sendMessage(ChatMsgDM.ChatType.TYPE_AUDIO, "", audioUrl, duration, "");
     }
 
     public void handleError(String msg) {
         // Type 0 with the given text as content.
-        sendMessage(0, msg, "", 0, "");
+        sendMessage(ChatMsgDM.ChatType.TYPE_TEXT, msg, "", 0, "");
     }
 
     public void sendByType(int type) {
@@ -246,7 +246,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         ChatMsgDM msg = new ChatMsgDM();
         // Status 2 means sending. sendToServer later sets 0 on success or 1 on failure, and
         // resendMessage sets 2 again.
-        msg.setStatus(2);
+        msg.setStatus(ChatMsgDM.ChatStatus.SEND_DELIVERING);
         msg.setType(type);
         if (msg.isText()) {//文本
             Content clazz = new Content();
@@ -323,7 +323,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
                 // A null result or a non-zero error marks the message failed (status 1). A toast
                 // is shown only for error_code -1.
                 if (chat == null || chat.getError() != 0) {
-                    msg.setStatus(1);
+                    msg.setStatus(ChatMsgDM.ChatStatus.SEND_FAIL);
 
                     view.setLoadingState(messages.isEmpty(), true);
                     if (chat != null && chat.getError_code() == -1) {
@@ -332,7 +332,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
                 } else {
                     //如果该条消息被撤回
                     if (msg.isRecall()) return;
-                    msg.setStatus(0);
+                    msg.setStatus(ChatMsgDM.ChatStatus.SEND_SUCCESS);
                     msg.setCreated_at(chat.getCreated_at());
                     // A resent message keeps its existing seq, so it stays at its original place
                     // in the list.
@@ -416,7 +416,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
                 // update, and the UI update is posted to the main executor.
                 if (TextUtils.isEmpty(url)) {//上传失败
                     MLog.i("ansen", "阿里云上传失败");
-                    msg.setStatus(1);
+                    msg.setStatus(ChatMsgDM.ChatStatus.SEND_FAIL);
                     msg.update();
                     ThreadPoolManager.getInstance().getMainExecutor().execute(new Runnable() {
                         @Override
@@ -458,7 +458,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         ChatMsgDM message = getMessage(position);
         // Puts the message back into sending state. The re_send flag keeps its seq and makes
         // dispatch ignore echoes of it.
-        message.setStatus(2);
+        message.setStatus(ChatMsgDM.ChatStatus.SEND_DELIVERING);
         message.setRe_send(true);
         view.removeAt(position);
         MLog.i("ansen", "onResendMsg updateItem position:" + position);
