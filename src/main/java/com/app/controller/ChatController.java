@@ -55,7 +55,7 @@ public interface ChatController {
      * Tells the chat partner userId that this user started ("1") or stopped ("0") an input of the
      * given type ("text", "audio", "image", "gift"...).
      */
-    default void sendGameResult(String userId, String status, String type, RequestDataCallback<GeneralResultP> callback) {
+    default void sendInputStatus(String userId, String status, String type, RequestDataCallback<GeneralResultP> callback) {
         sendChatReply(userId, status, type, callback);
     }
 

@@ -540,7 +540,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
      * pass first. A guided non-anchor sees the pay notice once unless it was dismissed.
      */
     protected void onImageClick() {
-        presenter.playDice("image");
+        presenter.sendInputStarted("image");
         if (presenter.getAbilities() == null || presenter.getAbilities().getImage() == null) {
             selectImage(15);
         } else {
@@ -562,7 +562,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
      * Same flow as image sending, but the notice here is for anchors, not for non-anchors.
      */
     private void selectPrivateImage() {
-        presenter.playDice("private_image");
+        presenter.sendInputStarted("private_image");
         if (presenter.getAbilities() == null || presenter.getAbilities().getPrivate_image() == null) {
             selectImage(21);
         } else {
@@ -581,7 +581,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
     }
 
     public void selectPrivateVideo() {
-        presenter.playDice("private_video");
+        presenter.sendInputStarted("private_video");
         if (presenter.getAbilities() == null || presenter.getAbilities().getPrivate_video() == null) {
             selectVideo(22);
         } else {
@@ -749,14 +749,14 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             setVisibility(giftView, View.VISIBLE);
             Animation bottom = AnimationUtils.loadAnimation(RuntimeData.getInstance().getContext(), R.anim.bottom_dialog_enter);
             giftView.startAnimation(bottom);
-            presenter.playDice("gift");
+            presenter.sendInputStarted("gift");
         }
     }
 
     private DialogInterface.OnDismissListener giftDismissListener = new DialogInterface.OnDismissListener() {
         @Override
         public void onDismiss(DialogInterface dialog) {
-            presenter.playFinger("gift");
+            presenter.sendInputStopped("gift");
         }
     };
 
@@ -1544,13 +1544,13 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         @Override
         public void onRecordComplete(String audioPath, long audioDuration) {
             MLog.i("ChatWidget", "录音完成");
-            presenter.playFinger("audio");
+            presenter.sendInputStopped("audio");
             presenter.sendAudio(audioPath, audioDuration);
         }
 
         @Override
         public void onRecordStart() {
-            presenter.playDice("audio");
+            presenter.sendInputStarted("audio");
             if (voiceHelper != null) {
                 voiceHelper.stopPlay();
             }
@@ -1558,7 +1558,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
         @Override
         public void onRecordCancel() {
-            presenter.playFinger("audio");
+            presenter.sendInputStopped("audio");
         }
 
         @Override
@@ -1575,7 +1575,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         public void onRecordError(String error) {
             MLog.i(Const.ANSEN, "录音出错啦!");
             showToast(R.string.record_error);
-            presenter.playFinger("audio");
+            presenter.sendInputStopped("audio");
         }
 
         @Override
@@ -1616,13 +1616,13 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
 
         @Override
         public void onShowEmoticon() {
-            presenter.playDice("text");
+            presenter.sendInputStarted("text");
             refreshAfterDelay();
         }
 
         @Override
         public void onShowKeyboard() {
-            presenter.playDice("text");
+            presenter.sendInputStarted("text");
             refreshAfterDelay();
         }
 
@@ -1651,7 +1651,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             long currentTime = System.currentTimeMillis() / 1000;
             if (currentTime - lastInputTime >= 5) {
                 lastInputTime = System.currentTimeMillis() / 1000;
-                presenter.playDice("text");
+                presenter.sendInputStarted("text");
             }
         }
     };
@@ -1778,7 +1778,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             getActivity().getCurrentFocus();
             if (isTouchAboveInput(ev)) {
-                presenter.playFinger("text");
+                presenter.sendInputStopped("text");
                 if (chatInput != null) {
                     chatInput.hideKeyboard();
                 }
@@ -1932,7 +1932,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
         PermissionManager.getInstance().requestCamera(new PermissionCallback() {
             @Override
             public void onPermissionsGranted(int requestCode) {
-                presenter.playDice("image");
+                presenter.sendInputStarted("image");
                 captureImage();
             }
 

@@ -877,31 +877,25 @@ public class ChatPresenter extends CorePresenter implements DataListener {
     }
 
     /**
-     * 猜拳
-     *
-     * @param value
+     * Tells the chat partner that this user stopped an input of the type ("text", "audio", "gift"...).
      */
-    public void playFinger(String value) {
-        sendGameResult(0, value);
+    public void sendInputStopped(String inputType) {
+        sendInputStatus(0, inputType);
     }
 
     /**
-     * 骰子
-     *
-     * @param value
+     * Tells the chat partner that this user started an input of the type.
      */
-    public void playDice(String value) {
-        sendGameResult(1, value);
+    public void sendInputStarted(String inputType) {
+        sendInputStatus(1, inputType);
     }
 
     /**
-     * @param type  0 猜拳 1，骰子
-     * @param value
+     * @param status 0 stopped, 1 started
      */
-    public void sendGameResult(int type, String value) {
-        // The type is sent as a string: "0" for finger guessing, "1" for dice. No result callback
-        // is passed.
-        chatController.sendGameResult(chatUserId, type + "", value, null);
+    public void sendInputStatus(int status, String inputType) {
+        // The status is sent as a string, "0" or "1". No result callback is passed.
+        chatController.sendInputStatus(chatUserId, status + "", inputType, null);
     }
 
     @Override
@@ -999,7 +993,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
 
     @Override
     public void onStart() {
-        playFinger("text");
+        sendInputStopped("text");
         super.onStart();
     }
 

@@ -224,7 +224,7 @@ public class ChatTest {
         TextView title = chat.findViewById(R.id.txt_top_center);
         String name = title.getText().toString();
 
-        // what the peer's ChatPresenter.playDice("text") / playFinger("text") post
+        // what the peer's ChatPresenter.sendInputStarted("text") / sendInputStopped("text") post
         peer.call("/api/chats/input_status", "receiver_id", "" + me, "status", "1", "type", "text");
         host.run(1000);
         assertEquals("对方正在输入...", title.getText().toString());

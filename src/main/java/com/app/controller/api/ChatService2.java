@@ -83,7 +83,7 @@ public class ChatService2 implements ChatController {
 
     /**
      * Tells the chat partner userId that this user started ("1") or stopped ("0") an input of
-     * the given type (see ChatPresenter.playDice / playFinger).
+     * the given type (see ChatPresenter.sendInputStarted / sendInputStopped).
      */
     @Override
     public void sendChatReply(String userId, String status, String type, RequestDataCallback<GeneralResultP> callback) {
