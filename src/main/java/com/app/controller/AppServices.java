@@ -1,7 +1,7 @@
 package com.app.controller;
 
 import com.app.controller.api.BaseFunctionRouter;
-import com.app.controller.api.ChatService2;
+import com.app.controller.api.ChatApiImpl;
 import com.app.controller.api.DialogApiImpl;
 import com.app.controller.api.GeneralApiImpl;
 import com.app.controller.api.GiftApi;
@@ -46,7 +46,7 @@ public class AppServices extends BaseServices {
     }
 
     public static ChatController getChatService() {
-        return ChatService2.getInstance();
+        return ChatApiImpl.getInstance();
     }
 
     public static FlashController getFlashService() {

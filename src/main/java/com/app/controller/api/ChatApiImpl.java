@@ -21,16 +21,16 @@ import java.util.List;
  * Implements ChatController against the chats and dialogs endpoints, with a lazily created
  * singleton that is not synchronized, as in the other API classes.
  */
-public class ChatService2 implements ChatController {
+public class ChatApiImpl implements ChatController {
 
     private static ChatController instance;
 
-    protected ChatService2() {
+    protected ChatApiImpl() {
     }
 
     public static ChatController getInstance() {
         if (instance == null) {
-            instance = new ChatService2();
+            instance = new ChatApiImpl();
         }
         return instance;
     }
