@@ -16,7 +16,7 @@ import com.app.model.RuntimeData;
 /**
  * 带有TitleBar的Fragment
  */
-public  abstract class TitleBarFragment extends BaseFragment2 {
+public  abstract class TitleBarFragment extends CoreFragment {
     /**
      * Title bar views are looked up lazily from rootView by the load methods; each stays null if
      * the layout lacks that id.

@@ -33,7 +33,7 @@ import java.util.Set;
  * Base fragment that binds a presenter and a set of CoreWidgets to the fragment lifecycle, tracks
  * page statistics through MobclickAgent, and drives lazy loading from visibility changes.
  */
-public abstract class BaseFragment2 extends Fragment {
+public abstract class CoreFragment extends Fragment {
 
     private BasePresenter presenter = null;
     protected Activity activity = null;
@@ -42,7 +42,7 @@ public abstract class BaseFragment2 extends Fragment {
     private boolean isPageStart = false;
     private boolean isNeedStatistical = true;
     /**
-     * Static, so one page tag is shared by every BaseFragment2 instance; only one fragment can be
+     * Static, so one page tag is shared by every CoreFragment instance; only one fragment can be
      * counted as the started page at a time.
      */
     private static String currentTag;
@@ -680,11 +680,11 @@ public abstract class BaseFragment2 extends Fragment {
         // returns a valid index.
         if (i > -1 && i < fragments.size()) {
             Fragment fragment = fragments.get(i);
-            if (fragment instanceof BaseFragment2) {
+            if (fragment instanceof CoreFragment) {
                 if (hidden) {
-                    ((BaseFragment2) fragment).onPageEnd();
+                    ((CoreFragment) fragment).onPageEnd();
                 } else {
-                    ((BaseFragment2) fragment).onPageStart();
+                    ((CoreFragment) fragment).onPageStart();
                 }
             }
         }
