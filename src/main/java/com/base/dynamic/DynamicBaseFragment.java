@@ -95,7 +95,7 @@ public abstract class DynamicBaseFragment extends BaseFragment implements GiftVi
         if (presenter.getDynamic(selectedPosition) == null) {
             return;
         }
-        // Pays the dynamic's author, unlike the widget, which pays presenter.getUserId2().
+        // Pays the dynamic's author, unlike the widget, which pays presenter.getUserId().
         presenter.requestFeedsPayment(presenter.getDynamic(selectedPosition).getUser().getId(), presenter.getDynamic(selectedPosition).getId(), selectedPosition);
     }
 

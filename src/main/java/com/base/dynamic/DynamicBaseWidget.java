@@ -194,7 +194,7 @@ public abstract class DynamicBaseWidget extends BaseWidget implements DynamicLis
             }
             // Only the "pay_video" type sends a payment request.
             if (TextUtils.equals("pay_video", type)) {
-                presenter.requestFeedsPayment(presenter.getUserId2(), presenter.getDynamic(clickedPosition).getId(), clickedPosition);
+                presenter.requestFeedsPayment(presenter.getUserId(), presenter.getDynamic(clickedPosition).getId(), clickedPosition);
             }
         }
 

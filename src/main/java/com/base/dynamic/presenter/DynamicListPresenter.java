@@ -285,13 +285,13 @@ public class DynamicListPresenter extends CorePresenter {
     }
 
     // Get the userId for the dynamic list
-    public String getUserId2() {
+    public String getUserId() {
         return userId;
     }
 
     // True when the list shows the logged-in user's own dynamics
     public boolean isSelf() {
-        String id = getUserId2();
+        String id = getUserId();
         return !TextUtils.isEmpty(id) && TextUtils.equals(id, RuntimeData.getInstance().getUserId());
     }
 

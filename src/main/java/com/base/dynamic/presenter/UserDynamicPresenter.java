@@ -12,7 +12,7 @@ import com.base.dynamic.DynamicListView;
 public class UserDynamicPresenter extends DynamicListPresenter {
 
     /**
-     * Hides the parent's field, which is why setUserId and getUserId2 are overridden too.
+     * Hides the parent's field, which is why setUserId and getUserId are overridden too.
      */
     private String userId;
 
@@ -100,7 +100,7 @@ public class UserDynamicPresenter extends DynamicListPresenter {
     }
 
     @Override
-    public String getUserId2() {
+    public String getUserId() {
         return userId;
     }
 }
