@@ -346,8 +346,8 @@ public class UserDetailPresenter extends CorePresenter implements DataListener {
              */
             public void onResult(GeneralResultP result) {
                 if (checkCallbackData(result, true)) {
-                    // The blocking flag on the cached user is not updated here, so a second toggle
-                    // sends the same request again.
+                    // The view's showBlackSuccess sets the cached user's blocking flag, so a second
+                    // toggle sends unblock.
                     if (result.getError() == 0) {
                         view.showBlackSuccess();
                     }
@@ -372,7 +372,7 @@ public class UserDetailPresenter extends CorePresenter implements DataListener {
              */
             public void onResult(GeneralResultP result) {
                 if (checkCallbackData(result, true)) {
-                    // As in block(), the cached flag is left unchanged.
+                    // As in block(), the view's showUnblackSuccess clears the cached flag.
                     if (result.getError() == 0) {
                         view.showUnblackSuccess();
                     }
