@@ -70,14 +70,14 @@ public class FreeCallDialog extends BaseDialog implements FreeCallView {
     }
 
     /**
-     * A non-empty num and a null guide both make the same handleError("6") call; after that the
+     * A non-empty num and a null guide both make the same loadCandidates("6") call; after that the
      * draw controls are reset and enabled again.
      */
     public void showGuide(SystemGuide guide) {
         getPresenter();
         if (guide != null) {
             if (!TextUtils.isEmpty(guide.getNum())) {
-                guidePresenter.handleError("6");
+                guidePresenter.loadCandidates("6");
             }
             if (!TextUtils.isEmpty(guide.getTitle())) {
                 titleView.setText(guide.getTitle());
@@ -87,7 +87,7 @@ public class FreeCallDialog extends BaseDialog implements FreeCallView {
                 contentView.setText(guide.getContent());
             }
         } else {
-            guidePresenter.handleError("6");
+            guidePresenter.loadCandidates("6");
         }
         luckyDrawView.reset();
         cancelView.setClickable(true);
@@ -163,7 +163,7 @@ public class FreeCallDialog extends BaseDialog implements FreeCallView {
     public void onRequestFailed() {
         showToast("请重试");
         getPresenter();
-        guidePresenter.handleError("6");
+        guidePresenter.loadCandidates("6");
         luckyDrawView.reset();
         cancelView.setClickable(true);
         confirmView.setClickable(true);
@@ -207,7 +207,7 @@ public class FreeCallDialog extends BaseDialog implements FreeCallView {
         public void onClick(View view) {
             if (view.getId() == R.id.tv_confirm) {
                 if (null == guidePresenter.getUsers() || guidePresenter.getUsers().size() <= 0) {
-                    guidePresenter.handleError("6");
+                    guidePresenter.loadCandidates("6");
                     showToast("服务在忙，请重试在试");
                 } else {
                     startDraw();

@@ -46,7 +46,7 @@ public class GiftPresenter extends CorePresenter {
 		giftTypes = new ArrayList<>();
 	}
 
-	public void handleError(String errorCode) {
+	public void loadGifts(String type) {
 		view.showProgress();
 		// The callback is passed this presenter and the view gets requestDataFinish when the reply
 		// arrives, so the progress shown above is closed on every reply, including a failed one.
@@ -84,7 +84,7 @@ public class GiftPresenter extends CorePresenter {
 				showDiamond();
 			}
 		};
-		controller2.requestGiftList("1", errorCode, c);
+		controller2.requestGiftList("1", type, c);
 	}
 
 	public void loadProps() {

@@ -123,8 +123,8 @@ public class SplashPresenter extends CorePresenter {
         });
     }
 
-    public void handleError(String s) {
-        SPManager.getInstance().putString("launcher_video_url", s);
+    public void saveLauncherVideoUrl(String url) {
+        SPManager.getInstance().putString("launcher_video_url", url);
     }
 
     private synchronized void handleConfig(ClientConfigP obj) {
@@ -134,7 +134,7 @@ public class SplashPresenter extends CorePresenter {
         obj.loadPlugins();
         Strategy strategy = obj.getStrategy();
         if (!TextUtils.isEmpty(obj.getStartup_page_video_url())) {
-            handleError(obj.getStartup_page_video_url());
+            saveLauncherVideoUrl(obj.getStartup_page_video_url());
         }
         if (strategy != null && isZhuboApp()) {
             strategy.showAd = false;

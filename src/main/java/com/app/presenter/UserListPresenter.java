@@ -32,7 +32,7 @@ public class UserListPresenter extends CorePresenter {
      * Loads the next page of candidates, num of them (may be empty for the server's count); the
      * view then draws their avatars. A failed load keeps the candidates already loaded.
      */
-    public void handleError(String num) {
+    public void loadCandidates(String num) {
         AppServices.getGiftService().loadUserListByKey(userList, num, new RequestDataCallback<UserListP>(false, false, this) {
             @Override
             public void dataCallback(UserListP result) {

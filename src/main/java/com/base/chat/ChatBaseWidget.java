@@ -1606,7 +1606,7 @@ public abstract class ChatBaseWidget extends BaseWidget implements ActivityResul
             if (DoubleUtils.isFastDoubleClick()) {
                 return;
             }
-            presenter.handleError(message);
+            presenter.sendText(message);
         }
 
         @Override

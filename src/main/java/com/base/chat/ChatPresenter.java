@@ -230,7 +230,7 @@ public class ChatPresenter extends CorePresenter implements DataListener {
         sendMessage(ChatMsgDM.ChatType.TYPE_AUDIO, "", audioUrl, duration, "");
     }
 
-    public void handleError(String msg) {
+    public void sendText(String msg) {
         // Type 0 with the given text as content.
         sendMessage(ChatMsgDM.ChatType.TYPE_TEXT, msg, "", 0, "");
     }

@@ -189,7 +189,7 @@ public class ChatListPresenter extends CorePresenter implements DataListener {
         ChatListDM chatListDM = getChatItem(position);
         chatListDM.delete();
         view.notifyItemRemoved(position, chatList.isEmpty());
-        handleError(String.valueOf(chatListDM.getId()));
+        deleteChatOnServer(String.valueOf(chatListDM.getId()));
     }
 
     public void scheduleRefresh() {
@@ -210,11 +210,11 @@ public class ChatListPresenter extends CorePresenter implements DataListener {
         systemChatItem = null;
         visitorChatItem = null;
         view.setEmptyState(chatList.isEmpty());
-        handleError("");
+        deleteChatOnServer("");
         EventBus.getDefault().post(10);
     }
 
-    private void handleError(String toUserId) {
+    private void deleteChatOnServer(String toUserId) {
         messageController.blockChat(toUserId, new RequestDataCallback<GeneralResultP>(true) {
             @Override
             public void dataCallback(GeneralResultP generalResultP) {

@@ -139,15 +139,15 @@ public class EditInfoBaseWidget extends BaseWidget implements EditInfoView, Acti
 				// Height, marriage, occupation, income and age fetch their choices from the server
 				// first. The picker opens from showOptionPicker with the same key, so these
 				// strings must match the keys checked there.
-				presenter.handleError("height");
+				presenter.loadOptions("height");
 			}else if(v.getId() == R.id.rl_emotion){
-				presenter.handleError("marriage");
+				presenter.loadOptions("marriage");
 			}else if(v.getId() == R.id.rl_occupation){
-				presenter.handleError("occupation");
+				presenter.loadOptions("occupation");
 			}else if(v.getId() == R.id.rl_income){
-				presenter.handleError("income");
+				presenter.loadOptions("income");
 			}else if(v.getId() == R.id.rl_age){
-				presenter.handleError("age");
+				presenter.loadOptions("age");
 			}else if(v.getId() == R.id.rl_city){
 				// The progress indicator is cleared in the presenter's callback by
 				// requestDataFinish.

@@ -149,7 +149,7 @@ public class EditInfoPresenter extends CorePresenter {
 		});
 	}
 	
-	public void handleError(final String key){
+	public void loadOptions(final String key){
 		// The key names the option list to request, and it is passed back so the view can pick the
 		// right picker.
 		userController.requestUserOptions(key,

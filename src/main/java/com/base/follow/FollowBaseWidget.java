@@ -51,7 +51,7 @@ public abstract class FollowBaseWidget extends BaseWidget implements FollowView 
         public void onRefresh() {
             // Refresh and load-more use an empty key here, unlike FollowFragment which passes its
             // request key.
-            FollowBaseWidget.this.presenter.handleError("");
+            FollowBaseWidget.this.presenter.refresh("");
         }
 
         @Override // com.yan.pullrefreshlayout.PullRefreshLayout.OnRefreshListener

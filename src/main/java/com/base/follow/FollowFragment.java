@@ -98,7 +98,7 @@ public abstract class FollowFragment extends BaseFragment implements FollowView 
     private PullRefreshLayout.OnRefreshListener refreshListener = new PullRefreshLayout.OnRefreshListener() {
         @Override 
         public void onRefresh() {
-            FollowFragment.this.presenter.handleError(FollowFragment.this.requestKey);
+            FollowFragment.this.presenter.refresh(FollowFragment.this.requestKey);
         }
 
         @Override 
@@ -129,6 +129,6 @@ public abstract class FollowFragment extends BaseFragment implements FollowView 
 
     @Override
     public void lazyFirstLoadNetData() {
-        this.presenter.handleError(this.requestKey);
+        this.presenter.refresh(this.requestKey);
     }
 }

@@ -57,7 +57,7 @@ public class FollowPresenter extends CorePresenter {
             FollowPresenter.this.view.requestDataFinish();
             if (FollowPresenter.this.checkCallbackData(p, true)) {
                 if (p.getError() == 0) {
-                    // If the cursor's users were cleared by handleError, this page starts a new
+                    // If the cursor's users were cleared by refresh, this page starts a new
                     // list instead of appending.
                     if (FollowPresenter.this.userList.getUsers() == null) {
                         FollowPresenter.this.users.clear();
@@ -88,11 +88,11 @@ public class FollowPresenter extends CorePresenter {
         this.followController = AppServices.getUserController();
     }
 
-    public void handleError(String sessionId) {
+    public void refresh(String requestKey) {
         // Clearing the cursor's users marks the next response as a fresh first page.
         this.userList.setUsers(null);
-        this.requestKey = sessionId;
-        this.followController.loadUsersByKey(sessionId, this.userList, this.refreshCallback);
+        this.requestKey = requestKey;
+        this.followController.loadUsersByKey(requestKey, this.userList, this.refreshCallback);
     }
 
     public void loadMoreUsers(String sessionId) {

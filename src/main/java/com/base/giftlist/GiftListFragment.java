@@ -54,7 +54,7 @@ public class GiftListFragment extends BaseFragment implements GiftListView {
         showProgress(R.string.loading, true, true);
         // The first load reuses the refresh path with the "send" type, which clears the current
         // list.
-        presenter.handleError("send");
+        presenter.reload("send");
     }
 
     @Override
@@ -105,7 +105,7 @@ public class GiftListFragment extends BaseFragment implements GiftListView {
         public void onRefresh() {
             // Pull-to-refresh resets paging; pulling up loads the next page of the same "send"
             // type.
-            presenter.handleError("send");
+            presenter.reload("send");
         }
 
         @Override

@@ -76,7 +76,7 @@ public class GiftListPresenter extends CorePresenter {
     /**
      * 重新加载数据
      */
-    public void handleError(String operate_type) {
+    public void reload(String operate_type) {
         // Clearing the histories marks this as a fresh load, so the callback empties the list
         // before adding.
         response.setGift_histories(null);

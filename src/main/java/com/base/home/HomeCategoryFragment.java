@@ -127,7 +127,7 @@ public class HomeCategoryFragment extends BaseFragment implements HomeCategoryVi
                 public void onPermissionsGranted(int requestCode) {
                     // Runs only after permission is granted; the selected user's id is passed to
                     // start the call.
-                    presenter.handleError(presenter.getUser(position).getId());
+                    presenter.startCall(presenter.getUser(position).getId());
                 }
 
                 @Override

@@ -106,8 +106,8 @@ public class HomeCategoryPresenter extends CorePresenter {
         }, 200);
     }
 
-    public void handleError(String message) {
-        AppServices.getControllerRegistry().startCall(message, "");
+    public void startCall(String userId) {
+        AppServices.getControllerRegistry().startCall(userId, "");
     }
 
     @Override

@@ -80,7 +80,7 @@ public class SearchUserFragment extends ToastProgressFragment implements HomeLis
                     // A typed search clears the tag filter, so results are never limited to a
                     // previously tapped category.
                     presenter.setCategoryId("");//输入框搜索时，直接置为""
-                    presenter.handleError(keyword);
+                    presenter.search(keyword);
                 } else {
                     showToast(R.string.input_party_uid_or_name);
                 }
@@ -96,7 +96,7 @@ public class SearchUserFragment extends ToastProgressFragment implements HomeLis
             // Pull-to-refresh only reruns a search when there is a keyword; otherwise it just ends
             // the refresh spinner.
             if (!TextUtils.isEmpty(keyword)) {
-                presenter.handleError(keyword);
+                presenter.search(keyword);
             } else {
                 requestDataFinish();
             }
@@ -205,7 +205,7 @@ public class SearchUserFragment extends ToastProgressFragment implements HomeLis
         hideKeyboard();
         searchEdit.setText(presenter.getCategory(position).getName());
         searchEdit.setSelection(searchEdit.getText().length());
-        presenter.handleError(presenter.getCategory(position).getName());
+        presenter.search(presenter.getCategory(position).getName());
     }
 
     private void hideKeyboard() {

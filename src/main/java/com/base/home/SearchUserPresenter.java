@@ -40,7 +40,7 @@ public class SearchUserPresenter extends CorePresenter {
      * A fresh search: setting users to null marks the request as a first page, so the result
      * callback clears the old list.
      */
-    public void handleError(String key) {
+    public void search(String key) {
         this.keyword = key;
         lastUserList.setKey(key);//设置key
         lastUserList.setUsers(null);

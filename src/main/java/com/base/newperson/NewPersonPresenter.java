@@ -51,8 +51,8 @@ public class NewPersonPresenter extends CorePresenter {
             userController.loadCategoryUsers(userList, userListCallback);
     }
 
-    public void handleError(String errorReason) {
-        AppServices.getControllerRegistry().handleError(errorReason, "");
+    public void showMessage(String userId) {
+        AppServices.getControllerRegistry().showMessage(userId, "");
     }
 
     public void startCall(User user) {

@@ -119,7 +119,7 @@ public class PhoneLoginBaseWidget extends BaseWidget implements PhoneLoginView {
                 // resetSendCodeButton to re-enable the button.
                 startCountDown();
                 // This call sends the SMS verification code for the phone number.
-                presenter.handleError(phone);
+                presenter.sendSmsCode(phone);
                 codeEdit.requestFocus();
             } else if (v.getId() == R.id.tv_weixin) {
                 if (!Util.isWeChatAppInstalled(getContext())) {

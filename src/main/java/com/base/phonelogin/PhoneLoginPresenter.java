@@ -29,7 +29,7 @@ public class PhoneLoginPresenter extends CorePresenter {
         }
     }
 
-    public void handleError(final String phone) {//发送手机验证码
+    public void sendSmsCode(final String phone) {//发送手机验证码
         userController.requestSmsToken("login",phone,"86", new RequestDataCallback<SmsToken>() {
             @Override
             public void dataCallback(SmsToken token) {

@@ -1153,7 +1153,7 @@ public abstract class BaseSitChatFragment extends BaseFragment implements SitCha
 
                 WaitUser waitUsers = presenter.getCurrentWaitUser();
                 if (waitUsers != null) {
-                    presenter.handleError(waitUsers.getId());
+                    presenter.sendCallInvite(waitUsers.getId());
                     callWarningDialog.dismiss();
                 }
             } else if ("wait_confirm".equals(type)) { //接听

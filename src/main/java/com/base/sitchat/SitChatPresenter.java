@@ -328,8 +328,8 @@ public class SitChatPresenter extends CorePresenter implements DataListener {
         callService.closeCall(channelId, reason, closeCallback);
     }
 
-    public void handleError(String errorMsg) {
-        sitChatService.inviteCall(errorMsg, agoraCallback);
+    public void sendCallInvite(String userId) {
+        sitChatService.inviteCall(userId, agoraCallback);
     }
 
     /**

@@ -55,7 +55,7 @@ public class TikTokPresenter extends CorePresenter implements DataListener {
             return;
         }
         // Acting on the user's own content shows a toast and stops.
-        if (handleError(dynamic.getUser().getId())) {
+        if (isCurrentUser(dynamic.getUser().getId())) {
             view.showToast(R.string.cant_like_myself);
             return;
         }
@@ -71,7 +71,7 @@ public class TikTokPresenter extends CorePresenter implements DataListener {
         if (dynamic == null) {
             return;
         }
-        if (handleError(dynamic.getUser().getId())) {
+        if (isCurrentUser(dynamic.getUser().getId())) {
             view.showToast(R.string.cant_call_myself);
             return;
         }
@@ -89,7 +89,7 @@ public class TikTokPresenter extends CorePresenter implements DataListener {
         if (dynamic == null) {
             return;
         }
-        if (handleError(dynamic.getUser().getId())) {
+        if (isCurrentUser(dynamic.getUser().getId())) {
             return;
         }
         getAppController().openUserDetail(dynamic.getUser().getId());
@@ -126,7 +126,7 @@ public class TikTokPresenter extends CorePresenter implements DataListener {
         if (dynamic == null) {
             return;
         }
-        if (handleError(dynamic.getUser().getId())) {
+        if (isCurrentUser(dynamic.getUser().getId())) {
             view.showToast(R.string.cant_follow_myself);
             return;
         }
@@ -314,7 +314,7 @@ public class TikTokPresenter extends CorePresenter implements DataListener {
     /**
      * @return true if the given user id belongs to the current user
      */
-    protected boolean handleError(String userId) {
+    protected boolean isCurrentUser(String userId) {
         if (TextUtils.equals(userId, getCurrentUser().getId())) {
             return true;
         }

@@ -253,7 +253,7 @@ public class UserDetailBaseWidget extends BaseWidget implements
      * 用户资料,相册等其他信息
      */
     public void loadUserData(String targetId) {
-        presenter.handleError(targetId);
+        presenter.loadUser(targetId);
         presenter.loadAlbums(targetId);
         requestProfile();
         if (!presenter.getSelfUser().isAnchor() && presenter.getStrategy().showCpData)
@@ -870,7 +870,7 @@ public class UserDetailBaseWidget extends BaseWidget implements
                 // 26 is the report request code; a successful report re-runs the error check for
                 // the viewed user.
                 case 26:
-                    presenter.handleError(presenter.getUserId());
+                    presenter.loadUser(presenter.getUserId());
                     break;
             }
         }

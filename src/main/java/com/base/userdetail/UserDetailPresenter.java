@@ -66,7 +66,7 @@ public class UserDetailPresenter extends CorePresenter implements DataListener {
     /**
      * 加载用户信息
      */
-    public void handleError(String userId) {
+    public void loadUser(String userId) {
         // Stores the id first; the later loaders read this.userId and not a parameter.
         this.userId = userId;
         view.showProgress();
@@ -135,7 +135,7 @@ public class UserDetailPresenter extends CorePresenter implements DataListener {
      * 加载档案
      */
     public void loadProfile() {
-        // Uses the id stored by handleError or setUserId; call one of them first.
+        // Uses the id stored by loadUser or setUserId; call one of them first.
         userController.requestGuide(this.userId, "profile", new RequestDataCallback<GuideShowP>(false, false, this) {
             @Override
             public void dataCallback(GuideShowP object) {

@@ -71,9 +71,9 @@ public class DynamicFragment extends BaseFragment implements UserDynamicView {
         if (presenter == null) {
             return;
         }
-        // handleError only stores the user ID. Loading starts later, on first load or when the
+        // setUserId only stores the user ID. Loading starts later, on first load or when the
         // fragment becomes visible.
-        presenter.handleError(userId);
+        presenter.setUserId(userId);
     }
 
     @Override

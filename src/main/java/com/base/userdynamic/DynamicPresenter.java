@@ -126,7 +126,7 @@ public class DynamicPresenter extends CorePresenter {
         view.showFollowerCount(position);
     }
 
-    public void handleError(String id) {
+    public void setUserId(String id) {
         this.userId = id;
     }
 

@@ -268,7 +268,7 @@ public class UserTransitionBaseWidget extends VideoViewWidget implements UserTra
             @Override
             public void customerCallback(int i) {
                 presenter.markHandled(user);
-                presenter.handleError(user.getId());
+                presenter.reportCall(user.getId());
             }
         });
         // The delay and duration come in seconds and are converted to milliseconds, e.g. 3 becomes

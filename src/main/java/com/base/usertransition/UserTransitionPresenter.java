@@ -47,7 +47,7 @@ public class UserTransitionPresenter extends CorePresenter implements DataListen
         AppServices.getControllerRegistry().startCall(user.getId(),"", user.getCallType());
     }
 
-    public void handleError(String userId) {
+    public void reportCall(String userId) {
         controller.report("dialog", "call", userId, null);
     }
 

@@ -63,7 +63,7 @@ public abstract class WhoFollowMeBaseWidget extends BaseWidget implements WhoFol
         @Override
         public void onRefresh() {
             // Pull-to-refresh restarts from the first page, using an empty filter.
-            presenter.handleError("");
+            presenter.refresh("");
         }
 
         @Override

@@ -73,7 +73,7 @@ public class WhoFollowMeFragment extends TitleBarFragment implements WhoFollowMe
         super.lazyFirstLoadNetData();
         // The first page and the abilities are requested independently, so either callback may
         // arrive first.
-        presenter.handleError("");
+        presenter.refresh("");
         MLog.i("devuser", "Visible lazyFirstLoadNetData WhoFollowMeBaseFragment");
         presenter.loadAbilities();
     }

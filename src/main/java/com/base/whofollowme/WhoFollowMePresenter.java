@@ -34,7 +34,7 @@ public class WhoFollowMePresenter extends CorePresenter {
         userController = AppServices.getUserController();
     }
     
-    public void handleError(String filter) {
+    public void refresh(String filter) {
         // Null users marks a fresh load. The callback clears the accumulated list when it sees
         // this.
         userList.setUsers(null);

@@ -17,13 +17,13 @@ public class FollowListFragment extends FollowFragment {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.handleError("");
+        presenter.refresh("");
     }
 
     @Override
     public void refreshItem(int index) {
         if (presenter != null && adapter != null) {
-            presenter.handleError(requestKey);
+            presenter.refresh(requestKey);
             adapter.notifyDataChanged();
         }
     }

@@ -136,7 +136,7 @@ public class SitChatAdapter extends WaitUserAdapter {
             @Override
             public void onClick(View v) {
                 presenter.setPendingPosition(position);
-                presenter.handleError(user.getId());
+                presenter.sendCallInvite(user.getId());
             }
         });
         waitUserViewHolder.toChatView.setOnClickListener(new View.OnClickListener() {

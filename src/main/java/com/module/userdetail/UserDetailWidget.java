@@ -78,7 +78,7 @@ public class UserDetailWidget extends UserDetailBaseWidget {
 
         // Loads the target user last, after visibility is set, so showUser applies on top of these
         // defaults.
-        presenter.handleError(targetId);
+        presenter.loadUser(targetId);
     }
 
 

@@ -24,7 +24,7 @@ public class WhoFollowMeWidget extends WhoFollowMeFragment {
     public void onResume() {
         super.onResume();
         // Clears any earlier error before reloading abilities on every resume.
-        presenter.handleError("");
+        presenter.refresh("");
         presenter.loadAbilities();
     }
 }

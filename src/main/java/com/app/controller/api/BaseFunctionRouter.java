@@ -621,10 +621,6 @@ public abstract class BaseFunctionRouter {
         showMessage(userId, from);
     }
 
-    public void handleError(String userId, String from) {
-        showMessage(userId, from);
-    }
-
     public void startCall(AgoraDialog dialog) {
         onAgoraCall(dialog);
     }

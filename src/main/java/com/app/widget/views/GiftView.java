@@ -230,7 +230,7 @@ public class GiftView extends LinearLayout {
         } else if (panelType == 1) {
             type = "ask_gift";
         }
-        presenter.handleError(type);
+        presenter.loadGifts(type);
         // Props (backpack items) are only requested for users who are not anchors.
         if (!presenter.getUser().isAnchor()) {
             presenter.loadProps();

@@ -108,7 +108,7 @@ public class DynamicListPresenter extends CorePresenter {
         if (user.isBlacking()) {
             unblockUser(user.getId());
         } else {
-            handleError(user.getId());
+            blockUser(user.getId());
         }
     }
 
@@ -126,7 +126,7 @@ public class DynamicListPresenter extends CorePresenter {
     }
 
     // Block a user
-    public void handleError(String userId) {
+    public void blockUser(String userId) {
         dynamicController.requestFavorite(userId, new RequestDataCallback() {
             @Override
             public void dataCallback(Object object) {

@@ -99,7 +99,7 @@ public class AnchorEvaluateBaseWidget extends BaseWidget implements AnchorEvalua
 
         String paramStr = getParamStr();
         // The launch parameter is given to the presenter, which loads data and calls showOptions.
-        presenter.handleError(paramStr);
+        presenter.closeCall(paramStr);
     }
 
     @Override

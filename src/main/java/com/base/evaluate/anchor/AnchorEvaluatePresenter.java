@@ -51,7 +51,7 @@ public class AnchorEvaluatePresenter extends CorePresenter {
      * Stores callId for the later submit, then closes the call. A missing stored flag counts as
      * not free.
      */
-    public void handleError(String callId) {
+    public void closeCall(String callId) {
         this.callId = callId;
         // The key is "videoCallId" plus the call id; true takes the value out of the store as it
         // is read.

@@ -109,7 +109,7 @@ public class UserEvaluateBaseWidget extends BaseWidget implements UserEvaluateVi
         optionList.setLayoutManager(new GridLayoutManager(getActivity(), 1));
         String params = getParamStr();
         // The page parameter is taken as the call id; loading starts by closing that call.
-        presenter.handleError(params);
+        presenter.closeCall(params);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class UserEvaluatePresenter extends CorePresenter {
      * Stores callId for later submits, then closes the call; a missing stored flag counts as not
      * free.
      */
-    public void handleError(String callId) {
+    public void closeCall(String callId) {
         this.callId = callId;
         Boolean isFree = getController().getValue("videoCallId" + callId, true);
         if (null == isFree) {
