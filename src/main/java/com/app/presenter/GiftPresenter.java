@@ -25,7 +25,7 @@ import java.util.List;
 public class GiftPresenter extends CorePresenter {
 
 	private GiftViewCallback view;
-	private GiftController controller2;
+	private GiftController giftController;
 	private GiftListP giftList;
 	private List<Gift> giftItems;
 	private List<SelectNumber> selectNumbers;
@@ -39,7 +39,7 @@ public class GiftPresenter extends CorePresenter {
 	public GiftPresenter(GiftViewCallback view) {
 		super();
 		this.view = view;
-		controller2 = AppServices.getPaymentService();
+		giftController = AppServices.getPaymentService();
 		giftList = new GiftListP();
 		giftItems = new ArrayList<>();
 		selectNumbers = new ArrayList<>();
@@ -84,11 +84,11 @@ public class GiftPresenter extends CorePresenter {
 				showDiamond();
 			}
 		};
-		controller2.requestGiftList("1", type, c);
+		giftController.requestGiftList("1", type, c);
 	}
 
 	public void loadProps() {
-		controller2.requestAllGifts(new RequestDataCallback<GiftListP>() {
+		giftController.requestAllGifts(new RequestDataCallback<GiftListP>() {
 			@Override
 			public void dataCallback(GiftListP o) {
 				onPropsLoaded(o);
@@ -120,7 +120,7 @@ public class GiftPresenter extends CorePresenter {
 	}
 
 	public void loadSelectNumbers() {
-		controller2.requestSelectNumber(new RequestDataCallback<SelectNumberP>(false, false, this) {
+		giftController.requestSelectNumber(new RequestDataCallback<SelectNumberP>(false, false, this) {
 			@Override
 			public void dataCallback(SelectNumberP o) {
 				onSelectNumbersLoaded(o);
@@ -152,7 +152,7 @@ public class GiftPresenter extends CorePresenter {
 	}
 
 	public void sendNormalGift(Gift gift, int amount) {
-		controller2.sendGiftToUser(roomId, "", gift.getId(), amount, new RequestDataCallback<Gift>() {
+		giftController.sendGiftToUser(roomId, "", gift.getId(), amount, new RequestDataCallback<Gift>() {
 			@Override
 			public void dataCallback(Gift o) {
 				onGiftSent(o);
@@ -175,7 +175,7 @@ public class GiftPresenter extends CorePresenter {
 	}
 
 	public void sendPropGift(Gift prop, int amount) {
-		controller2.sendGiftWithNote(roomId, prop.getId(), amount, "1", new RequestDataCallback<Gift>() {
+		giftController.sendGiftWithNote(roomId, prop.getId(), amount, "1", new RequestDataCallback<Gift>() {
 			@Override
 			public void dataCallback(Gift o) {
 				onPropGiftSent(o);
@@ -204,7 +204,7 @@ public class GiftPresenter extends CorePresenter {
 	}
 
 	public void sendGiftWithCount(String type, int n) {
-		controller2.sendGift(roomId, type, n, new RequestDataCallback<Gift>(false, false, this) {
+		giftController.sendGift(roomId, type, n, new RequestDataCallback<Gift>(false, false, this) {
 			@Override
 			public void dataCallback(Gift o) {
 				onGiftWithCountSent(o);

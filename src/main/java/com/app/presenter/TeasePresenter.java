@@ -13,7 +13,7 @@ import java.util.List;
 
 public class TeasePresenter extends CorePresenter {
     private PresenterView view;
-    private TeaseController controller3;
+    private TeaseController teaseController;
     private List<Tease> teases;
     private String category;
     private String keyword;//关键字
@@ -28,12 +28,12 @@ public class TeasePresenter extends CorePresenter {
 
     public TeasePresenter(PresenterView view) {
         this.view = view;
-        controller3 = AppServices.getTeaseService();
+        teaseController = AppServices.getTeaseService();
         teases = new ArrayList<Tease>();
     }
 
     public void sendTease(String url) {
-        controller3.sendTease(keyword, category, url, new RequestDataCallback<Tease>() {
+        teaseController.sendTease(keyword, category, url, new RequestDataCallback<Tease>() {
 
             @Override
             public void dataCallback(Tease obj) {

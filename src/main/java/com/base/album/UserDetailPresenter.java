@@ -13,11 +13,11 @@ import com.app.presenter.CorePresenter;
 public class UserDetailPresenter extends CorePresenter {
 
     private UserDetailView view;
-    private UserController controller4;
+    private UserController userController;
 
     public UserDetailPresenter(UserDetailView view) {
         this.view = view;
-        controller4 = AppServices.getUserController();
+        userController = AppServices.getUserController();
     }
 
     @Override
@@ -31,7 +31,7 @@ public class UserDetailPresenter extends CorePresenter {
      */
     public void requestContact(String userId, String contactType, String period) {
         view.showProgress();
-        controller4.loginByOpenId(userId, contactType, period, new RequestDataCallback() {
+        userController.loginByOpenId(userId, contactType, period, new RequestDataCallback() {
             @Override
             public void dataCallback(Object o) {
                 // Assumes the callback object is a User; anything else makes this cast throw.

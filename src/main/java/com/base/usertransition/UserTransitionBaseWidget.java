@@ -38,7 +38,7 @@ public class UserTransitionBaseWidget extends VideoViewWidget implements UserTra
     protected UserTransitionPresenter presenter;
     protected UserTransitionAdapter adapter;
     protected ImagePresenter guideHelper;
-    private int pendingPosition2;
+    private int pendingCallPosition;
     protected SVGAImageView tipView;
     protected View transBackgroundView;
     protected SVGAImageView guideView;
@@ -293,7 +293,7 @@ public class UserTransitionBaseWidget extends VideoViewWidget implements UserTra
                     videoView.pause();
                 }
 
-                presenter.startCall(presenter.getUser(pendingPosition2));
+                presenter.startCall(presenter.getUser(pendingCallPosition));
             }
 
             @Override
@@ -365,7 +365,7 @@ public class UserTransitionBaseWidget extends VideoViewWidget implements UserTra
     @Override
     public void startImmediateInvitation(int position) {
         // The position is kept so the permission callback knows which user to call.
-        pendingPosition2 = position;
+        pendingCallPosition = position;
         requestPermissionAndPlay();
     }
 

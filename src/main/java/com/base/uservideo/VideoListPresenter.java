@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class VideoListPresenter extends CorePresenter {
     private UserVideoView view;
-    private UserController controller5;
+    private UserController userController;
     private List<Dynamic> dynamics;
     private DynamicListP listProtocol;
     private String userId;
@@ -26,7 +26,7 @@ public class VideoListPresenter extends CorePresenter {
         this.view = user;
         listProtocol = new DynamicListP();
         dynamics = new ArrayList<>();
-        controller5 = AppServices.getUserController();
+        userController = AppServices.getUserController();
     }
 
     /**
@@ -36,7 +36,7 @@ public class VideoListPresenter extends CorePresenter {
         listProtocol.setFeeds(null);
         listProtocol.setUserId(userId);
         listProtocol.setMax_feed_id("");
-        controller5.saveDynamicList(listProtocol, dynamicCallback);
+        userController.saveDynamicList(listProtocol, dynamicCallback);
     }
 
     /**

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class AddDynamicWidget extends AddDynamicBaseWidget {
 
-    private AddDynamicAdapter adapter2;
+    private AddDynamicAdapter imageAdapter;
 
     public AddDynamicWidget(Context context) {
         super(context);
@@ -52,12 +52,12 @@ public class AddDynamicWidget extends AddDynamicBaseWidget {
         // Four columns, vertical. AddDynamicAdapter sizes its cells to a quarter of the screen
         // width, so change both together.
         recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4, LinearLayoutManager.VERTICAL,false));
-        recyclerView.setAdapter(adapter2=new AddDynamicAdapter(presenter));
+        recyclerView.setAdapter(imageAdapter=new AddDynamicAdapter(presenter));
     }
 
     @Override
     public void onSelectionChanged(boolean refresh) {
         // Ignores the refresh flag and rebinds the whole list every time.
-        adapter2.notifyDataChanged();
+        imageAdapter.notifyDataChanged();
     }
 }

@@ -19,7 +19,7 @@ public class ChatListVisitorHeader extends ChatListFragment {
     private View visitorLayout;
     private SVGAImageView visitorSvga;
     private TextView visitorContentView;
-    private View unreadCountView2;
+    private View visitorUnreadView;
     private View dividerView;
     private TextView visitorNumView;
     private TextView tipsView;
@@ -32,7 +32,7 @@ public class ChatListVisitorHeader extends ChatListFragment {
         visitorLayout = headerView.findViewById(R.id.rl_visitor);
         visitorSvga = headerView.findViewById(R.id.svga_visitor);
         visitorContentView = headerView.findViewById(R.id.tv_visitor_content);
-        unreadCountView2 = headerView.findViewById(R.id.tv_visitor_unread_count);
+        visitorUnreadView = headerView.findViewById(R.id.tv_visitor_unread_count);
         dividerView = headerView.findViewById(R.id.view_line);
         visitorNumView = headerView.findViewById(R.id.tv_visitor_num);
         tipsView = headerView.findViewById(R.id.tv_content_tips);
@@ -118,7 +118,7 @@ public class ChatListVisitorHeader extends ChatListFragment {
             }
             setVisibility(visitorLayout, View.VISIBLE);
             setVisibility(dividerView, View.VISIBLE);
-            setVisibility(unreadCountView2, View.VISIBLE);
+            setVisibility(visitorUnreadView, View.VISIBLE);
             adapter.notifyDataSetChanged();
         }
     }
@@ -137,7 +137,7 @@ public class ChatListVisitorHeader extends ChatListFragment {
                 chatPresenter.getRouter().openVisitorList();
                 // The unread marker is hidden once the visitor list is opened; only a later update
                 // with a nonzero count shows it again.
-                setVisibility(unreadCountView2, View.INVISIBLE);
+                setVisibility(visitorUnreadView, View.INVISIBLE);
             }
         }
     };

@@ -26,18 +26,18 @@ public class MySettingWidget extends MySettingBaseWidget {
     /**
      * Log-off row looked up by id when the content is created.
      */
-    private View logOffView2;
+    private View logOffView;
 
     @Override
     protected void onCreateContent() {
         super.onCreateContent();
-        logOffView2 = findViewById(R.id.rl_log_off);
+        logOffView = findViewById(R.id.rl_log_off);
     }
 
     @Override
     protected void onAfterCreate() {
         super.onAfterCreate();
-        setVisibility(logOffView2, presenter.getStrategy().log_off ? View.VISIBLE : View.GONE);
+        setVisibility(logOffView, presenter.getStrategy().log_off ? View.VISIBLE : View.GONE);
         // Shown here and hidden again below in the auth version, so the later call wins.
         setVisibility(R.id.rl_privacy_setting, View.VISIBLE);
         setVisibility(R.id.ll_teenager, presenter.getStrategy().show_auth_adolescent_model ? View.VISIBLE : View.GONE);

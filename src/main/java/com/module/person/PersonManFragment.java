@@ -26,13 +26,13 @@ import java.util.List;
 
 /**
  * Profile screen whose header and menu list depend on isAuthVersion, the VIP flag and the balances
- * sent with the user; presenter2 is created in getPresenter, so bindViews relies on that having
+ * sent with the user; personPresenter is created in getPresenter, so bindViews relies on that having
  * run first.
  */
 public class PersonManFragment extends PersonFragment implements PersonCallback {
 
-    private PersonPresenter presenter2;
-    private RecyclerView recyclerView2;
+    private PersonPresenter personPresenter;
+    private RecyclerView menuRecyclerView;
     private TextView fansNum;
     private TextView followNum;
     private TextView visitorsNum;
@@ -44,7 +44,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
     private View diamondsContainer;
     private View chatCoinContainer;
     private View rechargeContainer;
-    private ImageView vipIcon2;
+    private ImageView vipIcon;
     private WeixinLogin weixinLogin;
 
 
@@ -70,22 +70,22 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
         fansNum = mainPager.findViewById(R.id.fans_num);
         followNum = mainPager.findViewById(R.id.follow_num);
         wealthValue = mainPager.findViewById(R.id.wealth_value);
-        vipIcon2 = mainPager.findViewById(R.id.iv_avatar_vip);
+        vipIcon = mainPager.findViewById(R.id.iv_avatar_vip);
         fansDot = mainPager.findViewById(R.id.fans_dot);
         visitorsDot = mainPager.findViewById(R.id.visitors_dot);
 
         // In the auth version the recharge entry is hidden and photos are shown in a 3-column
         // album grid; otherwise albumAdapter stays null and the album list is never touched.
-        if(presenter2.isAuthVersion()){
+        if(personPresenter.isAuthVersion()){
             rechargeContainer.setVisibility(View.GONE);
             albumRecyclerView.setLayoutManager(new GridLayoutManager(getContext(),3,GridLayoutManager.VERTICAL,false));
-            albumRecyclerView.setAdapter(albumAdapter = new PersonAlbumAdapter(getContext(),presenter2));
+            albumRecyclerView.setAdapter(albumAdapter = new PersonAlbumAdapter(getContext(),personPresenter));
         }else {
             rechargeContainer.setVisibility(View.VISIBLE);
 
             // The chat coin container is shown or hidden here, but bindUser sets it again from the
             // VIP state once a user arrives.
-            if(presenter2.getStrategy().show_chat_coin){
+            if(personPresenter.getStrategy().show_chat_coin){
                 chatCoinContainer.setVisibility(View.VISIBLE);
             }else {
                 chatCoinContainer.setVisibility(View.GONE);
@@ -94,10 +94,10 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
 
         // 构建数据区
         dataFragment = LayoutInflater.from(getContext()).inflate(R.layout.layout_person_man, null);
-        recyclerView2 = dataFragment.findViewById(R.id.recyclerview);
-        recyclerView2.setLayoutManager(new LinearLayoutManager(getContext()));
-        menuAdapter = new PersonMenuAdapter(getContext(), presenter2);
-        recyclerView2.setAdapter(menuAdapter);
+        menuRecyclerView = dataFragment.findViewById(R.id.recyclerview);
+        menuRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        menuAdapter = new PersonMenuAdapter(getContext(), personPresenter);
+        menuRecyclerView.setAdapter(menuAdapter);
     }
 
 
@@ -108,7 +108,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
     @Override
     protected void updateStatusBar(boolean isHidden) {
         if(!isHidden){
-            presenter2.loadUserInfo();
+            personPresenter.loadUserInfo();
         }
 
     }
@@ -122,8 +122,8 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
         if(isVisible()){
             pullAdData();
             onHiddenChanged(false);
-            if(!presenter2.isAuthVersion()){
-                presenter2.loadBanners();
+            if(!personPresenter.isAuthVersion()){
+                personPresenter.loadBanners();
             }
         }
     }
@@ -148,18 +148,18 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
     @Override
     public boolean interceptClick(View view) {
         if(view.getId() == R.id.iv_setting){
-            presenter2.getFeedController().openSettings();
+            personPresenter.getFeedController().openSettings();
         }else if (view.getId() == R.id.tv_edit){
-            presenter2.getFeedController().openProfileEdit(4);
+            personPresenter.getFeedController().openProfileEdit(4);
         }else if (view.getId() == R.id.follow_container){
-            presenter2.getFeedController().openFollowList();
+            personPresenter.getFeedController().openFollowList();
         }else if (view.getId() == R.id.fans_container){
-            presenter2.getFeedController().openFansList();
+            personPresenter.getFeedController().openFansList();
             // Opening the fans or visitors list clears its badge right away; the next bindUser
             // shows it again if the server still reports something new.
             setVisibility(fansDot, View.GONE);
         }else if (view.getId() == R.id.visitors_container){
-            presenter2.getFeedController().openVisitorList();
+            personPresenter.getFeedController().openVisitorList();
             setVisibility(visitorsDot, View.GONE);
         }
 
@@ -178,7 +178,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
         setText(visitorsNum, user.getVisitor_num() + "");
         setText(wealthValue, user.getFortune()+"");
 
-        if(presenter2.isAuthVersion()){
+        if(personPresenter.isAuthVersion()){
             wealthValue.setVisibility(View.GONE);
         }
         // Both badges are reset before the flags are checked, so a badge from an earlier load
@@ -213,7 +213,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
                 menuAdapter.notifyDataSetChanged();
             }
             // albumAdapter exists only in the auth version, which matches the branch in bindViews.
-            if(presenter2.isAuthVersion()){
+            if(personPresenter.isAuthVersion()){
                 albumRecyclerView.setVisibility(View.VISIBLE);
                 albumAdapter.notifyDataSetChanged();
             }else {
@@ -222,21 +222,21 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
 
         }
 
-        if(!presenter2.isAuthVersion() && user.isVip() && isSelf){
-            vipIcon2.setVisibility(View.VISIBLE);
+        if(!personPresenter.isAuthVersion() && user.isVip() && isSelf){
+            vipIcon.setVisibility(View.VISIBLE);
             avatarView.setBackground(null);
             diamondsContainer.setVisibility(View.VISIBLE);
             chatCoinContainer.setVisibility(View.VISIBLE);
 
             // VIP users get the balances in the header, so the recharge menus are dropped
-            for(int i=0;i<presenter2.getMenus().size();i++){
-                if(TextUtils.equals("url://m/products/diamond", presenter2.getMenu(i).getUrl())){
-                    presenter2.getMenus().remove(i);
+            for(int i=0;i<personPresenter.getMenus().size();i++){
+                if(TextUtils.equals("url://m/products/diamond", personPresenter.getMenu(i).getUrl())){
+                    personPresenter.getMenus().remove(i);
                     i--;
                     continue;
                 }
-                if(TextUtils.equals("url://m/products/chat_coin", presenter2.getMenu(i).getUrl())){
-                    presenter2.getMenus().remove(i);
+                if(TextUtils.equals("url://m/products/chat_coin", personPresenter.getMenu(i).getUrl())){
+                    personPresenter.getMenus().remove(i);
                     i--;
                 }
             }
@@ -245,7 +245,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
         }else {
             // Non-VIP users, the auth version and other users' profiles all get the plain avatar
             // background and no header balances.
-            vipIcon2.setVisibility(View.INVISIBLE);
+            vipIcon.setVisibility(View.INVISIBLE);
             avatarView.setBackgroundResource(R.drawable.shape_avatar_bg);
             diamondsContainer.setVisibility(View.GONE);
             chatCoinContainer.setVisibility(View.GONE);
@@ -256,7 +256,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
 
     @Override
     public void onPhotoRemoved(int position) {
-        presenter2.getFeedController().removePhoto();
+        personPresenter.getFeedController().removePhoto();
     }
 
     @Override
@@ -266,20 +266,20 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
 
     /**
      * This may run more than once. The presenter and image loader are created only on the first
-     * call, and presenter2 is always given to the base class field.
+     * call, and personPresenter is always given to the base class field.
      */
     @Override
     protected BasePresenter getPresenter() {
-        if (null == presenter2) {
-            presenter2 = new PersonPresenter(this);
+        if (null == personPresenter) {
+            personPresenter = new PersonPresenter(this);
         }
-        presenter = presenter2;
+        presenter = personPresenter;
         if (null == imageLoader) {
             // The default avatar is chosen from the current user's sex when the image loader is
             // first made.
-            imageLoader = new ImagePresenter(AppUtil.getDefaultAvatar(presenter2.getCurrentUser().getSex()));
+            imageLoader = new ImagePresenter(AppUtil.getDefaultAvatar(personPresenter.getCurrentUser().getSex()));
         }
-        return presenter2;
+        return personPresenter;
     }
 
 
@@ -288,7 +288,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
         // The WeChat binding menu is handled here and always reports that it was consumed. If a
         // WeChat nickname is already stored, the user only sees a toast saying WeChat is bound.
         if("app://users/bind_weixin".equals(appMenu.getUrl())){
-            if(!TextUtils.isEmpty(presenter2.getCurrentUser().getWeixin_nickname())){
+            if(!TextUtils.isEmpty(personPresenter.getCurrentUser().getWeixin_nickname())){
                 showToast(R.string.weixin_bound);
             }else {
                 // One WeixinLogin is created lazily and reused; the callback is set again every
@@ -314,7 +314,7 @@ public class PersonManFragment extends PersonFragment implements PersonCallback 
             String openid_weixin = data.getString("openid");
             String appid = data.getString("appid");
 
-            presenter2.bindWeixin(access_token_weixin,appid,openid_weixin);
+            personPresenter.bindWeixin(access_token_weixin,appid,openid_weixin);
 
         }
     };
