@@ -752,17 +752,17 @@ public class AppUtil {
         // If the app is already in the foreground, nothing happens, even when restartApp is true.
         if (!isRunningForeground(mContext))//判断App是否在前台，如果不在则进入
         {
-            ActivityManager activtyManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager activityManager = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
             // This scans at most 100 tasks, and the first one whose top activity belongs to this
             // package is brought to the front.
-            List<ActivityManager.RunningTaskInfo> runningTaskInfos = activtyManager.getRunningTasks(100);
+            List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(100);
             for (ActivityManager.RunningTaskInfo taskInfo : runningTaskInfos) {
                 MLog.i("AppUtil", "当前运行的包名:" + taskInfo.topActivity.getPackageName() + " 当前app的包名:" + mContext.getPackageName());
                 if (taskInfo.topActivity.getPackageName().equals(mContext.getPackageName())) {
                     MLog.i("AppUtil", "app将要拉回到前台:" + taskInfo.id);
 
                     try {
-                        activtyManager.moveTaskToFront(taskInfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
+                        activityManager.moveTaskToFront(taskInfo.id, ActivityManager.MOVE_TASK_WITH_HOME);
                         // The method returns early only when the move succeeded and restartApp is
                         // false. If the move throws, no task matches, or restartApp is true,
                         // execution falls through and the main activity is started.
@@ -828,7 +828,7 @@ public class AppUtil {
      * @param context
      * @return
      */
-    public static boolean isWeixinAvilible(Context context) {
+    public static boolean isWeixinAvailable(Context context) {
         // 获取packagemanager
         final PackageManager packageManager = context.getPackageManager();
         // 获取所有已安装程序的包信息

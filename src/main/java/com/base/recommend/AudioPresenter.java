@@ -38,8 +38,8 @@ public class AudioPresenter extends CorePresenter {
 
     private RequestDataCallback<UserListP> userListCallback = new RequestDataCallback(false, true) {
         @Override
-        public void dataCallback(Object responsesuper) {
-            handleUserList((UserListP) responsesuper);
+        public void dataCallback(Object result) {
+            handleUserList((UserListP) result);
         }
 
         public void handleUserList(UserListP responses) {

@@ -392,8 +392,8 @@ public class ChatInput extends FrameLayout {
         }
     }
 
-    public void initVoiceButton(Activity activity, String mAudioLojectPath) {
-        voiceButton.init(activity, mAudioLojectPath);
+    public void initVoiceButton(Activity activity, String audioPath) {
+        voiceButton.init(activity, audioPath);
     }
 
     public void setShowBottom(boolean showBottom) {

@@ -167,7 +167,7 @@ public class DynamicListFragment extends DynamicBaseFragment {
     private DynamicActionListener dynamicActionListener = new DynamicActionListener() {
 
         @Override
-        public void onImageClick(int itemPosition, int imagePostion) {
+        public void onImageClick(int itemPosition, int imagePosition) {
             // Assumes the dynamic at itemPosition exists and has a non-null url array; each url
             // becomes one JPEG preview entry.
             String[] urls = presenter.getDynamic(itemPosition).getImage_urls();
@@ -180,7 +180,7 @@ public class DynamicListFragment extends DynamicBaseFragment {
                 localMedia.setPath(urls[i]);
                 medias.add(localMedia);
             }
-            PictureSelectUtil.preview(imagePostion, medias);
+            PictureSelectUtil.preview(imagePosition, medias);
         }
 
         @Override

@@ -115,11 +115,11 @@ public class GiftView extends LinearLayout {
 
     /**
      * setup must be called before anything else, because the views and the presenter only exist
-     * after it. Calling it twice inflates the layout again into this view. When loadNowd is false,
+     * after it. Calling it twice inflates the layout again into this view. When loadNow is false,
      * the caller starts loadData.
      */
     public void setup(Context context, GiftViewCallback callback, String roomId,
-                      int type, int redeemType, boolean loadNowd) {
+                      int type, int redeemType, boolean loadNow) {
         rootView = LayoutInflater.from(context).inflate(R.layout.dialog_gift, this,
                 true);
         presenter = new GiftPresenter(callback);
@@ -200,7 +200,7 @@ public class GiftView extends LinearLayout {
                         .getString(R.string.ask_for_gift_greedy));
             }
         }
-        if (loadNowd)
+        if (loadNow)
             loadData();
     }
 

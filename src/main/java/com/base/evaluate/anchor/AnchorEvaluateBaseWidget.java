@@ -116,8 +116,8 @@ public class AnchorEvaluateBaseWidget extends BaseWidget implements AnchorEvalua
 
     private RatingBar.OnRatingChangeListener ratingListener = new RatingBar.OnRatingChangeListener() {
         @Override
-        public void onRatingChanged(float RatingCount) {
-            setScore((int) RatingCount);
+        public void onRatingChanged(float rating) {
+            setScore((int) rating);
         }
     };
 

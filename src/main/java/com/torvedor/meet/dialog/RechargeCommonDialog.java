@@ -143,7 +143,7 @@ public class RechargeCommonDialog extends BaseDialog implements RechargeView {
         if (null == product || null == paymentChannel) {
             return;
         }
-        if (!AppUtil.isWeixinAvilible(getContext()) && paymentChannel.isWeixin()){
+        if (!AppUtil.isWeixinAvailable(getContext()) && paymentChannel.isWeixin()){
             showToast(R.string.phone_isweixinavilible);
             return;
         }

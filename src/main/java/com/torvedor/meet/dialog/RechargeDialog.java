@@ -208,7 +208,7 @@ public class RechargeDialog extends BaseDialog implements RechargeView {
         }
         // WeChat is refused before any progress is shown when the app is not installed; other
         // channels go on.
-        if (!AppUtil.isWeixinAvilible(getContext()) && paymentChannel.isWeixin()){
+        if (!AppUtil.isWeixinAvailable(getContext()) && paymentChannel.isWeixin()){
             showToast(R.string.phone_isweixinavilible);
             return;
         }

@@ -91,12 +91,12 @@ public class ChatMsgDM extends DaoModel<ChatMsgDM> {
     /**
      * Holder class: the shared instance is created on first use of dbOperator().
      */
-    private static class DBInstanceHoler {
+    private static class DBInstanceHolder {
         private static DbOperator<ChatMsgDM> dbOperator = new ChatMsgDM();
     }
 
     public static DbOperator<ChatMsgDM> dbOperator() {
-        return DBInstanceHoler.dbOperator;
+        return DBInstanceHolder.dbOperator;
     }
 
     public ChatMsgDM() {

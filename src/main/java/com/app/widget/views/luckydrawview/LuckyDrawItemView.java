@@ -68,8 +68,8 @@ public class LuckyDrawItemView extends FrameLayout implements LuckyDrawItem  {
         int flipDuration = 600;
         // A visible back face flips in the negative direction and any other state flips in the
         // positive one, so alternate flips turn opposite ways.
-        int flipDiraction = backImage.isShown() ? -1 : 1;
-        AnimatorSet set = createFlipAnimator(itemBackground, flipDuration, flipDiraction);
+        int flipDirection = backImage.isShown() ? -1 : 1;
+        AnimatorSet set = createFlipAnimator(itemBackground, flipDuration, flipDirection);
         set.addListener(animationListener);
         // swap the faces halfway through the flip
         itemBackground.postDelayed(new Runnable() {
@@ -140,9 +140,9 @@ public class LuckyDrawItemView extends FrameLayout implements LuckyDrawItem  {
      * Starts the flip itself and returns the running set so listeners can be attached. Any
      * direction other than 1 or -1 is treated as 1.
      */
-    public static AnimatorSet createFlipAnimator(View view, int flipDuration, int flipDiraction) {
-        if (flipDiraction != 1 && flipDiraction != -1) {
-            flipDiraction = 1;
+    public static AnimatorSet createFlipAnimator(View view, int flipDuration, int flipDirection) {
+        if (flipDirection != 1 && flipDirection != -1) {
+            flipDirection = 1;
         }
         float density = view.getResources().getDisplayMetrics().density;
         // A large camera distance scaled by density keeps the 3D rotation from distorting. For
@@ -155,11 +155,11 @@ public class LuckyDrawItemView extends FrameLayout implements LuckyDrawItem  {
         animator1.setDuration(flipDuration).setPropertyName("rotationY");
         // The first half turns from 0 to -90·dir, the second half turns from 90·dir back to 0.
         // Both halves turn the same way, through the edge-on point.
-        animator1.setFloatValues(0, -90 * flipDiraction);
+        animator1.setFloatValues(0, -90 * flipDirection);
 
         ObjectAnimator animator2 = new ObjectAnimator();
         animator2.setDuration(flipDuration).setPropertyName("rotationY");
-        animator2.setFloatValues(90 * flipDiraction, 0);
+        animator2.setFloatValues(90 * flipDirection, 0);
         animator2.setStartDelay(flipDuration);
 
         ObjectAnimator animator3 = new ObjectAnimator();
