@@ -171,8 +171,9 @@ public class PluginLoader {
                 } catch (IOException e) {
                     MLog.e("plugin", "unpack " + plugin.key + ": " + e);
                     FileUtil.deleteFilesByDirectory(dir.getAbsolutePath());
-                    FileUtil.deleteFilesByDirectory(dir.getAbsolutePath() + ".tmp");
-                    new File(dir.getAbsolutePath() + ".tmp").delete();
+                    File tmp = new File(dir.getAbsolutePath() + ".tmp");
+                    FileUtil.deleteFilesByDirectory(tmp.getAbsolutePath());
+                    tmp.delete();
                     fail(plugin);
                 } finally {
                     zip.delete();

@@ -85,7 +85,7 @@ public class SearchUserPresenter extends CorePresenter {
 
     public void follow(final int position) {
         final User user = getUser(position);
-        sessionController.requestUnblockUser(getUser(position).getId(), new RequestDataCallback<GeneralResultP>() {
+        sessionController.requestUnblockUser(user.getId(), new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP object) {
                 onFollowResult(object);
@@ -110,7 +110,7 @@ public class SearchUserPresenter extends CorePresenter {
 
     public void unfollow(final int position) {
         final User user = getUser(position);
-        sessionController.requestReport(getUser(position).getId(), new RequestDataCallback<GeneralResultP>() {
+        sessionController.requestReport(user.getId(), new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP object) {
                 onUnfollowResult(object);

@@ -57,7 +57,7 @@ public class VideoListPresenter extends CorePresenter {
             return;
         }
         final User user = getUser(position);
-        userController.requestUnblockUser(getUser(position).getId(), new RequestDataCallback<GeneralResultP>() {
+        userController.requestUnblockUser(user.getId(), new RequestDataCallback<GeneralResultP>() {
             @Override
             public void dataCallback(GeneralResultP data) {
                 handleResult(data);

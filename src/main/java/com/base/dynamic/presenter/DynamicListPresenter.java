@@ -101,7 +101,8 @@ public class DynamicListPresenter extends CorePresenter {
     // Toggle blacklist status for the user associated with the current dynamic
     public void toggleBlacklist() {
         // getDynamic returns null when currentPosition is out of range, and then no user is read.
-        User user = getDynamic(currentPosition) == null ? null : getDynamic(currentPosition).getUser();
+        Dynamic dynamic = getDynamic(currentPosition);
+        User user = dynamic == null ? null : dynamic.getUser();
         if (user == null) {
             return;
         }
@@ -114,7 +115,8 @@ public class DynamicListPresenter extends CorePresenter {
 
     // Follow or unfollow a user
     public void toggleFollow() {
-        User user = getDynamic(currentPosition) == null ? null : getDynamic(currentPosition).getUser();
+        Dynamic dynamic = getDynamic(currentPosition);
+        User user = dynamic == null ? null : dynamic.getUser();
         if (user == null) {
             return;
         }
