@@ -147,7 +147,8 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
     }
 
     /**
-     * Removes the registrations of every owner except this manager's own.
+     * Removes the owners left with no registration. Each owner's registrations stay until it
+     * unregisters them (a screen's presenter does so when it is destroyed).
      */
     public void clearListeners() {
         List<Registration> removed = new ArrayList<>();
@@ -155,7 +156,7 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
             Iterator<Map.Entry<Class, List<Registration>>> iterator = registrations.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<Class, List<Registration>> entry = iterator.next();
-                if (entry.getKey() != getClass()) {
+                if (entry.getValue().isEmpty()) {
                     removed.addAll(entry.getValue());
                     iterator.remove();
                 }

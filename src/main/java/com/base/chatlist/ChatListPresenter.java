@@ -78,6 +78,7 @@ public class ChatListPresenter extends CorePresenter implements DataListener {
         visitorMenu = new Menu();
         MessageManager.getInstance().register(getClass(), "operation", false, this);
         MessageManager.getInstance().register(getClass(), "interaction", false, this);
+        MessageManager.getInstance().register(getClass(), "chat", true, this);
     }
 
     public void reload() {
@@ -335,6 +336,10 @@ public class ChatListPresenter extends CorePresenter implements DataListener {
     public void dispatch(String key, List params) {
         if (TextUtils.equals(key, "operation")) {
             view.setEmptyState(chatList.isEmpty());
+        }
+        // a new message moves its conversation in the shared list: the rows are drawn again
+        if (TextUtils.equals(key, "chat")) {
+            scheduleRefresh();
         }
         if (TextUtils.equals(key, "interaction")) {
             InterAction ia = (InterAction) params.get(0);

@@ -158,6 +158,11 @@ public class ChatTest {
 
         Activity chat = openChat(host, peer.id);
         assertEquals(1, shown(chat));
+        // the chat input is one view of the screen: asking for its root adds no second input
+        ViewGroup input = chat.findViewById(R.id.chat_input);
+        int parts = input.getChildCount();
+        assertEquals(chat.getWindow().getDecorView(), input.getRootView());
+        assertEquals(parts, input.getChildCount());
         // the peer's one message is reported read as the chat opens
         assertEquals(1, peer.history().getJSONObject(0).getIntValue("read_status"));
         send(host, chat, "hi back");
@@ -257,6 +262,10 @@ public class ChatTest {
         List<String> rows = new ArrayList<>();
         texts(main.getWindow().getDecorView(), R.id.tv_nickname, rows);
         assertEquals(Arrays.asList("用户" + second.id, "用户" + first.id), rows);
+        // the main screen still counts what arrives while the chat list shows
+        first.say(me, "four");
+        host.run(1500);
+        assertEquals("4", ((TextView) main.findViewById(R.id.tv_un_read)).getText().toString());
 
         // a long press deletes the conversation here and on the stand-in
         View row = find(main.getWindow().getDecorView(), R.id.tv_nickname, "用户" + second.id);
