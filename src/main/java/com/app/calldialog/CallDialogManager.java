@@ -68,9 +68,9 @@ public class CallDialogManager  {
         if (isBusy()) {
             return;
         }
-        dialogPending = true;
         final AppCompatActivity activity = RuntimeData.getInstance().getCurrentActivity();
         if (activity instanceof SimpleCoreActivity) {
+            dialogPending = true;
             final SimpleCoreActivity activity1 = (SimpleCoreActivity) activity;
             com.app.permission.PermissionChecker checker = com.app.permission.PermissionChecker.getInstance();
             if (pub.devrel.easypermissions.EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA) && !checker.isUsable(activity, Manifest.permission.CAMERA)) {
