@@ -67,7 +67,7 @@ public class ChatInput extends FrameLayout {
      * @param attrs
      */
     protected void initAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        View view = getRootView();
+        View view = inflateContent();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ChatInput, defStyleAttr, 0);
         voiceDrawable = a.getDrawable(R.styleable.ChatInput_selector_voice);
         emotionDrawable = a.getDrawable(R.styleable.ChatInput_selector_emotion);
@@ -130,8 +130,7 @@ public class ChatInput extends FrameLayout {
         }
     }
 
-    @Override
-    public View getRootView() {
+    private View inflateContent() {
         return LayoutInflater.from(getContext()).inflate(R.layout.layout_chat_input, this, true );
     }
 
