@@ -21,7 +21,7 @@ public class RankingAdapter extends RankingBaseAdapter {
         super.bindItem(holder, position);
         User user = presenter.getUser(position);
         TextView levelView = holder.getTextView(R.id.tv_level);
-        levelView.setText(getString(R.string.charm_or_fortune_level, new Object[]{}));
+        levelView.setText(getString(R.string.charm_or_fortune_level, user.getLevel() + ""));
         AppUtil.showLevelBackground(levelView, user.getLevel(), false);
 
         View parentView = holder.getView(R.id.rl_item);

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -155,7 +156,7 @@ public class HomeListsTest {
     @Test
     public void rankingIsEmptyWithoutGiftsThenListsTheReceivers() throws Exception {
         AppHost host = new AppHost();
-        MainActivity main = openMain(host, "13900000704", 0);
+        MainActivity main = openMain(host, "13900000704", 4);
         // the server's config turns Discovery's ranking tab on
         main.findViewById(R.id.tv_discovery).performClick();
         host.run(800);
@@ -175,11 +176,19 @@ public class HomeListsTest {
         });
         host.run(500);
         assertTrue(sent.get().isErrorNone());
+        // three smaller gifts to others: the fourth receiver is a row of the list below the medals
+        for (int i = 1; i <= 3; i++) {
+            AppServices.getPaymentService().sendGiftToUser(users(find(main.getSupportFragmentManager(), ListRecommendFragment.class)).get(i).getId(), "", "1", 1, null);
+        }
+        host.run(500);
 
         ranking.getView().findViewById(R.id.tv_charm_list).performClick();
         host.run(800);
         assertEquals(View.VISIBLE, top.getVisibility());
         assertEquals(to.getNickname(), ((TextView) ranking.getView().findViewById(R.id.tv_gold_medal_nickname)).getText().toString());
+        List<String> levels = new ArrayList<>();
+        ChatTest.texts(ranking.getView().findViewById(R.id.recyclerview), R.id.tv_level, levels);
+        assertTrue(levels.toString(), !levels.isEmpty() && levels.get(0).matches("Lv\\.\\d+"));
         ranking.getView().findViewById(R.id.iv_gold_medal).performClick();
         assertNotNull(host.runUntil(UserDetailActivity.class, 5000));
     }
