@@ -1,5 +1,8 @@
 package com.app.controller;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.app.activity.CoreApplication;
 import com.app.controller.api.BaseFunctionRouter;
 import com.app.model.AppConfig;
@@ -22,6 +25,9 @@ import org.greenrobot.eventbus.EventBus;
  * the state captured when the request began.
  */
 public class BaseApplication extends CoreApplication {
+    /** Wait before a failed status report is sent again while the network is usable. */
+    private static final long RETRY_DELAY_MS = 5000;
+
     private boolean background = false;
 
     @Override
@@ -70,10 +76,16 @@ public class BaseApplication extends CoreApplication {
                 public void onStatusReported(GeneralResultP p) {
                     if (p == null) {
                         MLog.r("上报: " + (background ? "后台" : "前台") + " 失败");
-                        // When the network is marked usable, the report is resent at once with the
-                        // stored state, not the state this call captured.
+                        // When the network is marked usable, the report is resent after
+                        // RETRY_DELAY_MS with the stored state, not the state this call captured.
                         if (RuntimeData.getInstance().isNetUsable) {
-                            BaseApplication.this.reportAppStatus(BaseApplication.this.background);
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    BaseApplication.this.reportAppStatus(BaseApplication.this.background);
+                                }
+                            }, RETRY_DELAY_MS);
                         } else {
                             // retry once the network becomes usable again
                             RuntimeData.getInstance().registerNetCallback("client_status", new NetworkChangeListener() {
