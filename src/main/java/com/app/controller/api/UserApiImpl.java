@@ -1129,9 +1129,9 @@ public class UserApiImpl implements UserController {
         // field1 for c, and field_size is 2.
         int i = 0;
         for (String item : update.keySet()) {
-            params.add(new NameValuePair("field" + i + "_name", item));
             String value = update.get(item);
             if (TextUtils.isEmpty(value)) continue;
+            params.add(new NameValuePair("field" + i + "_name", item));
             params.add(new NameValuePair("field" + i + "_value", Util.codeExchage(value)));
             // This logs both the raw value and the encoded value.
             MLog.d("cody", "name: " + item + "; value: " + value + " ;encode: " + Util.codeExchage(value));
