@@ -19,6 +19,8 @@ import com.torvedor.xunhuan.activity.SitChatActivity;
 import com.torvedor.xunhuan.activity.UserDetailActivity;
 import com.app.dialog.SitchatCallWaringDialog;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -138,6 +140,9 @@ public class CallTest {
         MainActivity main = (MainActivity) host.last();
         com.module.flash.FlashTalkFragment flash = new com.module.flash.FlashTalkFragment();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, flash).commitNow();
+        // its view is made again when it comes back from being detached
+        main.getSupportFragmentManager().beginTransaction().detach(flash).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(flash).commitNow();
         host.run(1000);
         flash.getView().findViewById(R.id.quick_mate_container).performClick();
         host.run(1000);
@@ -176,6 +181,11 @@ public class CallTest {
     @Test
     public void incomingCallIsAnsweredOnTheCallScreen() throws Exception {
         String sid = otherSide("13900020004");
+        // a call asked for while no screen is in front starts nothing and holds up no later call
+        AppCompatActivity shown = RuntimeData.getInstance().getCurrentActivity();
+        RuntimeData.getInstance().setCurrentActivity(null);
+        CallDialogManager.getInstance().requestCall("" + AppHost.server().getUserId("13900020004"), "", "");
+        RuntimeData.getInstance().setCurrentActivity(shown);
         JSONObject call = post("/api/dialogs/call", sid, "receiver_id", RuntimeData.getInstance().getUserId(), "type", "video");
         host.run(1500);
         assertEquals(call.getString("id"), CallDialogManager.getInstance().getCurrentCall().getId());
