@@ -151,18 +151,14 @@ public abstract class AbstractMessageManager implements WsListener, MessageListe
      * unregisters them (a screen's presenter does so when it is destroyed).
      */
     public void clearListeners() {
-        List<Registration> removed = new ArrayList<>();
         synchronized (registrations) {
             Iterator<Map.Entry<Class, List<Registration>>> iterator = registrations.entrySet().iterator();
             while (iterator.hasNext()) {
-                Map.Entry<Class, List<Registration>> entry = iterator.next();
-                if (entry.getValue().isEmpty()) {
-                    removed.addAll(entry.getValue());
+                if (iterator.next().getValue().isEmpty()) {
                     iterator.remove();
                 }
             }
         }
-        removeFromBatchers(removed);
     }
 
     private void removeFromBatchers(List<Registration> list) {

@@ -166,7 +166,8 @@ public class HomeListsTest {
         View top = ranking.getView().findViewById(R.id.rl_top_rank);
         assertEquals(View.GONE, top.getVisibility());
 
-        User to = users(find(main.getSupportFragmentManager(), ListRecommendFragment.class)).get(0);
+        List<User> shown = users(find(main.getSupportFragmentManager(), ListRecommendFragment.class));
+        User to = shown.get(0);
         AtomicReference<Gift> sent = new AtomicReference<>();
         AppServices.getPaymentService().sendGiftToUser(to.getId(), "", "3", 2, new RequestDataCallback<Gift>() {
             @Override
@@ -178,7 +179,7 @@ public class HomeListsTest {
         assertTrue(sent.get().isErrorNone());
         // three smaller gifts to others: the fourth receiver is a row of the list below the medals
         for (int i = 1; i <= 3; i++) {
-            AppServices.getPaymentService().sendGiftToUser(users(find(main.getSupportFragmentManager(), ListRecommendFragment.class)).get(i).getId(), "", "1", 1, null);
+            AppServices.getPaymentService().sendGiftToUser(shown.get(i).getId(), "", "1", 1, null);
         }
         host.run(500);
 
