@@ -414,9 +414,7 @@ public abstract class CoreFragment extends Fragment {
         cancelToast();
         MLog.i("fragment", getFragmentTAG() + " onPause");
         if (this.presenter != null) {
-            // Calls presenter.onStart() on pause; onResume calls onStop(). Callers see these names
-            // in reverse.
-            this.presenter.onStart();
+            this.presenter.onStop();
         }
         // Remembers which tag was active, so onResume restarts statistics only for the page that
         // was current.
@@ -435,7 +433,7 @@ public abstract class CoreFragment extends Fragment {
         super.onResume();
         MLog.i("fragment", getFragmentTAG() + " onResume");
         if (this.presenter != null) {
-            this.presenter.onStop();
+            this.presenter.onStart();
         }
         // Restarts the page only when no tag was recorded or this page was the current one when
         // paused, which avoids double-counting behind another fragment.
