@@ -277,6 +277,11 @@ public class ChatTest {
         JSONArray batch = post("/api/chats/batch", RuntimeData.getInstance().getSid()).getJSONArray("batch_messages");
         assertEquals(1, batch.size());
         assertEquals("" + first.id, batch.getJSONObject(0).getString("user_id"));
+        // coming back to the mailbox tab only shows it
+        main.findViewById(R.id.tv_home).performClick();
+        main.findViewById(R.id.tv_mailbox).performClick();
+        host.run(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         openChat(host, first.id);
         assertEquals(0, ChatListDM.findChatListById("-" + first.id).getUnReadCount());

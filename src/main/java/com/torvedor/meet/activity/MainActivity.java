@@ -207,7 +207,6 @@ public class MainActivity extends BaseActivity implements MainView {
                 mailboxFragment = new MailboxFragment();
                 transaction.add(R.id.main_container, mailboxFragment);
             } else {
-                mailboxFragment.showClearConfirmDialog();
                 transaction.show(mailboxFragment);
             }
         } else if (tabId == R.id.tv_person) {
