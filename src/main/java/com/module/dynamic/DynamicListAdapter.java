@@ -293,13 +293,17 @@ public class DynamicListAdapter extends BaseDynamicAdapter {
         if (viewHolder.ageView != null && d.getUser() != null) {
             viewHolder.ageView.setText(d.getUser().getAge());
             viewHolder.ageView.setSelected(d.getUser().getSex() == 1);
-            // Sex 1 gets white text, a male icon and a blue gradient; anything else gets a
-            // gradient whose start and end are the same color.
+            // Sex 1 gets white text, a male icon and a blue gradient; anything else gets the
+            // layout's text color, no icon and a gradient whose start and end are the same color.
+            // Each branch undoes what the other sets, as the holder may have shown either.
             if (d.getUser().getSex() == 1) {
+                viewHolder.ageView.getPaint().setShader(null);
                 viewHolder.ageView.setTextColor(Color.parseColor("#ffffff"));
                 AppUtil.setCompoundDrawables(viewHolder.ageView, R.mipmap.icon_male);
                 AppUtil.setBackgroundDrawable(viewHolder.ageView, 20f, new int[]{Color.parseColor("#7D9CFF"), Color.parseColor("#696BFE")});
             } else {
+                viewHolder.ageView.setTextColor(Color.parseColor("#333333"));
+                AppUtil.setCompoundDrawables(viewHolder.ageView, -1);
                 AppUtil.setGradient(new int[]{context.getResources().getColor(R.color.color_nearby_item_age_start), context.getResources().getColor(R.color.color_nearby_item_age_start)}, viewHolder.ageView);
             }
         }

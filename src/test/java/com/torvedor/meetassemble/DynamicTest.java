@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.tools.DoubleUtils;
 import com.module.discovery.DiscoveryPageFragment;
+import com.app.model.protocol.bean.Dynamic;
+import com.module.dynamic.DynamicListAdapter;
 import com.module.dynamic.DynamicListFragment;
 import com.torvedor.meet.activity.MainActivity;
 import com.torvedor.xunhuan.activity.AddDynamicActivity;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import standin.server.StandInServer;
 
@@ -96,6 +99,16 @@ public class DynamicTest {
         like = row(list, "like me").findViewById(R.id.tv_like);
         assertEquals("0", like.getText().toString());
         assertFalse(like.isSelected());
+
+        // the man's row bound again for a woman's dynamic keeps no male icon
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, "like me"));
+        TextView age = holder.itemView.findViewById(R.id.tv_age);
+        assertNotNull(age.getCompoundDrawables()[0]);
+        Field dynamics = DynamicListAdapter.class.getDeclaredField("dynamics");
+        dynamics.setAccessible(true);
+        ((List<Dynamic>) dynamics.get(list.getAdapter())).get(holder.getAdapterPosition()).getUser().setSex(2);
+        ((DynamicListAdapter) list.getAdapter()).onBindViewHolder(holder, holder.getAdapterPosition());
+        assertNull(age.getCompoundDrawables()[0]);
     }
 
     @Test
