@@ -356,8 +356,8 @@ public class ChatInput extends FrameLayout {
                             //软键盘的高度=高度差减去状态栏高度
                             keyboardHeight = (heightDifference - statusBarHeight);
 
-                            //获取到有效高度时才保存
-                            if (keyboardHeight > 0) {
+                            //获取到有效高度时才保存：键盘收起时的高度差只有系统栏（如导航栏），不到屏幕的四分之一
+                            if (keyboardHeight > screenHeight / 4) {
                                 //只获取一次键盘高度后就不再获取了
                                 view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                 if (voiceButton != null) {
