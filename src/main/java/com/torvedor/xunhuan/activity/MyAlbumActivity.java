@@ -45,8 +45,9 @@ public class MyAlbumActivity extends MyAlbumBaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        // This runs after super.onBackPressed has begun finishing the activity.
+        // The result is set before super.onBackPressed finishes the activity, or it would not
+        // reach the caller.
         setResult();
+        super.onBackPressed();
     }
 }
