@@ -83,6 +83,7 @@ public class EmoticonLoader {
             instance.setExpandEntityReferences(false);
             DocumentBuilder builder = instance.newDocumentBuilder();
             Document document = builder.parse(inputStream);
+            inputStream.close();
             Element root = document.getDocumentElement();
             NodeList emoList = root.getElementsByTagName("Emoticon");
             for (int i = 0; i < emoList.getLength(); i++) {
@@ -120,6 +121,7 @@ public class EmoticonLoader {
                 inputStream = context.getAssets().open(path);
             }
             bitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
 
         } catch (IOException e) {
             e.printStackTrace();
