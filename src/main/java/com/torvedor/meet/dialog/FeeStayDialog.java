@@ -60,6 +60,14 @@ public class FeeStayDialog extends BaseDialog {
         findViewById(R.id.tv_confirm).setOnClickListener(clickListener);
     }
 
+    public void setContent(String content) {
+        contentText.setText(content);
+    }
+
+    public void setListener(FeeStayListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * Receives the user's choice after the dialog has closed.
      */
