@@ -30,7 +30,7 @@ public class FlashTalkWaitDialog extends BaseDialog implements FlashTalkWaitView
 
     /**
      * The dialog stays open after a tap; it is closed later through close() or acceptCall().
-     * agoraDialog must be set before a tap, or getId() throws.
+     * The call being answered is given with setAgoraDialog before the dialog is shown.
      */
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
@@ -80,6 +80,10 @@ public class FlashTalkWaitDialog extends BaseDialog implements FlashTalkWaitView
         }
         presenter = new ImagePresenter(-1);
         return waitPresenter;
+    }
+
+    public void setAgoraDialog(AgoraDialog agoraDialog) {
+        this.agoraDialog = agoraDialog;
     }
 
     @Override
