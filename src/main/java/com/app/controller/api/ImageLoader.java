@@ -66,8 +66,7 @@ public class ImageLoader implements ImageController {
     public void loadImagePlaceholder(String url, ImageView view, int placeholder) {
         if (view == null)
             return;
-        // Here the third argument is a placeholder resource id, but preloadImageSized passes a
-        // size in the same slot.
+        // The third argument is a drawable id, in preloadImageSized as well.
         loadImageWithOptions(url, view, placeholder, true, true, false, null);
     }
 
@@ -116,7 +115,8 @@ public class ImageLoader implements ImageController {
         GlideRequestBuilder<Drawable> rb;
         if (url.startsWith("file://video")) {
             url = url.replace("file://video", "");
-            // The same value serves as override width, error image and placeholder.
+            // The same drawable id serves as fallback (setOverrideWidth sets Glide's fallback),
+            // error image and placeholder.
             rb = GlideHelperKt.getGlideRequestManager(context).load(Uri.fromFile(new File(url))).setOverrideWidth(fillSize).setErrorId(fillSize).setPlaceholderId(fillSize);
         } else {
             rb = GlideHelperKt.getGlideRequestManager(context).load(url).setOverrideWidth(fillSize).setErrorId(fillSize).setPlaceholderId(fillSize);
@@ -170,7 +170,7 @@ public class ImageLoader implements ImageController {
             }
             return;
         }
-        // Uses the shared placeholder for width, error and placeholder; cacheSize goes to the
+        // Uses the shared placeholder for fallback, error and placeholder; cacheSize goes to the
         // transformation, not to the cache.
         GlideHelperKt.getGlideRequestManager(context).load(url).setOverrideWidth(placeholderResId).setErrorId(placeholderResId).setPlaceholderId(placeholderResId).addRequestListener(new RequestListener<Drawable>() {
             @Override
