@@ -34,6 +34,8 @@ public class AlbumBaseAdapter extends BaseRecyclerAdapter<BaseViewHolder> {
             imageLoader.loadImage(album.getImage_url(), (ImageView) holder.getView(R.id.iv_image));
             holder.setVisibility(R.id.iv_delete, View.VISIBLE);
         } else {
+            // A recycled photo cell shows the add icon, not its old photo.
+            holder.setImageResource(R.id.iv_image, R.mipmap.icon_album_add);
             holder.setVisibility(R.id.iv_delete, View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
